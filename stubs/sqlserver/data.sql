@@ -1,0 +1,53 @@
+-- Made-up seed data for the SQL Server stand-in. Every password is "rahasia", stored as the
+-- app's own Encryption.encryptAndEncode gives it. Dates are relative to the day the server starts.
+
+SET SCHEMA DBPERMATA;
+
+INSERT INTO TBLCABANG (kodecbg, kodecab, nmcabang, notlpcabang, alamatcabang, promo, kodeposko, kodencab, nmposko, nomorcbg, kodekwitmanual) VALUES
+('HOF', 'HOF', 'KANTOR PUSAT', '021-5550100', 'Jl. Sudirman 1, Jakarta', 'Bunga ringan untuk motor baru', '', '', '', '00', ''),
+('001', '001', 'CABANG BEKASI', '021-5550111', 'Jl. Ahmad Yani 10, Bekasi', 'Promo cair cepat bulan ini', 'P01', '001', 'POSKO BEKASI TIMUR', '01', 'K01'),
+('002', '002', 'CABANG BOGOR', '0251-555022', 'Jl. Pajajaran 5, Bogor', 'Promo cair cepat bulan ini', 'P02', '002', 'POSKO BOGOR KOTA', '02', 'K02');
+
+-- kodemenu: digit 6 = kartu piutang, 11 = survey, 12 = info nasabah
+INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, status, kodeao, kodeao2, kodeakses, kodemenu) VALUES
+('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', 'DIR', 'MKT', 'A', '1000', '', '', '0100001000011'),
+('MANAGER', 'cMgLpnbZZzQ', 'BUDI MANAGER', '001', '2', 'BM', 'MKT', 'A', '1100', '', '', '0100001000011'),
+('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '1200', '', '', '0100001000011'),
+('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '2100', '', '', '0100001000011'),
+('SURVEYOR', 'cMgLpnbZZzQ', 'ANDI SURVEYOR', '001', '4', '', 'MKT', 'A', '1201', '', '', '0100001000011'),
+('KASIR', 'cMgLpnbZZzQ', 'DEWI KASIR', '001', '3', '', 'FIN', 'A', '', '', '', '0100001000001'),
+('KOLEKTOR', 'cMgLpnbZZzQ', 'JOKO KOLEKTOR', '001', '4', '', 'FIN', 'A', '3101', '', '', '0100001000001'),
+('FINMGR', 'cMgLpnbZZzQ', 'HANA MANAGER KEUANGAN', '001', '2', 'BM', 'FIN', 'A', '', '', '', '0100001000001'),
+('NODEPT', 'cMgLpnbZZzQ', 'TONI TANPA DEPT', '001', '4', '', NULL, 'A', '1202', '', '', '0100001000011');
+
+-- the devices of the level-4 users (ids as Settings.Secure.ANDROID_ID gives them)
+INSERT INTO TBLDEVICE (imei, userid, aktif, regapp, koderecovery) VALUES
+('a1b2c3d4e5f60001', 'SURVEYOR', 'Y', 'T', 'T'),
+('a1b2c3d4e5f60002', 'KOLEKTOR', 'Y', 'T', 'T'),
+('a1b2c3d4e5f60003', 'NODEPT', 'Y', 'T', 'T');
+
+INSERT INTO TBLABSEN (userid, tgl, jam) VALUES
+('SUPERVISOR', CURRENT_DATE, '07:45'),
+('KORWIL', CURRENT_DATE, '07:50'),
+('SURVEYOR', CURRENT_DATE, '07:30'),
+('KASIR', CURRENT_DATE, '07:55'),
+('KOLEKTOR', CURRENT_DATE, '07:40');
+
+INSERT INTO TBLVERSI (versioncode, versionname, minversion, urlapk, urlapk2, tglrilis, hari, tglakhir) VALUES
+(50, '2.2.9J-4', 50, 'http://127.0.0.1:18080/apk/appsurvey.apk', 'http://127.0.0.1:18080/apk/appsurvey.apk', DATEADD(DAY, -10, CURRENT_DATE), 10, '');
+
+INSERT INTO HRSCR (kodecbg, hr03, hr_04, HR_08, hr16, hr17, hr19, hr20, hr21, hr22, hr23, hr_24, s_h, s_hhari, lokasi, jmlcetakcopy, flagsecure, divmobil, linkwebcek, info, info1, info2, info3, info4) VALUES
+('HOF', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, '', '', 'Selamat bekerja', '', '', '', ''),
+('001', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', 'Target survei 5 per hari', '', '', ''),
+('002', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', '', '', '', '');
+
+INSERT INTO TBLORDER (kode, keterangan) VALUES
+('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
+
+SET SCHEMA DBCBG;
+
+INSERT INTO TBLPARAMETER (kodecbg, keterangan, type3) VALUES
+('001', 'X_CURRENT', CURRENT_DATE),
+('002', 'X_CURRENT', CURRENT_DATE);
+
+SET SCHEMA DBPERMATA;

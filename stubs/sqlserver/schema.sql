@@ -1,0 +1,147 @@
+-- Tables of the SQL Server stand-in (H2, MSSQLServer mode). One H2 schema per database the app
+-- opens: DBPERMATA (central), DBCBG (every branch database, DBCBG<kodecbg>), DBBLACKLIST.
+-- Names follow the columns the app reads; later areas add their tables here.
+
+CREATE SCHEMA DBPERMATA;
+CREATE SCHEMA DBCBG;
+CREATE SCHEMA DBBLACKLIST;
+
+SET SCHEMA DBPERMATA;
+
+-- branches
+CREATE TABLE TBLCABANG (
+    kodecbg VARCHAR(5) PRIMARY KEY,
+    kodecab VARCHAR(5) NOT NULL,
+    nmcabang VARCHAR(60) NOT NULL,
+    notlpcabang VARCHAR(30) DEFAULT '' NOT NULL,
+    alamatcabang VARCHAR(120) DEFAULT '' NOT NULL,
+    promo VARCHAR(200) DEFAULT '' NOT NULL,
+    kodeposko VARCHAR(5) DEFAULT '' NOT NULL,
+    kodencab VARCHAR(5) DEFAULT '' NOT NULL,
+    nmposko VARCHAR(60) DEFAULT '' NOT NULL,
+    nomorcbg VARCHAR(5) DEFAULT '' NOT NULL,
+    kodekwitmanual VARCHAR(5) DEFAULT '' NOT NULL
+);
+
+-- users: PASSWORD is stored as the app's Encryption.encryptAndEncode gives it
+CREATE TABLE TBLUSER (
+    userid VARCHAR(20) PRIMARY KEY,
+    password VARCHAR(100) NOT NULL,
+    nama VARCHAR(60) NOT NULL,
+    kodecbg VARCHAR(5) NOT NULL,
+    ilevel VARCHAR(1) NOT NULL,
+    levelacc VARCHAR(5) DEFAULT '' NOT NULL,
+    dept VARCHAR(5),
+    status VARCHAR(5) DEFAULT 'A' NOT NULL,
+    kodeao VARCHAR(10) DEFAULT '' NOT NULL,
+    kodeao2 VARCHAR(10) DEFAULT '' NOT NULL,
+    kodeakses VARCHAR(30) DEFAULT '' NOT NULL,
+    kodemenu VARCHAR(30) DEFAULT '' NOT NULL,
+    aktif VARCHAR(1) DEFAULT 'Y' NOT NULL,
+    wajah VARBINARY
+);
+
+-- devices (imei = Android id) and their registration state
+CREATE TABLE TBLDEVICE (
+    imei VARCHAR(40) PRIMARY KEY,
+    userid VARCHAR(20) NOT NULL,
+    aktif VARCHAR(1) DEFAULT 'Y' NOT NULL,
+    regapp VARCHAR(1) DEFAULT 'T' NOT NULL,
+    koderecovery VARCHAR(1) DEFAULT 'T' NOT NULL,
+    tglreg TIMESTAMP
+);
+
+-- attendance: a row for the day means the user has clocked in
+CREATE TABLE TBLABSEN (
+    userid VARCHAR(20) NOT NULL,
+    tgl DATE NOT NULL,
+    jam VARCHAR(8) NOT NULL,
+    PRIMARY KEY (userid, tgl)
+);
+
+-- app versions: the newest one and the lowest one still allowed to sign in
+CREATE TABLE TBLVERSI (
+    versioncode INT NOT NULL,
+    versionname VARCHAR(20) NOT NULL,
+    minversion INT NOT NULL,
+    urlapk VARCHAR(200) DEFAULT '' NOT NULL,
+    urlapk2 VARCHAR(200) DEFAULT '' NOT NULL,
+    tglrilis DATE NOT NULL,
+    hari INT DEFAULT 0 NOT NULL,
+    tglakhir VARCHAR(10) DEFAULT '' NOT NULL
+);
+
+-- versions reported by devices (mp_cekVersi3)
+CREATE TABLE TBLVERSILOG (
+    imei VARCHAR(40),
+    userid VARCHAR(20),
+    kodecbg VARCHAR(5),
+    versioncode INT,
+    versionname VARCHAR(20),
+    tgl TIMESTAMP
+);
+
+-- per-branch screen switches and settings
+CREATE TABLE HRSCR (
+    kodecbg VARCHAR(5) PRIMARY KEY,
+    hr03 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr_04 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    HR_08 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr16 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr17 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr19 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr20 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr21 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr22 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr23 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    hr_24 VARCHAR(1) DEFAULT 'T' NOT NULL,
+    s_h VARCHAR(1) DEFAULT 'T' NOT NULL,
+    s_hhari INT DEFAULT 30 NOT NULL,
+    lokasi INT DEFAULT 0 NOT NULL,
+    jmlcetakcopy INT DEFAULT 1 NOT NULL,
+    flagsecure BOOLEAN DEFAULT FALSE NOT NULL,
+    divmobil VARCHAR(5) DEFAULT '' NOT NULL,
+    linkwebcek VARCHAR(200) DEFAULT '' NOT NULL,
+    info VARCHAR(200) DEFAULT '' NOT NULL,
+    info1 VARCHAR(200) DEFAULT '' NOT NULL,
+    info2 VARCHAR(200) DEFAULT '' NOT NULL,
+    info3 VARCHAR(200) DEFAULT '' NOT NULL,
+    info4 VARCHAR(200) DEFAULT '' NOT NULL
+);
+
+-- order types (mp_getInfo mode 8)
+CREATE TABLE TBLORDER (
+    kode VARCHAR(5) PRIMARY KEY,
+    keterangan VARCHAR(60) NOT NULL
+);
+
+SET SCHEMA DBCBG;
+
+-- branch parameters: X_CURRENT's TYPE3 is the branch's working date
+CREATE TABLE TBLPARAMETER (
+    kodecbg VARCHAR(5) NOT NULL,
+    keterangan VARCHAR(30) NOT NULL,
+    type3 DATE,
+    PRIMARY KEY (kodecbg, keterangan)
+);
+
+SET SCHEMA DBBLACKLIST;
+
+CREATE TABLE BLACKLIST (
+    nopk VARCHAR(20) PRIMARY KEY,
+    nama VARCHAR(60) NOT NULL,
+    noktp1 VARCHAR(20) DEFAULT '' NOT NULL,
+    noktp2 VARCHAR(20) DEFAULT '' NOT NULL,
+    noktp3 VARCHAR(20) DEFAULT '' NOT NULL,
+    pasangan VARCHAR(60) DEFAULT '' NOT NULL,
+    penjamin VARCHAR(60) DEFAULT '' NOT NULL,
+    keterangan VARCHAR(120) DEFAULT '' NOT NULL,
+    ket VARCHAR(5) DEFAULT '' NOT NULL,
+    kettgl DATE,
+    kodecbg VARCHAR(5) DEFAULT '' NOT NULL,
+    posko VARCHAR(5) DEFAULT '' NOT NULL,
+    kodests INT DEFAULT 0 NOT NULL,
+    tglupdate TIMESTAMP
+);
+
+SET SCHEMA DBPERMATA;
