@@ -133,23 +133,23 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
 
         // The transition names come from the launching screen's extras, so the shared-element
         // transition can pair these views with the views it started from.
-        ivimgao = (ImageView)findViewById(R.id_2.ivimgao);
+        ivimgao = (ImageView)findViewById(R.id.ivimgao);
         ivimgao.setTransitionName(ivtrans);
-        tvnamaao = (TextView)findViewById(R.id_2.tvnamaao);
+        tvnamaao = (TextView)findViewById(R.id.tvnamaao);
         tvnamaao.setText(namaao);
         tvnamaao.setTransitionName(tvtrans1);
-        tvtotsurvei = (TextView)findViewById(R.id_2.tvtotsurvei);
+        tvtotsurvei = (TextView)findViewById(R.id.tvtotsurvei);
         tvtotsurvei.setTransitionName(tvtrans2);
 
         String indicator = getIntent().getStringExtra("indicator");
-        avi = (AVLoadingIndicatorView) findViewById(R.id_2.avi);
+        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
         // The intent's indicator name picks the spinner style. The spinner stays hidden because
         // loading is shown with the shimmer layout.
         avi.setIndicator(indicator);
         avi.hide();
 
-        lView = (ListView)findViewById(R.id_2.itemListkwitdtl);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeRefreshLayout);
+        lView = (ListView)findViewById(R.id.itemListkwitdtl);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(true);
         // Each pull creates a new CheckData, because an AsyncTask instance can be executed only
         // once.
@@ -162,7 +162,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
                     }
                 }
         );
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id_2.shimmerFrameLayout);
+        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerFrameLayout);
         shimmerFrameLayout.setVisibility(View.GONE);
 
         // Keeps the first onResume after creation from starting a second load next to the one
@@ -298,7 +298,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
             if (pil.length > 0)
             {
                 System.out.println ("x");
-                lView = (ListView)findViewById(R.id_2.itemListkwitdtl);
+                lView = (ListView)findViewById(R.id.itemListkwitdtl);
                 lAdapter = new ListAdapter3(this,titleArr, descArr, descArr2, img, nourut, descArr3,descArr5/*alamat*/);
                 lView.setAdapter(lAdapter);
                 // A clicked row's values are read from each parallel array at the same position.

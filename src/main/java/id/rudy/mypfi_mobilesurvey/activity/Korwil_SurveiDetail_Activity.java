@@ -148,19 +148,19 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
         // Transition names from the intent must match the ones the caller used for the
         // shared-element animation. Otherwise the views are not paired.
-        ivimgao = (ImageView) findViewById(R.id_2.ivimgao);
+        ivimgao = (ImageView) findViewById(R.id.ivimgao);
         ivimgao.setTransitionName(ivtrans);
-        tvnamaao = (TextView) findViewById(R.id_2.tvnamaao);
+        tvnamaao = (TextView) findViewById(R.id.tvnamaao);
         tvnamaao.setText(namaao);
         tvnamaao.setTransitionName(tvtrans1);
-        tvtotsurvei = (TextView) findViewById(R.id_2.tvtotsurvei);
+        tvtotsurvei = (TextView) findViewById(R.id.tvtotsurvei);
         tvtotsurvei.setTransitionName(tvtrans2);
         String indicator=getIntent().getStringExtra("indicator");
-        avi= (AVLoadingIndicatorView)findViewById(R.id_2.avi);
+        avi= (AVLoadingIndicatorView)findViewById(R.id.avi);
         avi.setIndicator(indicator);
         avi.hide();
-        lView = (ListView) findViewById(R.id_2.itemListkwitdtl);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id_2.swipeRefreshLayout);
+        lView = (ListView) findViewById(R.id.itemListkwitdtl);
+        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(true);
         // Pull-to-refresh starts a fresh CheckData each time, because an AsyncTask instance can
         // only be executed once.
@@ -172,7 +172,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             }
         });
 
-        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id_2.shimmerFrameLayout);
+        shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerFrameLayout);
         // The shimmer stays hidden until CheckData.onPreExecute shows it.
         shimmerFrameLayout.setVisibility(View.GONE);
         // bpro is static and is reset here on every creation. onResume reloads only when something
@@ -424,7 +424,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             // exception this raises, so the total labels are not updated in that case.
             con.close();
             tvtotsurvei.setText(intFormat.format(ttl));
-            tvtotcair = (TextView) findViewById(R.id_2.tvtotcair);
+            tvtotcair = (TextView) findViewById(R.id.tvtotcair);
             tvtotcair.setText(intFormat.format(cair));
 
         }
@@ -448,7 +448,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             {
                 System.out.println("x");
 
-                lView = (ListView) findViewById(R.id_2.itemListkwitdtl);
+                lView = (ListView) findViewById(R.id.itemListkwitdtl);
 
                 // The adapter receives titleArr, descArr, descArr2, img, nourut, descArr3 and
                 // descArr5 in this order. Swapping two of them swaps the on-screen lines.
@@ -513,17 +513,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                     // on its views.
                                     ArrayList<Object> ts = new ArrayList<Object>();
                                     String t1="ivtrans";
-                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                     t1="tvtrans1";
-                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                     t1="tvtrans2";
-                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                     t1="ts";
                                     ZIntent.putExtra(t1, ts);
 
-                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                     startActivity(ZIntent, options.toBundle());
 
@@ -606,17 +606,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                                     t1="tvtrans1";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                                     t1="tvtrans2";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     t1="ts";
                                                                     ZIntent.putExtra(t1, ts);
 
-                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                                     startActivity(ZIntent, options.toBundle());
 
@@ -649,17 +649,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                                     t1="tvtrans1";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                                     t1="tvtrans2";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     t1="ts";
                                                                     ZIntent.putExtra(t1, ts);
 
-                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                                     startActivity(ZIntent, options.toBundle());
 
@@ -701,17 +701,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                     String t1="ivtrans";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                     t1="tvtrans1";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                     t1="tvtrans2";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                     t1="ts";
                                                     ZIntent.putExtra(t1, ts);
 
-                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                     startActivity(ZIntent, options.toBundle());
 
@@ -745,17 +745,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                             ArrayList<Object> ts = new ArrayList<Object>();
                                             String t1="ivtrans";
-                                            ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                            ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                             t1="tvtrans1";
-                                            ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                            ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                             t1="tvtrans2";
-                                            ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                            ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                             t1="ts";
                                             ZIntent.putExtra(t1, ts);
 
-                                            Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                            Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                            Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                            Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                            Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                            Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                             startActivity(ZIntent, options.toBundle());
 
@@ -803,17 +803,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                                     t1="tvtrans1";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                                     t1="tvtrans2";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     t1="ts";
                                                                     ZIntent.putExtra(t1, ts);
 
-                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                                     startActivity(ZIntent, options.toBundle());
 
@@ -845,17 +845,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                                     t1="tvtrans1";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                                     t1="tvtrans2";
-                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     t1="ts";
                                                                     ZIntent.putExtra(t1, ts);
 
-                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                                     startActivity(ZIntent, options.toBundle());
 
@@ -894,17 +894,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                     String t1 = "ivtrans";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                                                     t1 = "tvtrans1";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                                                     t1 = "tvtrans2";
-                                                    ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                    ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                     t1 = "ts";
                                                     ZIntent.putExtra(t1, ts);
 
-                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                                                    Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                                                    Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                                                    Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                                                     startActivity(ZIntent, options.toBundle());
 
@@ -1103,9 +1103,9 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             con.close();
 
             tvtotsurvei.setText(intFormat.format(ttl));
-            tvtotcair = (TextView) findViewById(R.id_2.tvtotcair);
+            tvtotcair = (TextView) findViewById(R.id.tvtotcair);
             tvtotcair.setText(intFormat.format(cair));
-            lView = (ListView) findViewById(R.id_2.itemListkwitdtl);
+            lView = (ListView) findViewById(R.id.itemListkwitdtl);
             // ListAdapter2 takes one description array fewer than ListAdapter3.
             lAdapter2 = new ListAdapter2(this, titleArr,descArr,descArr2,img,nourut,descArr3);
             lView.setAdapter(lAdapter2);
@@ -1134,17 +1134,17 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                         ArrayList<Object> ts = new ArrayList<Object>();
                         String t1="ivtrans";
-                        ZIntent.putExtra(t1, myView.findViewById(R.id_2.ivicon).getTransitionName());
+                        ZIntent.putExtra(t1, myView.findViewById(R.id.ivicon).getTransitionName());
                         t1="tvtrans1";
-                        ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvitem).getTransitionName());
+                        ZIntent.putExtra(t1, myView.findViewById(R.id.tvitem).getTransitionName());
                         t1="tvtrans2";
-                        ZIntent.putExtra(t1, myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                        ZIntent.putExtra(t1, myView.findViewById(R.id.tvsubitem).getTransitionName());
                         t1="ts";
                         ZIntent.putExtra(t1, ts);
 
-                        Pair<View, String> p1 = Pair.create(myView.findViewById(R.id_2.ivicon), myView.findViewById(R.id_2.ivicon).getTransitionName());
-                        Pair<View, String> p2 = Pair.create(myView.findViewById(R.id_2.tvitem), myView.findViewById(R.id_2.tvitem).getTransitionName());
-                        Pair<View, String> p3 = Pair.create(myView.findViewById(R.id_2.tvsubitem), myView.findViewById(R.id_2.tvsubitem).getTransitionName());
+                        Pair<View, String> p1 = Pair.create(myView.findViewById(R.id.ivicon), myView.findViewById(R.id.ivicon).getTransitionName());
+                        Pair<View, String> p2 = Pair.create(myView.findViewById(R.id.tvitem), myView.findViewById(R.id.tvitem).getTransitionName());
+                        Pair<View, String> p3 = Pair.create(myView.findViewById(R.id.tvsubitem), myView.findViewById(R.id.tvsubitem).getTransitionName());
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_SurveiDetail_Activity.this, p1, p2, p3);
                         startActivity(ZIntent, options.toBundle());
 

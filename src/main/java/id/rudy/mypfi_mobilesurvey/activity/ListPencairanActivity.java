@@ -91,7 +91,7 @@ public class ListPencairanActivity extends AppCompatActivity {
             cuserid = xprefs.getString("xuserid", "");
         }
         ac_akf = this;
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id_2.swipeRefreshLayout);
+        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -100,16 +100,16 @@ public class ListPencairanActivity extends AppCompatActivity {
                 liPENCAIRAN.execute();
             }
         });
-        shimmerFrameLayout=(ShimmerFrameLayout)findViewById(R.id_2.shimmerFrameLayout);
+        shimmerFrameLayout=(ShimmerFrameLayout)findViewById(R.id.shimmerFrameLayout);
         shimmerFrameLayout.setVisibility(View.GONE);
-        lvLISTPENCAIRAN=(ListView)findViewById(R.id_2.lvListPencairan) ;
+        lvLISTPENCAIRAN=(ListView)findViewById(R.id.lvListPencairan) ;
 
         String indicator = getIntent().getStringExtra("indicator");
-        aviLISTPENCAIRAN =  findViewById(R.id_2.aviListPencairan) ;
+        aviLISTPENCAIRAN =  findViewById(R.id.aviListPencairan) ;
         aviLISTPENCAIRAN.setIndicator(indicator);
         aviLISTPENCAIRAN.hide();
         aviLISTPENCAIRAN.setVisibility(View.GONE);
-        bgImageLISTPENCAIRAN =(ImageView)findViewById(R.id_2.bgImageListPencairan);
+        bgImageLISTPENCAIRAN =(ImageView)findViewById(R.id.bgImageListPencairan);
         bgImageLISTPENCAIRAN.setVisibility(View.GONE);
         init();
     }

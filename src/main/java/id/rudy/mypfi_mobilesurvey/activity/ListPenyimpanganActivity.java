@@ -120,7 +120,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
 
         final Animation animalpha = AnimationUtils.loadAnimation(this, R.anim.anim_alfa);
 
-        cmbkodecbg = (Spinner) findViewById(R.id_2.cmbkodecbg);
+        cmbkodecbg = (Spinner) findViewById(R.id.cmbkodecbg);
         // Level 1 users may pick any branch from the spinner; other levels see the spinner
         // disabled with their session branch only.
         if (clevel.equals("1")){
@@ -135,7 +135,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             dftrcbg.execute(cuserid,"1");
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -146,18 +146,18 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                     }
                 }
         );
-        shimmerFrameLayout = findViewById(R.id_2.shimmerFrameLayout);
+        shimmerFrameLayout = findViewById(R.id.shimmerFrameLayout);
         shimmerFrameLayout.setVisibility(View.GONE);
 
-        lvLISTP = findViewById(R.id_2.lvListP);
+        lvLISTP = findViewById(R.id.lvListP);
         // cari indicator
         String indicator=getIntent().getStringExtra("indicator");
         // init aviLIST
-        aviLISTP = (AVLoadingIndicatorView) findViewById(R.id_2.aviListP);
+        aviLISTP = (AVLoadingIndicatorView) findViewById(R.id.aviListP);
         aviLISTP.setIndicator(indicator);
         aviLISTP.hide();
         aviLISTP.setVisibility(View.GONE);
-        bgImageLISTP=(ImageView)findViewById(R.id_2.bgImageListP);
+        bgImageLISTP=(ImageView)findViewById(R.id.bgImageListP);
         bgImageLISTP.setVisibility(View.GONE);
 
         // insialisasi variable global
@@ -171,20 +171,20 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.options_menu, menu);
-        menuItemCariNopk = menu.findItem(R.id_2.action_search);
+        menuItemCariNopk = menu.findItem(R.id.action_search);
 
         //search view
         SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
-        View vSearchPlate = searchView.findViewById(R.id_2.search_plate);
+        View vSearchPlate = searchView.findViewById(R.id.search_plate);
         // ubah backgroundnya
         vSearchPlate.setBackgroundResource(R.drawable.search_plate);
 
         // search close icon color
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id_2.search_close_btn);
+        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
         searchClose.setColorFilter(R.color.black);
 
         // ganti warna text pencarian
-        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete)searchView.findViewById(R.id_2.search_src_text);
+        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
         theTextArea.setHintTextColor(getResources().getColor(R.color.colorDivinder));
         theTextArea.setTextColor(getResources().getColor(R.color.black));
         theTextArea.setTextSize(14);

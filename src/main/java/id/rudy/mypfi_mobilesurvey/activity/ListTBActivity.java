@@ -131,7 +131,7 @@ public class ListTBActivity extends AppCompatActivity {
 
         AnimationUtils.loadAnimation(this, R.anim.anim_alfa);
 
-        cmbkodecbg = (Spinner) findViewById(R.id_2.cmbkodecbg);
+        cmbkodecbg = (Spinner) findViewById(R.id.cmbkodecbg);
         // Level "1" users may choose any branch returned for their user id. Other levels get a
         // disabled spinner locked to their session branch.
         if(clevel.equals("1")) {
@@ -150,7 +150,7 @@ public class ListTBActivity extends AppCompatActivity {
             dftrcbg.execute(cuserid,"1");
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setEnabled(true);
 
@@ -162,22 +162,22 @@ public class ListTBActivity extends AppCompatActivity {
 
         });
 
-        shimmerFrameLayout = findViewById(R.id_2.shimmerFrameLayout);
+        shimmerFrameLayout = findViewById(R.id.shimmerFrameLayout);
         shimmerFrameLayout.setVisibility(View.GONE);
 
-        lvLISTP = (ListView) findViewById(R.id_2.lvListP);
+        lvLISTP = (ListView) findViewById(R.id.lvListP);
         String vindicator = getIntent().getStringExtra("indicator");
-        aviLISTP = (AVLoadingIndicatorView) findViewById(R.id_2.aviListP);
+        aviLISTP = (AVLoadingIndicatorView) findViewById(R.id.aviListP);
         aviLISTP.setIndicator(vindicator);
         aviLISTP.hide();
         aviLISTP.setVisibility(View.GONE);
 
-        bgImageLISTP = (ImageView) findViewById(R.id_2.bgImageListP);
+        bgImageLISTP = (ImageView) findViewById(R.id.bgImageListP);
         bgImageLISTP.setVisibility(View.GONE);
 
         sketcari = "";
 
-        fabGetData = (FloatingActionButton) findViewById(R.id_2.fabGetData);
+        fabGetData = (FloatingActionButton) findViewById(R.id.fabGetData);
         System.out.println("2");
         fabGetData.setAlpha(0.75f);
         fabGetData.setOnClickListener(new View.OnClickListener() {
@@ -216,15 +216,15 @@ public class ListTBActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.options_menu, menu);
 
-        menuItemCariNopk = menu.findItem(R.id_2.action_search);
+        menuItemCariNopk = menu.findItem(R.id.action_search);
 
         // The search view uses the action bar's themed context so it matches the toolbar styling.
         // It is installed as a collapsible action view on the search item.
         SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
-        searchView.findViewById(R.id_2.search_plate).setBackgroundResource(R.drawable.search_plate);
-        ImageView searchClose = (ImageView)searchView.findViewById(R.id_2.search_close_btn);
+        searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
+        ImageView searchClose = (ImageView)searchView.findViewById(R.id.search_close_btn);
         searchClose.setColorFilter(R.color.black);
-        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete )searchView.findViewById(R.id_2.search_src_text);
+        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete )searchView.findViewById(R.id.search_src_text);
         theTextArea.setHintTextColor(getResources().getColor(R.color.colorDivinder));
         theTextArea.setTextColor(getResources().getColor(R.color.black));
         theTextArea.setTextSize(14);

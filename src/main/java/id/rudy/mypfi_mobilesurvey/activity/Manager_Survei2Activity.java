@@ -121,20 +121,20 @@ public class Manager_Survei2Activity extends AppCompatActivity {
 
         // These transition names come from the launching screen. They have to match the names it
         // used, or the shared element animation has no target.
-        ivimgao = (ImageView)findViewById(R.id_2.ivimgao);
+        ivimgao = (ImageView)findViewById(R.id.ivimgao);
         ivimgao.setTransitionName(ivtrans);
-        tvnamaao = (TextView)findViewById(R.id_2.tvnamaao);
+        tvnamaao = (TextView)findViewById(R.id.tvnamaao);
         tvnamaao.setText(namakorwil);
         tvnamaao.setTransitionName(tvtrans1);
-        tvtotsurvei = (TextView)findViewById(R.id_2.tvtotsurvei);
+        tvtotsurvei = (TextView)findViewById(R.id.tvtotsurvei);
         tvtotsurvei.setTransitionName(tvtrans2);
-        tvtotcair = (TextView)findViewById(R.id_2.tvtotcair);
+        tvtotcair = (TextView)findViewById(R.id.tvtotcair);
         tvtotcair.setTransitionName(tvtrans3);
-        tvcollbad = (TextView)findViewById(R.id_2.tvcollbad);
+        tvcollbad = (TextView)findViewById(R.id.tvcollbad);
         tvcollbad.setTransitionName(tvtrans4);
 
         String indicator = getIntent().getStringExtra("indicator");
-        avi = (AVLoadingIndicatorView)findViewById(R.id_2.avi);
+        avi = (AVLoadingIndicatorView)findViewById(R.id.avi);
         avi.setIndicator(indicator);
         avi.hide();
         vw =  findViewById(android.R.id.content).getRootView();
@@ -275,7 +275,7 @@ public class Manager_Survei2Activity extends AppCompatActivity {
             tvcollbad.setText(sKETCOLLBAD);
 
             if (pil.length > 0) {
-                lView = (ListView)findViewById(R.id_2.itemListkwitdtl);
+                lView = (ListView)findViewById(R.id.itemListkwitdtl);
                 lAdapter = new ListAdapter1(this, titleArr, descArr, descArr2, img, nourut);
                 lView.setAdapter(lAdapter);
                 lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -298,16 +298,16 @@ public class Manager_Survei2Activity extends AppCompatActivity {
                         // Shared element transition for the icon and both text rows
                         if (android.os.Build.VERSION.SDK_INT >= 21) {
                             List<Object> ts = new ArrayList<>();
-                            intent.putExtra("ivtrans", view.findViewById(R.id_2.ivicon).getTransitionName());
-                            intent.putExtra("tvtrans1", view.findViewById(R.id_2.tvitem).getTransitionName());
-                            intent.putExtra("tvtrans2", view.findViewById(R.id_2.tvsubitem).getTransitionName());
+                            intent.putExtra("ivtrans", view.findViewById(R.id.ivicon).getTransitionName());
+                            intent.putExtra("tvtrans1", view.findViewById(R.id.tvitem).getTransitionName());
+                            intent.putExtra("tvtrans2", view.findViewById(R.id.tvsubitem).getTransitionName());
                             // Sends an empty list. The receiver gets only an empty serializable
                             // extra.
                             intent.putExtra("ts", (Serializable) ts);
 
-                            Pair<View, String> p1 = Pair.create(view.findViewById(R.id_2.ivicon), view.findViewById(R.id_2.ivicon).getTransitionName());
-                            Pair<View, String> p2 = Pair.create(view.findViewById(R.id_2.tvitem), view.findViewById(R.id_2.tvitem).getTransitionName());
-                            Pair<View, String> p3 = Pair.create(view.findViewById(R.id_2.tvsubitem), view.findViewById(R.id_2.tvsubitem).getTransitionName());
+                            Pair<View, String> p1 = Pair.create(view.findViewById(R.id.ivicon), view.findViewById(R.id.ivicon).getTransitionName());
+                            Pair<View, String> p2 = Pair.create(view.findViewById(R.id.tvitem), view.findViewById(R.id.tvitem).getTransitionName());
+                            Pair<View, String> p3 = Pair.create(view.findViewById(R.id.tvsubitem), view.findViewById(R.id.tvsubitem).getTransitionName());
 
                             ActivityOptions aktivitiyOtn = ActivityOptions.makeSceneTransitionAnimation(Manager_Survei2Activity.this, p1, p2, p3);
                             startActivity(intent, aktivitiyOtn.toBundle());

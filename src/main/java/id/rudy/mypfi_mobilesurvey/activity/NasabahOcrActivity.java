@@ -214,64 +214,64 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
             Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.anim_alfa);
 
-            etKTP = findViewById(R.id_2.etKTP);
-            etNAMA = findViewById(R.id_2.etNAMA);
+            etKTP = findViewById(R.id.etKTP);
+            etNAMA = findViewById(R.id.etNAMA);
 
-            etALAMAT = findViewById(R.id_2.etALAMAT);
-            etALAMATLAIN = findViewById(R.id_2.etALAMATLAIN);
-            etRT = findViewById(R.id_2.etRT);
-            etRW = findViewById(R.id_2.etRW);
-            etKECAMATAN = findViewById(R.id_2.etCAMAT);
+            etALAMAT = findViewById(R.id.etALAMAT);
+            etALAMATLAIN = findViewById(R.id.etALAMATLAIN);
+            etRT = findViewById(R.id.etRT);
+            etRW = findViewById(R.id.etRW);
+            etKECAMATAN = findViewById(R.id.etCAMAT);
 
-            etTEMPATLAHIR = findViewById(R.id_2.etTEMPATLAHIR);
-            etTGLLAHIR = findViewById(R.id_2.etTGLLAHIR);
+            etTEMPATLAHIR = findViewById(R.id.etTEMPATLAHIR);
+            etTGLLAHIR = findViewById(R.id.etTGLLAHIR);
 
-            rgJK = findViewById(R.id_2.rgJK);
-            rgKW = findViewById(R.id_2.rgKW);
-            rgPEMOHON = findViewById(R.id_2.rgPEMOHON);
-            rgSTATUSKONS = findViewById(R.id_2.rgSTATUSKONS);
+            rgJK = findViewById(R.id.rgJK);
+            rgKW = findViewById(R.id.rgKW);
+            rgPEMOHON = findViewById(R.id.rgPEMOHON);
+            rgSTATUSKONS = findViewById(R.id.rgSTATUSKONS);
 
-            etKTP2 = findViewById(R.id_2.etKTP2);
-            etKK = findViewById(R.id_2.etKK);
+            etKTP2 = findViewById(R.id.etKTP2);
+            etKK = findViewById(R.id.etKK);
 
-            etKATKONS = findViewById(R.id_2.etKATKONS);
-            etROKE = findViewById(R.id_2.etROKE);
+            etKATKONS = findViewById(R.id.etKATKONS);
+            etROKE = findViewById(R.id.etROKE);
 
 
-            rbPRIA = findViewById(R.id_2.oPRIA);
-            rbWANITA = findViewById(R.id_2.oWANITA);
+            rbPRIA = findViewById(R.id.oPRIA);
+            rbWANITA = findViewById(R.id.oWANITA);
 
-            rbKAWIN = findViewById(R.id_2.oKAWIN);
-            rbBKAWIN = findViewById(R.id_2.oBKAWIN);
-            rbCERAI = findViewById(R.id_2.oCERAI);
+            rbKAWIN = findViewById(R.id.oKAWIN);
+            rbBKAWIN = findViewById(R.id.oBKAWIN);
+            rbCERAI = findViewById(R.id.oCERAI);
 
-            rbPENJAMIN = findViewById(R.id_2.oPENJAMIN);
-            rbTUNGGAL = findViewById(R.id_2.oTUNGGAL);
+            rbPENJAMIN = findViewById(R.id.oPENJAMIN);
+            rbTUNGGAL = findViewById(R.id.oTUNGGAL);
 
-            rbKONSBARU = findViewById(R.id_2.oKONSBARU);
-            rbKONSEKS = findViewById(R.id_2.oKONSEKS);
-            rbKONSRO = findViewById(R.id_2.oKONSRO);
+            rbKONSBARU = findViewById(R.id.oKONSBARU);
+            rbKONSEKS = findViewById(R.id.oKONSEKS);
+            rbKONSRO = findViewById(R.id.oKONSRO);
 
-            etHP = findViewById(R.id_2.etHP);
-            etAO = findViewById(R.id_2.etAO);
+            etHP = findViewById(R.id.etHP);
+            etAO = findViewById(R.id.etAO);
 
-            etNOPK = findViewById(R.id_2.etNOPK);
-            etDENDA = findViewById(R.id_2.etDENDA);
-            etSPOKOK = findViewById(R.id_2.etSPOKOK);
+            etNOPK = findViewById(R.id.etNOPK);
+            etDENDA = findViewById(R.id.etDENDA);
+            etSPOKOK = findViewById(R.id.etSPOKOK);
 
-            tilNOKTP = findViewById(R.id_2.tilKTP);
+            tilNOKTP = findViewById(R.id.tilKTP);
 
-            rlcoordinatorlayout = findViewById(R.id_2.rlCoordinatorLayout);
+            rlcoordinatorlayout = findViewById(R.id.rlCoordinatorLayout);
 
-            llnopk = findViewById(R.id_2.llnopk);
-            llspokok = findViewById(R.id_2.llspokok);
+            llnopk = findViewById(R.id.llnopk);
+            llspokok = findViewById(R.id.llspokok);
 
-            btOCR = findViewById(R.id_2.btocr);
-            btOCR2 = findViewById(R.id_2.btocr2);
+            btOCR = findViewById(R.id.btocr);
+            btOCR2 = findViewById(R.id.btocr2);
 
-            btSIMPAN = findViewById(R.id_2.btSIMPAN);
-            btCEKKTP = findViewById(R.id_2.ceknoktp);
-            btCEKNOPK = findViewById(R.id_2.ceknopk);
+            btSIMPAN = findViewById(R.id.btSIMPAN);
+            btCEKKTP = findViewById(R.id.ceknoktp);
+            btCEKNOPK = findViewById(R.id.ceknopk);
 
             btSIMPAN.setText("VERIFIKASI");
 
@@ -297,12 +297,12 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         LayoutInflater layoutInflater = LayoutInflater.from(NasabahOcrActivity.this);
 
                         popupSearchDialogView = layoutInflater.inflate(R.layout.popup_search_dialog2, null);
-                        tvKETLIST = popupSearchDialogView.findViewById(R.id_2.tvKETLIST);
-                        TextView tvclose = popupSearchDialogView.findViewById(R.id_2.tvclose);
+                        tvKETLIST = popupSearchDialogView.findViewById(R.id.tvKETLIST);
+                        TextView tvclose = popupSearchDialogView.findViewById(R.id.tvclose);
 
-                        lViewCarikode = popupSearchDialogView.findViewById(R.id_2.itemListCariKode);
+                        lViewCarikode = popupSearchDialogView.findViewById(R.id.itemListCariKode);
 
-                        SearchView svcarikode = popupSearchDialogView.findViewById(R.id_2.svcarikode);
+                        SearchView svcarikode = popupSearchDialogView.findViewById(R.id.svcarikode);
 
                         if(bOCR){
                             svcarikode.setQuery(sKEC.toLowerCase(),true);
@@ -420,10 +420,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
-                        case R.id_2.oPRIA:
+                        case R.id.oPRIA:
                             sJK = "P";
                             break;
-                        case R.id_2.oWANITA:
+                        case R.id.oWANITA:
                             sJK = "W";
                             break;
                     }
@@ -435,13 +435,13 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
-                        case R.id_2.oKAWIN:
+                        case R.id.oKAWIN:
                             sKW = "1";
                             break;
-                        case R.id_2.oBKAWIN:
+                        case R.id.oBKAWIN:
                             sKW = "2";
                             break;
-                        case R.id_2.oCERAI:
+                        case R.id.oCERAI:
                             sKW = "3";
                             break;
                     }
@@ -452,7 +452,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
-                        case R.id_2.oPENJAMIN:
+                        case R.id.oPENJAMIN:
                             sPEMOHON = "1";
                             btOCR2.setVisibility(View.VISIBLE);
 
@@ -462,7 +462,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                                 }
                             }
                             break;
-                        case R.id_2.oTUNGGAL:
+                        case R.id.oTUNGGAL:
                             sPEMOHON = "2";
                             btOCR2.setVisibility(View.GONE);
 
@@ -477,7 +477,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
-                        case R.id_2.oKONSBARU:
+                        case R.id.oKONSBARU:
                             sSTATUSKONS = "1";
                             llnopk.setVisibility(View.GONE);
                             llspokok.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                             ofTEXT2(true);
                             etHP.requestFocus();
                             break;
-                        case R.id_2.oKONSEKS:
+                        case R.id.oKONSEKS:
                             sSTATUSKONS = "2";
                             llnopk.setVisibility(View.VISIBLE);
                             llspokok.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                             ofTEXT2(false);
                             etNOPK.requestFocus();
                             break;
-                        case R.id_2.oKONSRO:
+                        case R.id.oKONSRO:
                             sSTATUSKONS = "3";
                             llnopk.setVisibility(View.VISIBLE);
                             llspokok.setVisibility(View.VISIBLE);
@@ -596,12 +596,12 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         LayoutInflater layoutInflater = LayoutInflater.from(NasabahOcrActivity.this);
 
                         popupSearchDialogView = layoutInflater.inflate(R.layout.popup_search_dialog2, null);
-                        tvKETLIST = popupSearchDialogView.findViewById(R.id_2.tvKETLIST);
-                        TextView tvclose = popupSearchDialogView.findViewById(R.id_2.tvclose);
+                        tvKETLIST = popupSearchDialogView.findViewById(R.id.tvKETLIST);
+                        TextView tvclose = popupSearchDialogView.findViewById(R.id.tvclose);
 
-                        lViewCarikode = popupSearchDialogView.findViewById(R.id_2.itemListCariKode);
+                        lViewCarikode = popupSearchDialogView.findViewById(R.id.itemListCariKode);
 
-                        SearchView svcarikode = popupSearchDialogView.findViewById(R.id_2.svcarikode);
+                        SearchView svcarikode = popupSearchDialogView.findViewById(R.id.svcarikode);
 
                         tvKETLIST.setText("TABLE AO");
 

@@ -200,52 +200,52 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                 final Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.anim_alfa);
 
                 // nasabah
-                etKTP = (EditText) findViewById(R.id_2.etKTP);
-                etNAMA = (EditText) findViewById(R.id_2.etNAMA);
-                etALAMAT = (EditText) findViewById(R.id_2.etALAMAT);
-                etALAMATLAIN = (EditText) findViewById(R.id_2.etALAMATLAIN);
-                etRT = (EditText) findViewById(R.id_2.etRT);
-                etRW = (EditText) findViewById(R.id_2.etRW);
+                etKTP = (EditText) findViewById(R.id.etKTP);
+                etNAMA = (EditText) findViewById(R.id.etNAMA);
+                etALAMAT = (EditText) findViewById(R.id.etALAMAT);
+                etALAMATLAIN = (EditText) findViewById(R.id.etALAMATLAIN);
+                etRT = (EditText) findViewById(R.id.etRT);
+                etRW = (EditText) findViewById(R.id.etRW);
 
-                etTEMPATLAHIR = (EditText) findViewById(R.id_2.etTEMPATLAHIR);
-                etTGLLAHIR = (EditText) findViewById(R.id_2.etTGLLAHIR);
-                rgJK = (RadioGroup) findViewById(R.id_2.rgJK);
-                rgKW = (RadioGroup) findViewById(R.id_2.rgKW);
-                rgPEMOHON = (RadioGroup) findViewById(R.id_2.rgPEMOHON);
-                rgSTATUSKONS = (RadioGroup) findViewById(R.id_2.rgSTATUSKONS);
-                etKTP2 = (EditText) findViewById(R.id_2.etKTP2);
-                etKK = (EditText) findViewById(R.id_2.etKK);
-                etKATKONS = (EditText) findViewById(R.id_2.etKATKONS);
+                etTEMPATLAHIR = (EditText) findViewById(R.id.etTEMPATLAHIR);
+                etTGLLAHIR = (EditText) findViewById(R.id.etTGLLAHIR);
+                rgJK = (RadioGroup) findViewById(R.id.rgJK);
+                rgKW = (RadioGroup) findViewById(R.id.rgKW);
+                rgPEMOHON = (RadioGroup) findViewById(R.id.rgPEMOHON);
+                rgSTATUSKONS = (RadioGroup) findViewById(R.id.rgSTATUSKONS);
+                etKTP2 = (EditText) findViewById(R.id.etKTP2);
+                etKK = (EditText) findViewById(R.id.etKK);
+                etKATKONS = (EditText) findViewById(R.id.etKATKONS);
 
-                rbPRIA = (RadioButton) findViewById(R.id_2.oPRIA);
-                rbWANITA = (RadioButton) findViewById(R.id_2.oWANITA);
-                rbKAWIN = (RadioButton) findViewById(R.id_2.oKAWIN);
-                rbBKAWIN = (RadioButton) findViewById(R.id_2.oBKAWIN);
-                rbCERAI = (RadioButton) findViewById(R.id_2.oCERAI);
+                rbPRIA = (RadioButton) findViewById(R.id.oPRIA);
+                rbWANITA = (RadioButton) findViewById(R.id.oWANITA);
+                rbKAWIN = (RadioButton) findViewById(R.id.oKAWIN);
+                rbBKAWIN = (RadioButton) findViewById(R.id.oBKAWIN);
+                rbCERAI = (RadioButton) findViewById(R.id.oCERAI);
 
-                rbPENJAMIN = (RadioButton) findViewById(R.id_2.oPENJAMIN);
-                rbTUNGGAL = (RadioButton) findViewById(R.id_2.oTUNGGAL);
+                rbPENJAMIN = (RadioButton) findViewById(R.id.oPENJAMIN);
+                rbTUNGGAL = (RadioButton) findViewById(R.id.oTUNGGAL);
 
-                rbKONSBARU = (RadioButton) findViewById(R.id_2.oKONSBARU);
-                rbKONSEKS = (RadioButton) findViewById(R.id_2.oKONSEKS);
-                rbKONSRO = (RadioButton) findViewById(R.id_2.oKONSRO);
+                rbKONSBARU = (RadioButton) findViewById(R.id.oKONSBARU);
+                rbKONSEKS = (RadioButton) findViewById(R.id.oKONSEKS);
+                rbKONSRO = (RadioButton) findViewById(R.id.oKONSRO);
 
-                etHP = (EditText) findViewById(R.id_2.etHP);
+                etHP = (EditText) findViewById(R.id.etHP);
 
-                etAO = (EditText) findViewById(R.id_2.etAO);
+                etAO = (EditText) findViewById(R.id.etAO);
 
-                etNOPK = (EditText) findViewById(R.id_2.etNOPK);
-                etDENDA = (EditText) findViewById(R.id_2.etDENDA);
-                etSPOKOK = (EditText) findViewById(R.id_2.etSPOKOK);
+                etNOPK = (EditText) findViewById(R.id.etNOPK);
+                etDENDA = (EditText) findViewById(R.id.etDENDA);
+                etSPOKOK = (EditText) findViewById(R.id.etSPOKOK);
 
-                tilNOKTP = (TextInputLayout) findViewById(R.id_2.tilKTP);
-                rlcoordinatorlayout = (RelativeLayout) findViewById(R.id_2.rlCoordinatorLayout);
-                llnopk = (LinearLayout) findViewById(R.id_2.llnopk);
-                llspokok = (LinearLayout) findViewById(R.id_2.llspokok);
+                tilNOKTP = (TextInputLayout) findViewById(R.id.tilKTP);
+                rlcoordinatorlayout = (RelativeLayout) findViewById(R.id.rlCoordinatorLayout);
+                llnopk = (LinearLayout) findViewById(R.id.llnopk);
+                llspokok = (LinearLayout) findViewById(R.id.llspokok);
 
-                btSIMPAN = (Button) findViewById(R.id_2.btSIMPAN);
-                btCEKKTP = (Button) findViewById(R.id_2.ceknoktp);
-                btCEKNOPK = (Button) findViewById(R.id_2.ceknopk);
+                btSIMPAN = (Button) findViewById(R.id.btSIMPAN);
+                btCEKKTP = (Button) findViewById(R.id.ceknoktp);
+                btCEKNOPK = (Button) findViewById(R.id.ceknopk);
 
                 btSIMPAN.setText("VERIFIKASI");
             System.out.println("------#2------");
@@ -349,10 +349,10 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // checkedId is the RadioButton selected
                         switch (checkedId) {
-                            case R.id_2.oPRIA:
+                            case R.id.oPRIA:
                                 sJK = "P";
                                 break;
-                            case R.id_2.oWANITA:
+                            case R.id.oWANITA:
                                 sJK = "W";
                                 break;
                         }
@@ -363,13 +363,13 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // checkedId is the RadioButton selected
                         switch (checkedId) {
-                            case R.id_2.oKAWIN:
+                            case R.id.oKAWIN:
                                 sKW = "1";
                                 break;
-                            case R.id_2.oBKAWIN:
+                            case R.id.oBKAWIN:
                                 sKW = "2";
                                 break;
-                            case R.id_2.oCERAI:
+                            case R.id.oCERAI:
                                 sKW = "3";
                                 break;
                         }
@@ -380,7 +380,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // checkedId is the RadioButton selected
                         switch (checkedId) {
-                            case R.id_2.oPENJAMIN:
+                            case R.id.oPENJAMIN:
                                 sPEMOHON = "1";
                                 // When switching to the guarantor option, a guarantor KTP copied
                                 // from the applicant's KTP is cleared. Guarantor and applicant may
@@ -389,7 +389,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                                     etKTP2.setText("");
                                 }
                                 break;
-                            case R.id_2.oTUNGGAL:
+                            case R.id.oTUNGGAL:
                                 sPEMOHON = "2";
                                 // For a single applicant, the applicant's own KTP is copied into
                                 // the second KTP field.
@@ -405,7 +405,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                         switch (checkedId) {
                             // A new consumer has no PK number, so the PK and principal sections
                             // are hidden and their values are reset to 0 or empty.
-                            case R.id_2.oKONSBARU:
+                            case R.id.oKONSBARU:
                                 sSTATUSKONS = "1";
                                 llnopk.setVisibility(View.GONE);
                                 llspokok.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                                 break;
                             // An existing consumer needs a PK number, so the PK section is shown,
                             // while the principal section stays hidden.
-                            case R.id_2.oKONSEKS:
+                            case R.id.oKONSEKS:
                                 sSTATUSKONS = "2";
                                 llnopk.setVisibility(View.VISIBLE);
                                 llspokok.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                                 etNOPK.requestFocus();
                                 break;
                             // Status 3 shows both the PK section and the principal section.
-                            case R.id_2.oKONSRO:
+                            case R.id.oKONSRO:
                                 sSTATUSKONS = "3";
                                 llnopk.setVisibility(View.VISIBLE);
                                 llspokok.setVisibility(View.VISIBLE);

@@ -96,12 +96,12 @@ public class Slik_Activity extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        tvnoktp = (TextView) findViewById(R.id_2.tvnoktp);
-        tvnama = (TextView) findViewById(R.id_2.tvnama);
+        tvnoktp = (TextView) findViewById(R.id.tvnoktp);
+        tvnama = (TextView) findViewById(R.id.tvnama);
 
-        cbxCOLL5 = (CheckBox) findViewById(R.id_2.cbxCOLL5);
+        cbxCOLL5 = (CheckBox) findViewById(R.id.cbxCOLL5);
 
-        lViewSLIK = (ListView)findViewById(R.id_2.itemListSLIK);
+        lViewSLIK = (ListView)findViewById(R.id.itemListSLIK);
 
         tvnoktp.setText(noktp);
         tvnama.setText(nama);

@@ -120,17 +120,17 @@ public class SurveiUlang2Activity extends AppCompatActivity {
 
         dbcenter = new DataHelper(this);
 
-        atKTP = (AutoCompleteTextView) findViewById(R.id_2.txtKTP);
-        etNAMA = (EditText)findViewById(R.id_2.etNAMA);
-        etALAMAT = (EditText)findViewById(R.id_2.etALAMAT);
-        etKENDARAAN = (EditText)findViewById(R.id_2.etKENDARAAN);
-        etNILAICAIR = (EditText)findViewById(R.id_2.etNILAICAIR);
-        etTENOR = (EditText)findViewById(R.id_2.etTENOR);
+        atKTP = (AutoCompleteTextView) findViewById(R.id.txtKTP);
+        etNAMA = (EditText)findViewById(R.id.etNAMA);
+        etALAMAT = (EditText)findViewById(R.id.etALAMAT);
+        etKENDARAAN = (EditText)findViewById(R.id.etKENDARAAN);
+        etNILAICAIR = (EditText)findViewById(R.id.etNILAICAIR);
+        etTENOR = (EditText)findViewById(R.id.etTENOR);
 
-        btnCEKKTP = (Button) findViewById(R.id_2.ceknoktp);
-        btUPLOAD = (Button) findViewById(R.id_2.btnUPLOAD);
+        btnCEKKTP = (Button) findViewById(R.id.ceknoktp);
+        btUPLOAD = (Button) findViewById(R.id.btnUPLOAD);
 
-        final TextInputLayout inputLayout = (TextInputLayout) findViewById(R.id_2.layoutnoktp);
+        final TextInputLayout inputLayout = (TextInputLayout) findViewById(R.id.layoutnoktp);
         // Setting an error before enabling it and then clearing it reserves the error line's
         // space, so the layout does not jump when a message appears later.
         inputLayout.setError("(no ktp harus diisi)");
@@ -161,7 +161,7 @@ public class SurveiUlang2Activity extends AppCompatActivity {
             }
         });
 
-        final Button ceknoktp2 = (Button) findViewById(R.id_2.ceknoktp);
+        final Button ceknoktp2 = (Button) findViewById(R.id.ceknoktp);
         ceknoktp2.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View view) {
                 sNOKTP = atKTP.getText().toString();

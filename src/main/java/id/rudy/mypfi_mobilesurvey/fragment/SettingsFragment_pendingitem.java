@@ -77,15 +77,15 @@ public class SettingsFragment_pendingitem extends Fragment {
             ckodeao2 = preferences.getString("xkodeao2","");
         }
 
-        lView = (ListView) v.findViewById(R.id_2.itemListdata);
+        lView = (ListView) v.findViewById(R.id.itemListdata);
         // The indicator name comes from the hosting activity's intent; the spinner starts hidden.
         String indicator = getActivity().getIntent().getStringExtra("indicator");
-        avi = (AVLoadingIndicatorView) v.findViewById(R.id_2.avi);
+        avi = (AVLoadingIndicatorView) v.findViewById(R.id.avi);
         avi.setIndicator(indicator);
         avi.hide();
 
-        bgImage = (ImageView) v.findViewById(R.id_2.bgImage);
-        btnkirim = (Button) v.findViewById(R.id_2.btnkirim);
+        bgImage = (ImageView) v.findViewById(R.id.bgImage);
+        btnkirim = (Button) v.findViewById(R.id.btnkirim);
         btnkirim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class SettingsFragment_pendingitem extends Fragment {
 
                 // The list is looked up again in the view that was passed in, because the refresh
                 // from the send dialog passes the saved fragment view.
-                lView = (ListView) vw.findViewById(R.id_2.itemListdata);
+                lView = (ListView) vw.findViewById(R.id.itemListdata);
                 lAdapter = new ListAdapter1(getActivity(), titleArr, descArr , descArr2 , img, nourut);
                 lView.setAdapter(lAdapter);
                 lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,19 +198,19 @@ public class SettingsFragment_pendingitem extends Fragment {
                         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                         popupInputDialogView = layoutInflater.inflate(R.layout.popup_dtl_pendingitem_dialog, null);
 
-                        tvnopk = (TextView) popupInputDialogView.findViewById(R.id_2.tvnopk);
-                        tvke = (TextView) popupInputDialogView.findViewById(R.id_2.tvke);
-                        tvtglprint = (TextView) popupInputDialogView.findViewById(R.id_2.tvtglprint);
-                        tvtitipan = (TextView) popupInputDialogView.findViewById(R.id_2.tvtitipan);
-                        tvbyrdenda = (TextView) popupInputDialogView.findViewById(R.id_2.tvbyrdenda);
-                        tvbyrtitipan = (TextView) popupInputDialogView.findViewById(R.id_2.tvbyrtitipan);
-                        tvkodeao = (TextView) popupInputDialogView.findViewById(R.id_2.tvkodeao);
-                        tvcopyke = (TextView) popupInputDialogView.findViewById(R.id_2.tvcopyke);
-                        tvkodetrans = (TextView) popupInputDialogView.findViewById(R.id_2.tvkodetrans);
-                        tvar = (TextView) popupInputDialogView.findViewById(R.id_2.tvar);
-                        tvlat = (TextView) popupInputDialogView.findViewById(R.id_2.tvlat);
-                        tvlng = (TextView) popupInputDialogView.findViewById(R.id_2.tvlng);
-                        tvclose = (TextView) popupInputDialogView.findViewById(R.id_2.tvclose);
+                        tvnopk = (TextView) popupInputDialogView.findViewById(R.id.tvnopk);
+                        tvke = (TextView) popupInputDialogView.findViewById(R.id.tvke);
+                        tvtglprint = (TextView) popupInputDialogView.findViewById(R.id.tvtglprint);
+                        tvtitipan = (TextView) popupInputDialogView.findViewById(R.id.tvtitipan);
+                        tvbyrdenda = (TextView) popupInputDialogView.findViewById(R.id.tvbyrdenda);
+                        tvbyrtitipan = (TextView) popupInputDialogView.findViewById(R.id.tvbyrtitipan);
+                        tvkodeao = (TextView) popupInputDialogView.findViewById(R.id.tvkodeao);
+                        tvcopyke = (TextView) popupInputDialogView.findViewById(R.id.tvcopyke);
+                        tvkodetrans = (TextView) popupInputDialogView.findViewById(R.id.tvkodetrans);
+                        tvar = (TextView) popupInputDialogView.findViewById(R.id.tvar);
+                        tvlat = (TextView) popupInputDialogView.findViewById(R.id.tvlat);
+                        tvlng = (TextView) popupInputDialogView.findViewById(R.id.tvlng);
+                        tvclose = (TextView) popupInputDialogView.findViewById(R.id.tvclose);
 
                         tvnopk.setText(snopk);
                         tvke.setText(ske);

@@ -74,10 +74,10 @@ public class SettingsFragment_user extends Fragment {
         strSDCardPathNameProfile = strSDCardPathName + "profile/";
         context = getContext();
 
-        etpasswordlama = (EditText) v.findViewById(R.id_2.etpasslama);
-        etpasswordbaru = (EditText) v.findViewById(R.id_2.etpassbaru);
+        etpasswordlama = (EditText) v.findViewById(R.id.etpasslama);
+        etpasswordbaru = (EditText) v.findViewById(R.id.etpassbaru);
 
-        btn = (Button) v.findViewById(R.id_2.btn);
+        btn = (Button) v.findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,13 +101,13 @@ public class SettingsFragment_user extends Fragment {
             }
         });
 
-        ivfotoprofileuser = (ImageView) v.findViewById(R.id_2.ivfotoprofileuser);
+        ivfotoprofileuser = (ImageView) v.findViewById(R.id.ivfotoprofileuser);
         ivfotoprofileuser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        fabfotoprofile = (FloatingActionButton) v.findViewById(R.id_2.fabfotoprofile);
+        fabfotoprofile = (FloatingActionButton) v.findViewById(R.id.fabfotoprofile);
         fabfotoprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
