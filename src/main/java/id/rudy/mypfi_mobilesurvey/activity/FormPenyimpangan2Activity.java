@@ -664,18 +664,18 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
                         if(!sKODEACC.equals("")){
                             if (sACCBM.equals("Y")){
                                 if(sKODEACC.equals("1")){
-                                    Korwil_SurveiDetail2_Activity.sACCP = "A";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "A";
                                 }
                                 else if(sKODEACC.equals("2")){
-                                    Korwil_SurveiDetail2A_Activity.sACCP = "A";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "A";
                                 }
                             }
                             else if(sTOLAKBM.equals("Y")){
                                 if(sKODEACC.equals("1")){
-                                    Korwil_SurveiDetail2_Activity.sACCP = "T";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "T";
                                 }
                                 else if(sKODEACC.equals("2")){
-                                    Korwil_SurveiDetail2A_Activity.sACCP = "T";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "T";
                                 }
 
                             }

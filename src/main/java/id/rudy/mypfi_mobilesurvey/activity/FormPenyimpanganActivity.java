@@ -734,15 +734,15 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
                         if (!sKODEACC.equals("")) {
                             if (sACCBM.equals("Y")) {
                                 if (sKODEACC.equals("1")) {
-                                    Korwil_SurveiDetail2_Activity.sACCP = "A";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "A";
                                 } else if (sKODEACC.equals("2")) {
-                                    Korwil_SurveiDetail2A_Activity.sACCP = "A";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "A";
                                 }
                             } else if (sTOLAKBM.equals("Y")) {
                                 if (sKODEACC.equals("1")) {
-                                    Korwil_SurveiDetail2_Activity.sACCP = "T";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "T";
                                 } else if (sKODEACC.equals("2")) {
-                                    Korwil_SurveiDetail2A_Activity.sACCP = "T";
+                                    Korwil_SurveiDetail3_Activity.sACCP = "T";
                                 }
                             }
                         }

@@ -90,6 +90,8 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
      * FileProvider calls.
      */
     private static Context context;
+    /** The deviation decision ("A" accepted, "T" refused) that the FormPenyimpangan screens write back. */
+    public static String sACCP = "";
     ImageView ivfotorumah, ivfotokonsumen, ivfotopln, ivfotoktp, ivfotokk, ivfotostnk,
             ivimgao, ivfotointerview, ivttdpenjamin, ivfototempatusaha;
     FloatingActionButton fab;

@@ -588,7 +588,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 if(level.equals("4"))
                                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 else
-                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 ZIntent.putExtra("kode", selection);
                                                                 ZIntent.putExtra("noktp", snoktp);
                                                                 ZIntent.putExtra("nama", snama);
@@ -633,7 +633,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 if(level.equals("4"))
                                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 else
-                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2A_Activity.class);
+                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 ZIntent.putExtra("kode", selection);
                                                                 ZIntent.putExtra("noktp", snoktp);
                                                                 ZIntent.putExtra("nama", snama);
@@ -686,7 +686,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                 if(level.equals("4"))
                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                 else
-                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                 ZIntent.putExtra("kode", selection);
                                                 ZIntent.putExtra("noktp", snoktp);
                                                 ZIntent.putExtra("nama", snama);
@@ -729,7 +729,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                         if(level.equals("4"))
                                             ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                         else
-                                            ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                            ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                         ZIntent.putExtra("kode", selection);
                                         ZIntent.putExtra("noktp", snoktp);
                                         ZIntent.putExtra("nama", snama);
@@ -788,7 +788,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 if(level.equals("4"))
                                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 else
-                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 ZIntent.putExtra("kode", selection);
                                                                 ZIntent.putExtra("noktp", snoktp);
                                                                 ZIntent.putExtra("nama", snama);
@@ -830,7 +830,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 if(level.equals("4"))
                                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 else
-                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2A_Activity.class);
+                                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                                 ZIntent.putExtra("kode", selection);
                                                                 ZIntent.putExtra("noktp", snoktp);
                                                                 ZIntent.putExtra("nama", snama);
@@ -878,7 +878,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                 if(level.equals("4"))
                                                     ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                 else
-                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                                    ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                                                 ZIntent.putExtra("kode", selection);
                                                 ZIntent.putExtra("noktp", snoktp);
                                                 ZIntent.putExtra("nama", snama);
@@ -1121,7 +1121,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                     // Every row in this list opens Korwil_SurveiDetail2 with only the base extras,
                     // with no level or device checks.
-                    Intent ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail2_Activity.class);
+                    Intent ZIntent = new Intent(Korwil_SurveiDetail_Activity.this, Korwil_SurveiDetail3_Activity.class);
                     ZIntent.putExtra("kode", selection);
                     ZIntent.putExtra("noktp", snoktp);
                     ZIntent.putExtra("nama", snama);

@@ -180,7 +180,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which){
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            Intent i2 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail2_Activity.class);
+                                            Intent i2 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail3_Activity.class);
                                             // titleArr holds the display text "noktp / Coll : ..."
                                             // rather than the bare noktp, and that is what is sent
                                             // as "noktp".
@@ -198,7 +198,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                                             break;
                                         case DialogInterface.BUTTON_NEGATIVE:
 
-                                            Intent i1 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail2A_Activity.class);
+                                            Intent i1 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail3_Activity.class);
                                             i1.putExtra("kode", String.valueOf(arrid[position]));
                                             i1.putExtra("noktp", titleArr[position]);
                                             i1.putExtra("nama", descArr[position]);

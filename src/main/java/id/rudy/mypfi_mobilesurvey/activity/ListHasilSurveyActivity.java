@@ -175,7 +175,7 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
                                     Intent intent;
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            intent = new Intent(ListHasilSurveyActivity.this, Korwil_SurveiDetail2_Activity.class);
+                                            intent = new Intent(ListHasilSurveyActivity.this, Korwil_SurveiDetail3_Activity.class);
 
                                             // The record id is passed as a String under "kode",
                                             // while nilcair is passed as an Integer extra. The
@@ -197,7 +197,7 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
 
                                             break;
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            intent = new Intent(ListHasilSurveyActivity.this, Korwil_SurveiDetail2A_Activity.class);
+                                            intent = new Intent(ListHasilSurveyActivity.this, Korwil_SurveiDetail3_Activity.class);
 
                                             intent.putExtra("kode", String.valueOf(arrid[position]));
                                             intent.putExtra("noktp", titleArr[position]);

@@ -194,16 +194,16 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                         Intent intent;
                         // Only when divmobil is "Y" and hr_24 is "T" does a new request open
                         // AjuPelunasanKhususMblActivity. All other cases use
-                        // AjuPelunasanKhususActivity.
+                        // AjuPelunasanKhususMblActivity.
                         if (cdivmobil.equals("Y")) {
                             if (lns.equals("T")) {
                                 intent = new Intent(ListPelunasanKhususActivity.this, AjuPelunasanKhususMblActivity.class);
                             } else {
-                                intent = new Intent(ListPelunasanKhususActivity.this, AjuPelunasanKhususActivity.class);
+                                intent = new Intent(ListPelunasanKhususActivity.this, AjuPelunasanKhususMblActivity.class);
                             }
                         }else {
                             intent = new Intent(ListPelunasanKhususActivity.this,
-                                    AjuPelunasanKhususActivity.class);
+                                    AjuPelunasanKhususMblActivity.class);
                         }
                         intent.putExtra("snopk", "");
                         intent.putExtra("kodecab", ckodecab);
@@ -357,7 +357,7 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                             intent.putExtra("tgllunas_us", arrtgllunas_us[position]);
                             intent.putExtra("add", "T");
                         } else {
-                            intent = new Intent(ListPelunasanKhususActivity.this, AjuPelunasanKhususActivity.class);
+                            intent = new Intent(ListPelunasanKhususActivity.this, AjuPelunasanKhususMblActivity.class);
                             intent.putExtra("snopk", arrnoktp[position]);
                             intent.putExtra("kodecab", ckodecab);
                             intent.putExtra("tgllunas", arrtgllunas[position]);

@@ -160,7 +160,7 @@ public class ListPencairanActivity extends AppCompatActivity {
 
                                    if (ctolakbm.equals("")  && ctolakreg.equals("") && ctolakdir.equals("")) {
 
-                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                         intent.putExtra("toolbartitle",tootbartitle);
                                         intent.putExtra("kode", String.valueOf(arrid[i]));
                                         intent.putExtra("noktp", titleArr[i]);
@@ -183,7 +183,7 @@ public class ListPencairanActivity extends AppCompatActivity {
 
                                      if (  ctolakreg.equals("") && ctolakdir.equals("")) {
 
-                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                         intent.putExtra("toolbartitle",tootbartitle);
                                         intent.putExtra("kode", String.valueOf(arrid[i]));
                                         intent.putExtra("noktp", titleArr[i]);
@@ -213,7 +213,7 @@ public class ListPencairanActivity extends AppCompatActivity {
                                 else {
                                   if (ctolakbm.equals("")  &&  ctolakreg.equals("") && ctolakdir.equals("")){
 
-                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                         intent.putExtra("toolbartitle",tootbartitle);
                                         intent.putExtra("kode", String.valueOf(arrid[i]));
                                         intent.putExtra("noktp", titleArr[i]);
@@ -243,7 +243,7 @@ public class ListPencairanActivity extends AppCompatActivity {
 
                                     if (ctolakdep.equals("")  && ctolakreg.equals("") && ctolakdir.equals("")) {
 
-                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                                        Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                         intent.putExtra("toolbartitle",tootbartitle);
                                         intent.putExtra("kode", String.valueOf(arrid[i]));
                                         intent.putExtra("noktp", titleArr[i]);
@@ -270,7 +270,7 @@ public class ListPencairanActivity extends AppCompatActivity {
                                } else if (cpcair.equals("1")) {
                                    Toast.makeText(ListPencairanActivity.this, "Penyimpangan nilai cair blm diajukan\nHarus acc dir", Toast.LENGTH_SHORT).show();
                                } else {
-                                   Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                                   Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                    intent.putExtra("toolbartitle",tootbartitle);
                                    intent.putExtra("kode", String.valueOf(arrid[i]));
                                    intent.putExtra("noktp", titleArr[i]);
@@ -284,7 +284,7 @@ public class ListPencairanActivity extends AppCompatActivity {
                            } else if (cpcair.equals("1")) {
                                Toast.makeText(ListPencairanActivity.this, "Penyimpangan nilai cair blm diajukan\nHarus acc dir", Toast.LENGTH_SHORT).show();
                            } else {
-                               Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                               Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                                intent.putExtra("toolbartitle",tootbartitle);
                                intent.putExtra("kode", String.valueOf(arrid[i]));
                                intent.putExtra("noktp", titleArr[i]);
@@ -308,7 +308,7 @@ public class ListPencairanActivity extends AppCompatActivity {
                             Toast.makeText(ListPencairanActivity.this,cket2 , Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2A.class);
+                            Intent intent = new Intent(ListPencairanActivity.this, PencairanActivity2.class);
                             intent.putExtra("toolbartitle",tootbartitle);
                             intent.putExtra("kode", String.valueOf(arrid[i]));
                             intent.putExtra("noktp", titleArr[i]);

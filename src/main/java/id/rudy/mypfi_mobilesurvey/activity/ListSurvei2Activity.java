@@ -1281,7 +1281,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                             // kodedown is taken from arrdown at the tapped position (iNO), so
                             // arrdown must still be aligned with the list that was tapped.
                             if (items[item].equals("Lanjut Survey")) {
-                                Intent intent = new Intent(ListSurvei2Activity.this, Survei2BOCR_Activity.class);
+                                Intent intent = new Intent(ListSurvei2Activity.this, Survei2DOCR_Activity.class);
                                 intent.putExtra("kode",sKODESQL);
                                 intent.putExtra("noktp",sNOKTP);
                                 intent.putExtra("nama",sNAMA);

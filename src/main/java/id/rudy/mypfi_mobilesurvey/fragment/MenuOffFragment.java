@@ -37,7 +37,7 @@ import id.rudy.mypfi_mobilesurvey.activity.ListPengajuanPinjamanActivity;
 import id.rudy.mypfi_mobilesurvey.activity.ListPenyimpanganActivity;
 import id.rudy.mypfi_mobilesurvey.activity.ListSurveiActivity;
 import id.rudy.mypfi_mobilesurvey.activity.LoginActivity;
-import id.rudy.mypfi_mobilesurvey.activity.NasabahActivity;
+import id.rudy.mypfi_mobilesurvey.activity.NasabahOcrActivity;
 import id.rudy.mypfi_mobilesurvey.activity.SurveiUlangActivity;
 import id.rudy.mypfi_mobilesurvey.function.CustomGridViewAdapter;
 import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
@@ -197,14 +197,14 @@ public class MenuOffFragment extends Fragment {
                         try {
                             // Level "x" swaps in Manager_SurveiFragment inside flFRAGMENT. The
                             // transaction goes on the back stack so Back returns to this menu.
-                            // Every other level opens NasabahActivity.
+                            // Every other level opens NasabahOcrActivity.
                             if (clevel.equals("x")) {
                                 Manager_SurveiFragment fragment = new Manager_SurveiFragment();
                                 final FragmentManager fragmentManager = getFragmentManager();
                                 fragmentManager.beginTransaction().replace(id.rudy.mypfi_mobilesurvey.R.id.flFRAGMENT, fragment, Manager_SurveiFragment.class.getSimpleName()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
 
                             } else {
-                                Intent intent = new Intent(getActivity(), NasabahActivity.class);
+                                Intent intent = new Intent(getActivity(), NasabahOcrActivity.class);
                                 startActivity(intent);
                             }
                         } catch (Exception ex) {
@@ -214,7 +214,7 @@ public class MenuOffFragment extends Fragment {
                         break;
                     case 1:
                         // Records survey mode in the shared statics before opening the list.
-                        // getSURVEI maps index 1 to SurveiFragment2.
+                        // getSURVEI maps index 1 to Survei2Fragment.
                         navItemIndex = 1;
                         CURRENT_TAG = TAG_FRAGMENT;
                         Intent intent = new Intent(getActivity(), ListSurveiActivity.class);
@@ -350,14 +350,14 @@ public class MenuOffFragment extends Fragment {
     }
 
     /**
-     * Picks the fragment for the current navItemIndex. Index 1 gives SurveiFragment2, and any
+     * Picks the fragment for the current navItemIndex. Index 1 gives Survei2Fragment, and any
      * other value gives HomeFragment.
      */
     private Fragment getSURVEI() {
         switch (navItemIndex) {
             case 1:
                 System.out.println("fr");
-                SurveiFragment2 surveiFragment = new SurveiFragment2();
+                Survei2Fragment surveiFragment = new Survei2Fragment();
 
                 return surveiFragment;
 

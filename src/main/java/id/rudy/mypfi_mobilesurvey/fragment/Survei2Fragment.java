@@ -409,7 +409,7 @@ public class Survei2Fragment extends Fragment {
         }
         else{
             System.out.println("fr");
-            fragment = new SurveiFragment2();
+            fragment = new Survei2Fragment();
             return fragment;
         }
     }

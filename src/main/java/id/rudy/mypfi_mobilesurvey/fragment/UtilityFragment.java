@@ -176,13 +176,13 @@ public class UtilityFragment extends Fragment {
                 switch (position)
                 {
                     case 0:
-                        SurveiFragment3 fragSurvei3 = new SurveiFragment3();
+                        Manager_SurveiFragment fragSurvei3 = new Manager_SurveiFragment();
                         FragmentManager fmpopup  = getFragmentManager();
                         // The fragment is replaced inside R.id.flFRAGMENT and tagged with its
                         // class name so it can be found by tag later.
                         FragmentTransaction ftpop = fmpopup.beginTransaction()
                             .replace(R.id.flFRAGMENT, fragSurvei3,
-                            SurveiFragment3.class.getSimpleName())
+                            Manager_SurveiFragment.class.getSimpleName())
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         // Added to the back stack so Back returns to this menu instead of leaving
                         // the activity.

@@ -1,0 +1,22 @@
+package id.rudy.mypfi_mobilesurvey.activity;
+
+import android.widget.Toast;
+
+/**
+ * The survey form offline (ListSurveiOffActivity "Lanjut Survey"): the same form as
+ * Survei2DOCR_Activity, kept in the local survei2off table until the device is back online.
+ */
+public class Survei2OffActivity extends Survei2DOCR_Activity {
+
+    @Override
+    protected String table() {
+        return "survei2off";
+    }
+
+    @Override
+    protected void send() {
+        Toast.makeText(this, "Data survei tersimpan", Toast.LENGTH_SHORT).show();
+        ListSurveiOffActivity.bswip = true;
+        finish();
+    }
+}
