@@ -4,8 +4,8 @@ set -euo pipefail
 base=$1 out=$2 app=$3 framework=$4 committed=" ${5:-} "
 aar=$out/aar gen=$out/generated-sources/r classes=$out/classes testclasses=$out/test-classes
 rm -rf "$aar" "$gen"; mkdir -p "$aar" "$gen" "$classes" "$testclasses/com/android/tools"
-unpack() {  # $1 = .aar file, $2 = where its jars go; prints the unpacked folder
-  local d=$aar/$(basename "$1" .aar)
+unpack() {  # $1 = .aar file, $2 = where its jars go, $3 = folder prefix; prints the unpacked folder
+  local d=$aar/${3:-}$(basename "$1" .aar)
   unzip -q -o "$1" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$2"; fi; done
   if [ -d "$d/res" ]; then   # forms that aapt v1 rejects
@@ -28,7 +28,7 @@ for f in "$out"/test-aar-files/*.aar; do   # test-only AARs (androidx.test:monit
   [ -e "$out/aar-files/$(basename "$f")" ] || unpack "$f" "$testclasses" >/dev/null
 done
 for f in "$out"/support-aar-files/*.aar; do   # old support classes Glide 3 names: classes only, no res
-  [ -e "$f" ] && unpack "$f" "$classes" >/dev/null
+  [ -e "$f" ] && unpack "$f" "$classes" support- >/dev/null
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \

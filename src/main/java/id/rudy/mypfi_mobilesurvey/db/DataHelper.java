@@ -19,7 +19,7 @@ public class DataHelper extends SQLiteOpenHelper {
      * change in onCreate. Otherwise fresh installs and upgraded installs end up with different
      * tables.
      */
-    private static final int DATABASE_VERSION = 22;
+    private static final int DATABASE_VERSION = 23;
 
 
     /**
@@ -50,6 +50,15 @@ public class DataHelper extends SQLiteOpenHelper {
         db.execSQL(sql);
         sql = "create table parameter2(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);";
         Log.d("parameter", "onCreate: " + sql);
+        db.execSQL(sql);
+        // outbox and parameter have the columns of outbox2 and parameter2: the pending payments
+        // screen and MyService read outbox, CekStatus and the bills download read parameter.
+        sql = "create table outbox(nopk text not null,ke text not null, titipan num null default 0, byrdenda num null default 0,byrtitipan num null default 0,tglprint text not null,kodeao text null,copyke num null,kodetrans text null,ar text null,lat real not null default 0.0,lng real not null default 0.0,ketcopy text null);";
+        db.execSQL(sql);
+        sql = "create table parameter(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);";
+        db.execSQL(sql);
+        // The profile photo of each signed-in user (HomeFragment).
+        sql = "create table user(kodecbg text not null,userid text not null,fotoprofile blob null);";
         db.execSQL(sql);
         sql = "create table permintaankwit(nopk text not null,ke text not null,ang num null,tgljt text null,nama text null,nopkke text primary key,ar text null);";
         Log.d("permintaankwit", "onCreate: " + sql);
@@ -524,6 +533,12 @@ public class DataHelper extends SQLiteOpenHelper {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        }
+
+        if (oldVersion < 23) {
+            db.execSQL("create table if not exists outbox(nopk text not null,ke text not null, titipan num null default 0, byrdenda num null default 0,byrtitipan num null default 0,tglprint text not null,kodeao text null,copyke num null,kodetrans text null,ar text null,lat real not null default 0.0,lng real not null default 0.0,ketcopy text null);");
+            db.execSQL("create table if not exists parameter(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);");
+            db.execSQL("create table if not exists user(kodecbg text not null,userid text not null,fotoprofile blob null);");
         }
     }
 
