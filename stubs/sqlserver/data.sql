@@ -15,9 +15,9 @@ INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, st
 ('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '1200', '', '', '0100001000011'),
 ('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '2100', '', '', '0100001000011'),
 ('SURVEYOR', 'cMgLpnbZZzQ', 'ANDI SURVEYOR', '001', '4', '', 'MKT', 'A', '1201', '', '', '0100001000011'),
-('KASIR', 'cMgLpnbZZzQ', 'DEWI KASIR', '001', '3', '', 'FIN', 'A', '', '', '', '0100001000001'),
+('KASIR', 'cMgLpnbZZzQ', 'DEWI KASIR', '001', '3', '', 'FIN', 'A', '3100', '', '', '0100001000001'),
 ('KOLEKTOR', 'cMgLpnbZZzQ', 'JOKO KOLEKTOR', '001', '4', '', 'FIN', 'A', '3101', '', '', '0100001000001'),
-('FINMGR', 'cMgLpnbZZzQ', 'HANA MANAGER KEUANGAN', '001', '2', 'BM', 'FIN', 'A', '', '', '', '0100001000001'),
+('FINMGR', 'cMgLpnbZZzQ', 'HANA MANAGER KEUANGAN', '001', '2', 'BM', 'FIN', 'A', '3000', '', '', '0100001000001'),
 ('NODEPT', 'cMgLpnbZZzQ', 'TONI TANPA DEPT', '001', '4', '', NULL, 'A', '1202', '', '', '0100001000011');
 
 -- the devices of the level-4 users (ids as Settings.Secure.ANDROID_ID gives them)

@@ -68,9 +68,13 @@ public class TdsServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the server once per JVM; a port already taken is taken to be another copy of it. */
+    /**
+     * Starts the server once per JVM (a port already taken is taken to be another copy of it);
+     * when it already runs here, puts the seed data back, so each caller starts from data.sql.
+     */
     public static synchronized void start(int port) throws Exception {
         if (running != null) {
+            running.load();
             return;
         }
         ServerSocket ss;
@@ -87,7 +91,15 @@ public class TdsServer {
 
     private TdsServer(ServerSocket socket) throws Exception {
         this.socket = socket;
+        load();
+        procedures = new ProcedureBook(read("procs.sql"));
+    }
+
+    /** (Re)creates the databases from schema.sql and data.sql. */
+    private void load() throws Exception {
+        schemas.clear();
         try (Connection c = DriverManager.getConnection(H2_URL, "sa", "")) {
+            c.createStatement().execute("DROP ALL OBJECTS");
             runScript(c, "schema.sql");
             runScript(c, "data.sql");
             try (ResultSet rs = c.createStatement().executeQuery(
@@ -97,7 +109,6 @@ public class TdsServer {
                 }
             }
         }
-        procedures = new ProcedureBook(read("procs.sql"));
     }
 
     static String read(String name) throws IOException {
