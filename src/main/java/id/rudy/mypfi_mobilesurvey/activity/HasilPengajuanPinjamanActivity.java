@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 public class HasilPengajuanPinjamanActivity extends AppCompatActivity {
     String cuserid, clevel, ckodecbg;
     DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-    DateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy hh:MM");
+    DateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
     DecimalFormat intFormat = new DecimalFormat("###,##0");
     TextView tvnama, tvalamat, tvkendaraan, tvnominal, tvtglaju, tvhp;
     EditText etKET;

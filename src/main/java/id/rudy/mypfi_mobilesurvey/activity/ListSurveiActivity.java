@@ -63,7 +63,7 @@ import java.util.Date;
 public class ListSurveiActivity extends AppCompatActivity {
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     SimpleDateFormat dateFormat_us = new SimpleDateFormat("yyyy-MM-dd");
-    SimpleDateFormat dateFormat_us2 = new SimpleDateFormat("yyyy-MM-dd hh:MM:ss");
+    SimpleDateFormat dateFormat_us2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     DecimalFormat intFormat = new DecimalFormat("###,##0");
     ProgressDialog progressDialog;

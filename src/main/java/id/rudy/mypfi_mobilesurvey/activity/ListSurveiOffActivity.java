@@ -84,7 +84,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
      * The minute field is written as "MM", which is month, so the delete timestamp prints the
      * month in its place. Here it is only printed.
      */
-    SimpleDateFormat dateFormat_us2 = new SimpleDateFormat("yyyy-MM-dd hh:MM:ss");
+    SimpleDateFormat dateFormat_us2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     DecimalFormat intFormat = new DecimalFormat("###,##0");

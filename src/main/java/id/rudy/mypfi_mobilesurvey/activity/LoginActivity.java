@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
 	public TextView tvmenu;
 	ProgressBar progressBar;
 	SimpleDateFormat dateFormat_US = new SimpleDateFormat("yyyy-MM-dd");
-	SimpleDateFormat dateFormat_US2 = new SimpleDateFormat("yyyy-MM-dd hh:MM:ss");
+	SimpleDateFormat dateFormat_US2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 	Encryption encrypt = new Encryption();
 	String sambutan = "";
@@ -367,7 +367,7 @@ public class LoginActivity extends AppCompatActivity {
 				if (currentapiVersion >= Build.VERSION_CODES.O) {
 					boolean isAllowed = getPackageManager().canRequestPackageInstalls();
 					if (isAllowed) {
-						Uri apkUri = FileProvider.getUriForFile(this, "id.example.mypfi_mobilesurvey.provider", toInstall);
+						Uri apkUri = FileProvider.getUriForFile(this, "id.rudy.mypfi_mobilesurvey.provider", toInstall);
 						Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 						intent.setData(apkUri);
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -377,7 +377,7 @@ public class LoginActivity extends AppCompatActivity {
 								.setData(Uri.parse(String.format("package:%s", getPackageName()))), 1234);
 					}
 				} else {
-					Uri apkUri = FileProvider.getUriForFile(this, "id.example.mypfi_mobilesurvey.provider", toInstall);
+					Uri apkUri = FileProvider.getUriForFile(this, "id.rudy.mypfi_mobilesurvey.provider", toInstall);
 					Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 					intent.setData(apkUri);
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -401,7 +401,7 @@ public class LoginActivity extends AppCompatActivity {
 			String fileName = "appsurvey.apk";
 			File toInstall = new File(strSDCardPathName, fileName);
 			if (getPackageManager().canRequestPackageInstalls()) {
-				Uri apkUri = FileProvider.getUriForFile(this, "id.example.mypfi_mobilesurvey.provider", toInstall);
+				Uri apkUri = FileProvider.getUriForFile(this, "id.rudy.mypfi_mobilesurvey.provider", toInstall);
 				Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 				intent.setData(apkUri);
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -89,10 +89,10 @@ public class MainActivity extends AppCompatActivity {
 
     // urls to load navigation header background image
     // and profile image
-    private static final Uri bg_nav_user = Uri.parse("android.resource://id.sample.mypfi_mobilesurvey/" + R.drawable.ic_nav_user);
+    private static final Uri bg_nav_user = Uri.parse("android.resource://id.rudy.mypfi_mobilesurvey/" + R.drawable.ic_nav_user);
     private static final String urlNavHeaderBg = bg_nav_user.toString();
 
-    private static final Uri lg_nav_user = Uri.parse("android.resource://id.sample.mypfi_mobilesurvey/" + R.drawable.lg_nav_icon);
+    private static final Uri lg_nav_user = Uri.parse("android.resource://id.rudy.mypfi_mobilesurvey/" + R.drawable.lg_nav_icon);
     private static final String urlProfileImg = lg_nav_user.toString();
 
     // index to identify current nav menu item
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity {
                     // For MKT, survey is hidden when ckodeao does not start with "1" and the level
                     // is not 1 or 2; substring(0,1) throws on an empty ckodeao, which the catch
                     // swallows and leaves the remaining items unconfigured.
-                    if (!ckodeao.substring(0,1).equals("1") && !clevel.equals("2") && !clevel.equals("1")){
+                    if (!ckodeao.startsWith("1") && !clevel.equals("2") && !clevel.equals("1")){
                         nav_survei.setVisible(false);
                     }
                     else {
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
             if (photo.exists()) {
                 Uri imgPhoto;
                 if (Build.VERSION.SDK_INT>=24){
-                    imgPhoto = FileProvider.getUriForFile(this, "id.sample.mypfi_mobilesurvey.provider", photo);
+                    imgPhoto = FileProvider.getUriForFile(this, "id.rudy.mypfi_mobilesurvey.provider", photo);
                 } else {
                     imgPhoto = Uri.fromFile(photo);
                 }

@@ -118,10 +118,10 @@ public class SettingsFragment_fixer extends Fragment {
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(getActivity(),
                         bundleNotificationId,
                         mIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // Initialize summary notification builder
-                summaryNotificationBuilder = new NotificationCompat.Builder(getActivity())
+                summaryNotificationBuilder = new NotificationCompat.Builder(getActivity(), NOTIFICATION_CHANNEL_ID)
                         .setGroup(bundle_notification_id)
                         .setGroupSummary(true)
                         .setContentTitle("Informasi ")
@@ -146,10 +146,10 @@ public class SettingsFragment_fixer extends Fragment {
                 PendingIntent resultPendingIntent1 = PendingIntent.getActivity(getActivity(),
                         singleNotificationId,
                         mIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel =
                             new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                                     "My Notifications", NotificationManager.IMPORTANCE_MAX);
@@ -160,7 +160,7 @@ public class SettingsFragment_fixer extends Fragment {
                     notificationChannel.enableVibration(true);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity())
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getActivity(), NOTIFICATION_CHANNEL_ID)
                         .setGroup(bundle_notification_id)
                         .setContentTitle("Informasi ")
                         .setContentText(

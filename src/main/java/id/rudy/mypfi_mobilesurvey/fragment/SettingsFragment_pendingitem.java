@@ -386,9 +386,8 @@ public class SettingsFragment_pendingitem extends Fragment {
                     Toast.makeText(getActivity(), z, Toast.LENGTH_SHORT).show();
                 }
 
-                // The completion dialog, which refreshes the list on "Ok", is shown only when
-                // isSuccess is false; after a successful send the list is left as it was.
-                if (!isSuccess){
+                // The completion dialog refreshes the list on "Ok" after a successful send.
+                if (isSuccess){
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener(){
                         @Override public void onClick(DialogInterface dialog,int which){
                             switch(which){
