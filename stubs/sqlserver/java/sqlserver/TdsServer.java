@@ -111,6 +111,17 @@ public class TdsServer {
         }
     }
 
+    /** Runs one statement on the stand-in's data, as an operator would: for setting up a case. */
+    public static void update(String sql, Object... args) throws SQLException {
+        try (Connection c = DriverManager.getConnection(H2_URL, "sa", "");
+             PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
     static String read(String name) throws IOException {
         InputStream in = TdsServer.class.getResourceAsStream("/sqlserver/" + name);
         if (in == null) {
