@@ -10,15 +10,15 @@ INSERT INTO TBLCABANG (kodecbg, kodecab, nmcabang, notlpcabang, alamatcabang, pr
 
 -- kodemenu: digit 6 = kartu piutang, 11 = survey, 12 = info nasabah
 INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, status, kodeao, kodeao2, kodeakses, kodemenu) VALUES
-('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', 'DIR', 'MKT', 'A', '1000', '', '', '0100001000011'),
-('MANAGER', 'cMgLpnbZZzQ', 'BUDI MANAGER', '001', '2', 'BM', 'MKT', 'A', '1100', '', '', '0100001000011'),
-('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '1200', '', '', '0100001000011'),
-('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '2100', '', '', '0100001000011'),
-('SURVEYOR', 'cMgLpnbZZzQ', 'ANDI SURVEYOR', '001', '4', '', 'MKT', 'A', '1201', '', '', '0100001000011'),
-('KASIR', 'cMgLpnbZZzQ', 'DEWI KASIR', '001', '3', '', 'FIN', 'A', '3100', '', '', '0100001000001'),
-('KOLEKTOR', 'cMgLpnbZZzQ', 'JOKO KOLEKTOR', '001', '4', '', 'FIN', 'A', '3101', '', '', '0100001000001'),
-('FINMGR', 'cMgLpnbZZzQ', 'HANA MANAGER KEUANGAN', '001', '2', 'BM', 'FIN', 'A', '3000', '', '', '0100001000001'),
-('NODEPT', 'cMgLpnbZZzQ', 'TONI TANPA DEPT', '001', '4', '', NULL, 'A', '1202', '', '', '0100001000011');
+('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', 'DIR', 'MKT', 'A', '10000', '', '', '0100001000011'),
+('MANAGER', 'cMgLpnbZZzQ', 'BUDI MANAGER', '001', '2', 'BM', 'MKT', 'A', '11000', '', '', '0100001000011'),
+('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '12000', '', '', '0100001000011'),
+('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '21000', '', '', '0100001000011'),
+('SURVEYOR', 'cMgLpnbZZzQ', 'ANDI SURVEYOR', '001', '4', '', 'MKT', 'A', '12001', '', '', '0100001000011'),
+('KASIR', 'cMgLpnbZZzQ', 'DEWI KASIR', '001', '3', '', 'FIN', 'A', '31000', '', '', '0100001000001'),
+('KOLEKTOR', 'cMgLpnbZZzQ', 'JOKO KOLEKTOR', '001', '4', '', 'FIN', 'A', '31001', '', '', '0100001000001'),
+('FINMGR', 'cMgLpnbZZzQ', 'HANA MANAGER KEUANGAN', '001', '2', 'BM', 'FIN', 'A', '30000', '', '', '0100001000001'),
+('NODEPT', 'cMgLpnbZZzQ', 'TONI TANPA DEPT', '001', '4', '', NULL, 'A', '12002', '', '', '0100001000011');
 
 -- the devices of the level-4 users (ids as Settings.Secure.ANDROID_ID gives them)
 INSERT INTO TBLDEVICE (imei, userid, aktif, regapp, koderecovery) VALUES
@@ -40,6 +40,11 @@ INSERT INTO HRSCR (kodecbg, hr03, hr_04, HR_08, hr16, hr17, hr19, hr20, hr21, hr
 ('HOF', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, '', '', 'Selamat bekerja', '', '', '', ''),
 ('001', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', 'Target survei 5 per hari', '', '', ''),
 ('002', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', '', '', '', '');
+
+INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, tglsurvey, acc1, acc2) VALUES
+('001', '12001', '12000', '3275010101800001', 'BUDI SANTOSO', 'JL. MAWAR 1 BEKASI', 'P', 15000000, DATEADD(DAY, -2, CURRENT_TIMESTAMP), NULL, '', ''),
+('001', '12001', '12000', '3275014502850002', 'SITI AMINAH', 'JL. MELATI 7 BEKASI', 'W', 12000000, DATEADD(DAY, -3, CURRENT_TIMESTAMP), DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', ''),
+('001', '12001', '12000', '3275011203900003', 'AGUS PRASETYO', 'JL. KENANGA 3 BEKASI', 'P', 9000000, DATEADD(DAY, -5, CURRENT_TIMESTAMP), DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'Y', '');
 
 INSERT INTO TBLORDER (kode, keterangan) VALUES
 ('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');

@@ -69,3 +69,22 @@ WHERE u.userid = @p3 AND c.kodecbg <> 'HOF' AND (u.ilevel = '1' OR c.kodecbg = u
 ORDER BY c.kodecbg;
 -- WHEN
 SELECT kodecbg, nmcabang, promo AS PROMO FROM TBLCABANG WHERE kodecbg = @kodecbg;
+
+-- PROCEDURE mp_getLISTSURVEY @kodecbg, @mode, @kodeao = '', @level = ''
+-- WHEN @mode = '4'
+SELECT COUNT(*) AS total FROM DT_SURVEY
+WHERE tglhapus IS NULL AND tglsurvey IS NOT NULL AND (
+      (@level = '3' AND kodecbg = @kodecbg AND kodekoor = @kodeao AND acc1 = '' AND tolak = '')
+   OR (@level = '2' AND kodecbg = @kodecbg AND acc1 = 'Y' AND acc2 = '' AND tolak2 = '')
+   OR (@level = '1' AND acc1 = 'Y' AND acc2 = '' AND tolak2 = ''));
+
+-- PROCEDURE mp_insertTertagih @kodecbg, @kodeao, @nopk, @ke, @titipan, @byrdenda, @byrtitipan, @tglprint, @copyke, @kodetrans, @ar, @lat, @lng, @ketcopy
+-- WHEN
+INSERT INTO TERTAGIH (kodecbg, kodeao, nopk, ke, titipan, byrdenda, byrtitipan, tglprint, copyke, kodetrans, ar, lat, lng, ketcopy)
+VALUES (@kodecbg, @kodeao, @nopk, @ke, CAST(ISNULL(@titipan, '0') AS DECIMAL(15, 0)), CAST(ISNULL(@byrdenda, '0') AS DECIMAL(15, 0)),
+        CAST(ISNULL(@byrtitipan, '0') AS DECIMAL(15, 0)), ISNULL(@tglprint, ''), CAST(ISNULL(@copyke, '0') AS INT), ISNULL(@kodetrans, ''),
+        ISNULL(@ar, ''), CAST(ISNULL(@lat, '0') AS DOUBLE), CAST(ISNULL(@lng, '0') AS DOUBLE), ISNULL(@ketcopy, ''));
+
+-- PROCEDURE mp_fixer @kodecbg, @kodeao
+-- WHEN
+SELECT TOP 1 kode, perintah FROM TBLFIXER WHERE kodecbg = @kodecbg AND (kodeao = '' OR kodeao = @kodeao);

@@ -109,6 +109,61 @@ CREATE TABLE HRSCR (
     info4 VARCHAR(200) DEFAULT '' NOT NULL
 );
 
+-- survey orders: one row per applicant to survey, filled by the surveyor and decided by the
+-- supervisor (acc1/tolak) and the branch manager or region (acc2/tolak2)
+CREATE TABLE DT_SURVEY (
+    kode INT IDENTITY(1, 1) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    kodeao VARCHAR(10) NOT NULL,
+    kodekoor VARCHAR(10) DEFAULT '' NOT NULL,
+    noktp VARCHAR(20) NOT NULL,
+    noktp2 VARCHAR(20) DEFAULT '' NOT NULL,
+    nama VARCHAR(60) NOT NULL,
+    alamat VARCHAR(120) DEFAULT '' NOT NULL,
+    jeniskelamin VARCHAR(1) DEFAULT 'P' NOT NULL,
+    pemohon VARCHAR(1) DEFAULT '2' NOT NULL,
+    stskons VARCHAR(1) DEFAULT '1' NOT NULL,
+    stscoll VARCHAR(5) DEFAULT '' NOT NULL,
+    nilaicair DECIMAL(15, 0) DEFAULT 0 NOT NULL,
+    tglentry TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    tglsurvey TIMESTAMP,
+    acc1 VARCHAR(1) DEFAULT '' NOT NULL,
+    tolak VARCHAR(1) DEFAULT '' NOT NULL,
+    acc2 VARCHAR(1) DEFAULT '' NOT NULL,
+    tolak2 VARCHAR(1) DEFAULT '' NOT NULL,
+    ulang VARCHAR(1) DEFAULT '' NOT NULL,
+    supdate VARCHAR(1) DEFAULT '' NOT NULL,
+    userhapus VARCHAR(30),
+    tglhapus VARCHAR(30)
+);
+
+-- payments the collectors received in the field (mp_insertTertagih)
+CREATE TABLE TERTAGIH (
+    kodecbg VARCHAR(5) NOT NULL,
+    kodeao VARCHAR(10) NOT NULL,
+    nopk VARCHAR(20) NOT NULL,
+    ke VARCHAR(5) NOT NULL,
+    titipan DECIMAL(15, 0) DEFAULT 0 NOT NULL,
+    byrdenda DECIMAL(15, 0) DEFAULT 0 NOT NULL,
+    byrtitipan DECIMAL(15, 0) DEFAULT 0 NOT NULL,
+    tglprint VARCHAR(20) DEFAULT '' NOT NULL,
+    copyke INT DEFAULT 0 NOT NULL,
+    kodetrans VARCHAR(10) DEFAULT '' NOT NULL,
+    ar VARCHAR(5) DEFAULT '' NOT NULL,
+    lat DOUBLE DEFAULT 0 NOT NULL,
+    lng DOUBLE DEFAULT 0 NOT NULL,
+    ketcopy VARCHAR(60) DEFAULT '' NOT NULL,
+    tglinput TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+
+-- the commands a branch has queued for its devices' local databases (mp_fixer)
+CREATE TABLE TBLFIXER (
+    kodecbg VARCHAR(5) NOT NULL,
+    kodeao VARCHAR(10) DEFAULT '' NOT NULL,
+    kode VARCHAR(1) NOT NULL,
+    perintah VARCHAR(500) NOT NULL
+);
+
 -- order types (mp_getInfo mode 8)
 CREATE TABLE TBLORDER (
     kode VARCHAR(5) PRIMARY KEY,

@@ -83,7 +83,12 @@ public class TdsServer {
         } catch (BindException taken) {
             return;
         }
-        running = new TdsServer(ss);
+        try {
+            running = new TdsServer(ss);
+        } catch (Exception e) {
+            ss.close();
+            throw e;
+        }
         Thread t = new Thread(running::acceptLoop, "tds-accept");
         t.setDaemon(true);
         t.start();

@@ -27,10 +27,10 @@ public class HomeTest {
     @Test
     public void dashboardCountsBillsAndOpensThePendingData() throws Exception {
         SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100001','1','001100001-1','1201','Y')");
-        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100001','2','001100001-2','1201','T')");
-        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100002','1','001100002-1','1201',null)");
-        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100003','1','001100003-1','9999','Y')");
+        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100001','1','001100001-1','12001','Y')");
+        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100001','2','001100001-2','12001','T')");
+        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100002','1','001100002-1','12001',null)");
+        db.execSQL("insert into tagihan(nopk, ke, nopkke, kodeao, paid) values ('001100003','1','001100003-1','99999','Y')");
         db.execSQL("insert into outbox2(nopk, ke, tglprint) values ('001100001','1','2026-01-01 10:00')");
 
         AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");

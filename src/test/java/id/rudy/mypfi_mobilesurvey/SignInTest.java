@@ -46,7 +46,7 @@ public class SignInTest {
                 .getString("xuserid", ""));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ANDI SURVEYOR"));
         assertNotNull(((MainActivity) host.activity()).getSupportFragmentManager().findFragmentByTag("home"));
-        assertTrue(host.texts().contains("Staff"));
+        assertTrue(host.texts().contains("12001"));
     }
 
     @Test
