@@ -25,6 +25,7 @@ import id.rudy.mypfi_mobilesurvey.activity.MainActivity;
 import id.rudy.mypfi_mobilesurvey.activity.NasabahOffActivity;
 import id.rudy.mypfi_mobilesurvey.activity.SettingsActivity;
 import id.rudy.mypfi_mobilesurvey.activity.TblKorwilActivity;
+import id.rudy.mypfi_mobilesurvey.fragment.Korwil_BelumSurveiFragment;
 import id.rudy.mypfi_mobilesurvey.fragment.Manager_SurveiFragment;
 import sqlserver.TdsServer;
 
@@ -49,6 +50,18 @@ public class MainShellTest {
         assertTrue(last.getAction(), Intent.ACTION_INSTALL_PACKAGE.equals(last.getAction())
                 || Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(last.getAction()));
         assertEquals(51, host.activity().getSharedPreferences("mysession", Context.MODE_PRIVATE).getInt("xversioncode", 0));
+    }
+
+    @Test
+    public void aNewerVersionIsRemindedAtEachStartAndLeadsToSettings() throws Exception {
+        AppHost host = new AppHost();
+        TdsServer.update("INSERT INTO DBPERMATA.TBLVERSI (versioncode, versionname, minversion, urlapk, urlapk2, tglrilis) "
+                + "VALUES (51, '2.3.0', 50, 'http://127.0.0.1:18080/apk/appsurvey.apk', '', CURRENT_DATE)");
+        host.launch().waitFor(4000);
+        host.type("userid", "surveyor").type("pass", "rahasia").click("cpButton");
+        assertTrue(host.texts().contains("Versi 2.3.0 telah tersedia."));
+        host.dialog("Lanjut");
+        assertEquals(SettingsActivity.class, host.activity().getClass());
     }
 
     @Test
@@ -79,6 +92,9 @@ public class MainShellTest {
         host.item("nav_utility").row("grid_view_image_text", 0);
         assertTrue(((MainActivity) host.activity()).getSupportFragmentManager()
                 .findFragmentById(R.id.flFRAGMENT) instanceof Manager_SurveiFragment);
+        host.back().item("nav_utility").row("grid_view_image_text", 1);
+        assertTrue(((MainActivity) host.activity()).getSupportFragmentManager()
+                .findFragmentById(R.id.flFRAGMENT) instanceof Korwil_BelumSurveiFragment);
         host.back().item("nav_utility").row("grid_view_image_text", 2);
         assertEquals(TblKorwilActivity.class, host.activity().getClass());
         host.back();

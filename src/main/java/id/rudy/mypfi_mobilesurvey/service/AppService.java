@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -39,14 +40,14 @@ public class AppService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String skodecbg = "", skodeao = "", slevel = "";
-    private Thread worker;
+    private CheckSurveys checking;
 
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            if (isLogin && isCekNotif && CekService && (worker == null || !worker.isAlive())) {
-                worker = new Thread(AppService.this::checkSurveys, "AppService-poll");
-                worker.start();
+            if (isLogin && isCekNotif && CekService && (checking == null || checking.getStatus() == AsyncTask.Status.FINISHED)) {
+                checking = new CheckSurveys();
+                checking.execute();
             }
             handler.postDelayed(this, POLL_MS);
         }
@@ -69,31 +70,38 @@ public class AppService extends Service {
         return START_STICKY;
     }
 
-    /** Runs off the main thread: one count from the server, then a notification when it is above zero. */
-    void checkSurveys() {
-        int total = 0;
-        try {
-            Connection conn = new DBSQLConnection().openConnection();
-            if (conn == null) {
-                return;
+    /** One count from the server, then a notification when it is above zero. */
+    class CheckSurveys extends AsyncTask<Void, Void, Integer> {
+        @Override
+        protected Integer doInBackground(Void... none) {
+            int total = 0;
+            try {
+                Connection conn = new DBSQLConnection().openConnection();
+                if (conn == null) {
+                    return 0;
+                }
+                PreparedStatement st = conn.prepareStatement("exec mp_getLISTSURVEY ?,'4',?,?");
+                st.setString(1, skodecbg);
+                st.setString(2, skodeao);
+                st.setString(3, slevel);
+                ResultSet rs = st.executeQuery();
+                if (rs.next()) {
+                    total = rs.getInt("total");
+                }
+                rs.close();
+                st.close();
+                conn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            PreparedStatement st = conn.prepareStatement("exec mp_getLISTSURVEY ?,'4',?,?");
-            st.setString(1, skodecbg);
-            st.setString(2, skodeao);
-            st.setString(3, slevel);
-            ResultSet rs = st.executeQuery();
-            if (rs.next()) {
-                total = rs.getInt("total");
-            }
-            rs.close();
-            st.close();
-            conn.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
+            return total;
         }
-        if (total > 0) {
-            notifySurveys(total);
+
+        @Override
+        protected void onPostExecute(Integer total) {
+            if (total > 0) {
+                notifySurveys(total);
+            }
         }
     }
 
