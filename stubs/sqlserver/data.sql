@@ -41,6 +41,13 @@ INSERT INTO HRSCR (kodecbg, hr03, hr_04, HR_08, hr16, hr17, hr19, hr20, hr21, hr
 ('001', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', 'Target survei 5 per hari', '', '', ''),
 ('002', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', '', '', '', '');
 
+INSERT INTO TBLKORWIL (kodecbg, kodekoor, kodeao) VALUES ('001', '12000', '12001'), ('001', '12000', '12002');
+
+INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tgllunas, denda, spokok, roke) VALUES
+('001200100', '001', '3275010505700004', 'DEDI KURNIAWAN', '12001', DATEADD(MONTH, -30, CURRENT_DATE), DATEADD(MONTH, -2, CURRENT_DATE), 25000, 0, 1),
+('001200101', '001', '3275012808750005', 'RINA MARLINA', '12001', DATEADD(MONTH, -14, CURRENT_DATE), NULL, 0, 4500000, 1),
+('001200102', '001', '3275011010650006', 'HENDRA GUNAWAN', '12001', DATEADD(MONTH, -40, CURRENT_DATE), DATEADD(MONTH, -12, CURRENT_DATE), 0, 0, 2);
+
 INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, tglsurvey, acc1, acc2) VALUES
 ('001', '12001', '12000', '3275010101800001', 'BUDI SANTOSO', 'JL. MAWAR 1 BEKASI', 'P', 15000000, DATEADD(DAY, -2, CURRENT_TIMESTAMP), NULL, '', ''),
 ('001', '12001', '12000', '3275014502850002', 'SITI AMINAH', 'JL. MELATI 7 BEKASI', 'W', 12000000, DATEADD(DAY, -3, CURRENT_TIMESTAMP), DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', ''),
@@ -50,6 +57,12 @@ INSERT INTO TBLORDER (kode, keterangan) VALUES
 ('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
 
 SET SCHEMA DBCBG;
+
+INSERT INTO TBLAO (kdao, kodecbg, keterangan) VALUES
+('12001', '001', 'ANDI SURVEYOR'), ('12002', '001', 'TONI TANPA DEPT'), ('12000', '001', 'SARI SUPERVISOR');
+INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
+('3201', '001', 'BEKASI TIMUR'), ('3202', '001', 'BEKASI BARAT'), ('3203', '001', 'TAMBUN SELATAN');
+INSERT INTO TBLUSERONLINE (userid, deb) VALUES ('SURVEYOR', 'Y'), ('SUPERVISOR', 'Y'), ('MANAGER', 'Y');
 
 INSERT INTO TBLPARAMETER (kodecbg, keterangan, type3) VALUES
 ('001', 'X_CURRENT', CURRENT_DATE),

@@ -88,3 +88,42 @@ VALUES (@kodecbg, @kodeao, @nopk, @ke, CAST(ISNULL(@titipan, '0') AS DECIMAL(15,
 -- PROCEDURE mp_fixer @kodecbg, @kodeao
 -- WHEN
 SELECT TOP 1 kode, perintah FROM TBLFIXER WHERE kodecbg = @kodecbg AND (kodeao = '' OR kodeao = @kodeao);
+
+-- ============================================================ surveys
+
+-- PROCEDURE mp_GETSURVEI @kodeao, @kodecbg, @mode, @p4 = '', @kode = 0, @acc = '', @bin = NULL, @text = ''
+-- WHEN @mode = '7'
+SELECT kode, kodecbg, noktp, noktp2, nama, alamat, jeniskelamin, pemohon, stskons, stscoll, nopk2, denda, spokok,
+       kodesurv, kdorder, down, ulang, supdate, tglentry
+FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglhapus IS NULL ORDER BY kode;
+-- WHEN @mode = 'J'
+SELECT noktp, nama, alamat, pemohon, stscoll, stskons, kodesurv, noktp2
+FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
+-- WHEN @mode IN ('3', 'K')
+SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype
+FROM DT_SURVEY d WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+
+-- The survey form's result (Survei2DOCR_Activity): the order's survey data and photos.
+-- PROCEDURE mp_SIMPANSURVEI @kodecbg, @kode, @kodeao, @lat, @lng, @kdorder, @type, @jnskendaraan, @merk, @tahun, @tglpstnk, @kepemilikan, @otr, @nilaicair, @tenor, @ang, @ph, @keperluan, @kodekerja, @pekerjaan, @lamabekerja, @penghasilan, @penjamin, @hubpenjamin, @alamatpenjamin, @stsrumah, @lamamenempati, @daya, @ceklingkungan, @fotokonsumen = NULL, @fotorumah = NULL, @fotoktp = NULL
+-- WHEN
+UPDATE DT_SURVEY SET kdorder = @kdorder, type = @type, jnskendaraan = @jnskendaraan, merk = @merk, tahun = @tahun,
+    tglpstnk = CASE WHEN REGEXP_LIKE(@tglpstnk, '^[0-9]{4}-[0-9]{2}-[0-9]{2}$') THEN CAST(@tglpstnk AS DATE) END,
+    kepemilikan = @kepemilikan, otr2 = ISNULL(CAST(NULLIF(@otr, '') AS INT), 0), nilaicair = CAST(@nilaicair AS INT),
+    tenor = @tenor, ang = CAST(@ang AS INT), ph = ISNULL(CAST(NULLIF(@ph, '') AS INT), 0), keperluan = @keperluan,
+    kodekerja = @kodekerja, pekerjaan = @pekerjaan, lamabekerja = @lamabekerja,
+    penghasilan = ISNULL(CAST(NULLIF(@penghasilan, '') AS INT), 0), penjamin = @penjamin, hubpenjamin = @hubpenjamin,
+    alamatpenjamin = @alamatpenjamin, stsrumah = @stsrumah, lamamenempati = @lamamenempati, daya = @daya,
+    ceklingkungan = @ceklingkungan, latitude = CAST(@lat AS DOUBLE), longitude = CAST(@lng AS DOUBLE),
+    lattakepic = CAST(@lat AS DOUBLE), lngtakepic = CAST(@lng AS DOUBLE),
+    ftkendaraan = ISNULL(@fotokonsumen, ftkendaraan), ftrumah = ISNULL(@fotorumah, ftrumah), ftktp = ISNULL(@fotoktp, ftktp),
+    tglsurvey = CURRENT_TIMESTAMP, ulang = ''
+WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhapus IS NULL;
+SELECT CASE WHEN COUNT(*) > 0 THEN 'Data survei terkirim' ELSE 'Data survei tidak ditemukan' END AS pesan,
+       COUNT(*) > 0 AS sts
+FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhapus IS NULL;
+
+-- PROCEDURE mp_INFOTBL @kodecbg, @mode, @p3 = ''
+-- WHEN @mode = '1'
+SELECT kode, keterangan AS Keterangan FROM TBLKECAMATAN WHERE kodecbg = @kodecbg ORDER BY kode;
+-- WHEN @mode = '5'
+SELECT kdao AS kode, keterangan AS Keterangan FROM TBLAO WHERE kodecbg = @kodecbg ORDER BY kdao;

@@ -118,19 +118,83 @@ CREATE TABLE DT_SURVEY (
     kodekoor VARCHAR(10) DEFAULT '' NOT NULL,
     noktp VARCHAR(20) NOT NULL,
     noktp2 VARCHAR(20) DEFAULT '' NOT NULL,
+    nokk VARCHAR(20) DEFAULT '' NOT NULL,
     nama VARCHAR(60) NOT NULL,
     alamat VARCHAR(120) DEFAULT '' NOT NULL,
+    alamatlain VARCHAR(120) DEFAULT '' NOT NULL,
+    rt VARCHAR(3) DEFAULT '' NOT NULL,
+    rw VARCHAR(3) DEFAULT '' NOT NULL,
+    kodelurah VARCHAR(10) DEFAULT '' NOT NULL,
+    kodecamat VARCHAR(10) DEFAULT '' NOT NULL,
+    tempat_lahir VARCHAR(40) DEFAULT '' NOT NULL,
+    tgllahir DATE,
     jeniskelamin VARCHAR(1) DEFAULT 'P' NOT NULL,
+    statuskawin VARCHAR(1) DEFAULT '1' NOT NULL,
+    nohp VARCHAR(20) DEFAULT '' NOT NULL,
     pemohon VARCHAR(1) DEFAULT '2' NOT NULL,
     stskons VARCHAR(1) DEFAULT '1' NOT NULL,
+    katkons VARCHAR(40) DEFAULT '' NOT NULL,
+    nopk2 VARCHAR(20) DEFAULT '' NOT NULL,
+    denda INT DEFAULT 0 NOT NULL,
+    spokok INT DEFAULT 0 NOT NULL,
+    roke INT DEFAULT 0 NOT NULL,
+    kodesurv VARCHAR(10) DEFAULT '' NOT NULL,
     stscoll VARCHAR(5) DEFAULT '' NOT NULL,
-    nilaicair DECIMAL(15, 0) DEFAULT 0 NOT NULL,
+    down VARCHAR(1) DEFAULT '' NOT NULL,
+    userentry VARCHAR(20) DEFAULT '' NOT NULL,
     tglentry TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    -- the survey result, filled by the survey form (mp_SIMPANSURVEI)
+    kdorder VARCHAR(5) DEFAULT '' NOT NULL,
+    type VARCHAR(40) DEFAULT '' NOT NULL,
+    jnskendaraan VARCHAR(40) DEFAULT '' NOT NULL,
+    merk VARCHAR(40) DEFAULT '' NOT NULL,
+    tahun VARCHAR(4) DEFAULT '' NOT NULL,
+    tglpstnk DATE,
+    kepemilikan VARCHAR(40) DEFAULT '' NOT NULL,
+    otr2 INT DEFAULT 0 NOT NULL,
+    nilaicair INT DEFAULT 0 NOT NULL,
+    tenor VARCHAR(5) DEFAULT '' NOT NULL,
+    ang INT DEFAULT 0 NOT NULL,
+    ph INT DEFAULT 0 NOT NULL,
+    keperluan VARCHAR(60) DEFAULT '' NOT NULL,
+    kodekerja VARCHAR(10) DEFAULT '' NOT NULL,
+    pekerjaan VARCHAR(60) DEFAULT '' NOT NULL,
+    lamabekerja VARCHAR(20) DEFAULT '' NOT NULL,
+    penghasilan INT DEFAULT 0 NOT NULL,
+    penjamin VARCHAR(60) DEFAULT '' NOT NULL,
+    hubpenjamin VARCHAR(40) DEFAULT '' NOT NULL,
+    alamatpenjamin VARCHAR(120) DEFAULT '' NOT NULL,
+    stsrumah VARCHAR(40) DEFAULT '' NOT NULL,
+    lamamenempati VARCHAR(20) DEFAULT '' NOT NULL,
+    daya VARCHAR(20) DEFAULT '' NOT NULL,
+    ceklingkungan VARCHAR(120) DEFAULT '' NOT NULL,
+    sfoto VARCHAR(5) DEFAULT '' NOT NULL,
+    produk VARCHAR(40) DEFAULT '' NOT NULL,
+    jenis VARCHAR(40) DEFAULT '' NOT NULL,
+    ketkend VARCHAR(60) DEFAULT '' NOT NULL,
+    latitude DOUBLE DEFAULT 0 NOT NULL,
+    longitude DOUBLE DEFAULT 0 NOT NULL,
+    lattakepic DOUBLE DEFAULT 0 NOT NULL,
+    lngtakepic DOUBLE DEFAULT 0 NOT NULL,
+    ftkendaraan VARBINARY,
+    ftrumah VARBINARY,
+    ftpln VARBINARY,
+    ftktp VARBINARY,
+    ftkk VARBINARY,
+    ftstnk VARBINARY,
+    ftpeta VARBINARY,
+    fttempatusaha VARBINARY,
+    ttd_penjamin VARBINARY,
+    ftinterview VARBINARY,
     tglsurvey TIMESTAMP,
+    -- the decisions
     acc1 VARCHAR(1) DEFAULT '' NOT NULL,
     tolak VARCHAR(1) DEFAULT '' NOT NULL,
     acc2 VARCHAR(1) DEFAULT '' NOT NULL,
     tolak2 VARCHAR(1) DEFAULT '' NOT NULL,
+    tglacc1 TIMESTAMP,
+    tglacc2 TIMESTAMP,
+    kettolak VARCHAR(200) DEFAULT '' NOT NULL,
     ulang VARCHAR(1) DEFAULT '' NOT NULL,
     supdate VARCHAR(1) DEFAULT '' NOT NULL,
     userhapus VARCHAR(30),
@@ -164,6 +228,59 @@ CREATE TABLE TBLFIXER (
     perintah VARCHAR(500) NOT NULL
 );
 
+-- supervisors (korwil) and the surveyors (AO) under each
+CREATE TABLE TBLKORWIL (
+    kodecbg VARCHAR(5) NOT NULL,
+    kodekoor VARCHAR(10) NOT NULL,
+    kodeao VARCHAR(10) NOT NULL,
+    PRIMARY KEY (kodecbg, kodeao)
+);
+
+-- KTP identities read by OCR (mp_OCRKTP) and each user's OCR uses of the day
+CREATE TABLE OCRKTP (
+    nik VARCHAR(20) PRIMARY KEY,
+    nama VARCHAR(60) DEFAULT '' NOT NULL,
+    tempat_lahir VARCHAR(40) DEFAULT '' NOT NULL,
+    tgl_lahir DATE,
+    jenis_kelamin VARCHAR(1) DEFAULT '' NOT NULL,
+    goldarah VARCHAR(3) DEFAULT '' NOT NULL,
+    alamat VARCHAR(120) DEFAULT '' NOT NULL,
+    rt VARCHAR(3) DEFAULT '' NOT NULL,
+    rw VARCHAR(3) DEFAULT '' NOT NULL,
+    kelurahan VARCHAR(40) DEFAULT '' NOT NULL,
+    kecamatan VARCHAR(40) DEFAULT '' NOT NULL,
+    kabupaten VARCHAR(40) DEFAULT '' NOT NULL,
+    provinsi VARCHAR(40) DEFAULT '' NOT NULL,
+    agama VARCHAR(20) DEFAULT '' NOT NULL,
+    status_kawin VARCHAR(1) DEFAULT '' NOT NULL,
+    pekerjaan VARCHAR(40) DEFAULT '' NOT NULL,
+    kewarganegaraan VARCHAR(10) DEFAULT '' NOT NULL,
+    kodecbg VARCHAR(5) DEFAULT '' NOT NULL,
+    userid VARCHAR(20) DEFAULT '' NOT NULL,
+    tglinput TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+CREATE TABLE OCR_USER (
+    kodecbg VARCHAR(5) NOT NULL,
+    userid VARCHAR(20) NOT NULL,
+    fotoke INT DEFAULT 0 NOT NULL,
+    tanggal DATE NOT NULL,
+    PRIMARY KEY (kodecbg, userid)
+);
+
+-- contracts of the branches' customers (previous contract checks)
+CREATE TABLE KONTRAK (
+    nopk VARCHAR(20) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    noktp VARCHAR(20) NOT NULL,
+    nama VARCHAR(60) NOT NULL,
+    kodesurv VARCHAR(10) DEFAULT '' NOT NULL,
+    tglcair DATE NOT NULL,
+    tgllunas DATE,
+    denda INT DEFAULT 0 NOT NULL,
+    spokok INT DEFAULT 0 NOT NULL,
+    roke INT DEFAULT 0 NOT NULL
+);
+
 -- order types (mp_getInfo mode 8)
 CREATE TABLE TBLORDER (
     kode VARCHAR(5) PRIMARY KEY,
@@ -178,6 +295,23 @@ CREATE TABLE TBLPARAMETER (
     keterangan VARCHAR(30) NOT NULL,
     type3 DATE,
     PRIMARY KEY (kodecbg, keterangan)
+);
+
+-- surveyors (AO) and regions of the branch (mp_INFOTBL)
+CREATE TABLE TBLAO (
+    kdao VARCHAR(10) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    keterangan VARCHAR(60) NOT NULL
+);
+CREATE TABLE TBLKECAMATAN (
+    kode VARCHAR(4) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    keterangan VARCHAR(60) NOT NULL
+);
+-- users allowed to type a debtor in by hand (deb = 'Y')
+CREATE TABLE TBLUSERONLINE (
+    userid VARCHAR(20) PRIMARY KEY,
+    deb VARCHAR(1) DEFAULT 'T' NOT NULL
 );
 
 SET SCHEMA DBBLACKLIST;

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TdsServer {
-    static final String H2_URL = "jdbc:h2:mem:sqlserver;MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1";
+    public static final String H2_URL = "jdbc:h2:mem:sqlserver;MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1";
     static final String USER = "mobile";
     static final String PASSWORD = "mobile";
     private static final int PACKET_SIZE = 4096;

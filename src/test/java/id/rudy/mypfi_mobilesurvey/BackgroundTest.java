@@ -22,7 +22,7 @@ import java.sql.ResultSet;
 import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 import id.rudy.mypfi_mobilesurvey.service.AppService;
 import id.rudy.mypfi_mobilesurvey.service.MyService;
-import id.rudy.mypfi_mobilesurvey.service.Restarter;
+import sqlserver.TdsServer;
 
 /** Pending payments and the background services, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class BackgroundTest {
     }
 
     static int collected(String nopk) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:h2:mem:sqlserver;MODE=MSSQLServer;IGNORECASE=TRUE", "sa", "")) {
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
             ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM DBPERMATA.TERTAGIH WHERE nopk = '" + nopk + "'");
             rs.next();
             return rs.getInt(1);

@@ -1,0 +1,66 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import id.rudy.mypfi_mobilesurvey.activity.ListSurveiActivity;
+import id.rudy.mypfi_mobilesurvey.activity.Survei2DOCR_Activity;
+import sqlserver.TdsServer;
+
+/** The surveyor's jobs from the start: the worklist and the survey form. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+
+    static ResultSet survey(Connection c, int kode) throws Exception {
+        ResultSet rs = c.createStatement().executeQuery("SELECT * FROM DBPERMATA.DT_SURVEY WHERE kode = " + kode);
+        rs.next();
+        return rs;
+    }
+
+    @Test
+    public void surveyorDownloadsTheWorklistAndSendsASurvey() throws Exception {
+        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 1);
+        assertEquals(ListSurveiActivity.class, host.activity().getClass());
+        host.click("fabGetData");
+        ListView list = (ListView) host.view("lvListSurvey");
+        assertEquals(3, list.getAdapter().getCount());
+
+        host.row("lvListSurvey", 0).dialog("Lanjut Survey");
+        assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
+        host.type("etnilaicair", "15000000").type("ettenor", "24").type("etang", "850000")
+                .type("etjnskendaraan", "MOTOR").type("etmerk", "HONDA").click("ivkonsumen").click("btnsimpan");
+        assertEquals("Data survei terkirim", ShadowToast.getTextOfLatestToast());
+        assertEquals(ListSurveiActivity.class, host.activity().getClass());
+
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = survey(c, 1);
+            assertNotNull(rs.getTimestamp("tglsurvey"));
+            assertEquals(850000, rs.getInt("ang"));
+            assertEquals(-6.2383, rs.getDouble("latitude"), 1e-6);
+            assertTrue(rs.getBytes("ftkendaraan").length > 0);
+        }
+    }
+
+    @Test
+    public void theFormRefusesMissingNumbers() throws Exception {
+        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 1).click("fabGetData");
+        host.row("lvListSurvey", 0).dialog("Lanjut Survey");
+        host.type("etnilaicair", "15000000").type("ettenor", "").click("btnsimpan");
+        assertEquals("Isi tenor dengan angka", ShadowToast.getTextOfLatestToast());
+        assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
+    }
+}
