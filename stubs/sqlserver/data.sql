@@ -69,3 +69,13 @@ INSERT INTO TBLPARAMETER (kodecbg, keterangan, type3) VALUES
 ('002', 'X_CURRENT', CURRENT_DATE);
 
 SET SCHEMA DBPERMATA;
+
+SET SCHEMA DBBLACKLIST;
+
+INSERT INTO BLACKLIST (nopk, nama, noktp1, pasangan, alamat, tempattgllahir, ibukandung, nohp, barang, nopolisi, nobpkb,
+    norangka, nomesin, tgljual, angsuran, tahun, otr, keterangan, ket, kettgl, ar, tunggak, kodecbg, kodests, tglupdate) VALUES
+('002100900', 'JOKO WIDODO SANTOSA', '3201070707770007', 'SRI', 'JL. PAHLAWAN 9 BOGOR', 'BOGOR, 07-07-1977', 'SUMARNI',
+ '081200000007', 'HONDA VARIO', 'F 1234 AB', 'L-1234567', 'MH1JF0000001', 'JF00000001', '2023-03-01', 950000, '2021',
+ 19000000, 'MACET', 'T', DATEADD(MONTH, -6, CURRENT_DATE), '3', 5, '002', 1, DATEADD(MONTH, -6, CURRENT_TIMESTAMP));
+
+SET SCHEMA DBPERMATA;

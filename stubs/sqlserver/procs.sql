@@ -127,3 +127,59 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhap
 SELECT kode, keterangan AS Keterangan FROM TBLKECAMATAN WHERE kodecbg = @kodecbg ORDER BY kode;
 -- WHEN @mode = '5'
 SELECT kdao AS kode, keterangan AS Keterangan FROM TBLAO WHERE kodecbg = @kodecbg ORDER BY kdao;
+
+-- ============================================================ applicants
+
+-- PROCEDURE mp_NSLIK @kodecbg, @mode, @noktp, @nama = '', @alamat = '', @rt = '', @rw = '', @kodelurah = '', @kodecamat = '', @tempatlahir = '', @tgllahir = '', @jk = '', @stskawin = '', @nohp = '', @kodeao = '', @kodepos = '', @userid = '', @ulang = '', @pemohon = '', @stskons = '', @nopk2 = '', @denda = 0, @spokok = 0, @p24 = '', @p25 = '', @p26 = '', @p27 = '', @p28 = '', @p29 = '', @kodesurv = '', @noktp2 = '', @nokk = '', @alamatlain = '', @katkons = '', @p35 = '', @p36 = '', @p37 = '', @p38 = '', @p39 = '', @p40 = '', @p41 = '', @p42 = '', @p43 = '', @p44 = '', @p45 = '', @p46 = '', @p47 = '', @p48 = '', @roke = 0
+-- WHEN @mode = '1'
+INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, userentry)
+SELECT @kodecbg, @kodeao, ISNULL((SELECT kodekoor FROM TBLKORWIL WHERE kodecbg = @kodecbg AND kodeao = @kodeao), ''), @noktp, @nama, @userid
+WHERE NOT EXISTS (SELECT 1 FROM DT_SURVEY WHERE kodecbg = @kodecbg AND noktp = @noktp AND tglhapus IS NULL AND tglsurvey IS NULL);
+UPDATE DT_SURVEY SET kodeao = @kodeao, nama = @nama, alamat = @alamat, rt = @rt, rw = @rw, kodelurah = @kodelurah,
+    kodecamat = @kodecamat, tempat_lahir = @tempatlahir, tgllahir = CAST(@tgllahir AS DATE), jeniskelamin = @jk,
+    statuskawin = @stskawin, nohp = @nohp, ulang = @ulang, pemohon = @pemohon, stskons = @stskons, nopk2 = @nopk2,
+    denda = CAST(@denda AS INT), spokok = CAST(@spokok AS INT), kodesurv = @kodesurv, noktp2 = @noktp2, nokk = @nokk,
+    alamatlain = @alamatlain, katkons = @katkons, roke = CAST(@roke AS INT), userentry = @userid
+WHERE kodecbg = @kodecbg AND noktp = @noktp AND tglhapus IS NULL AND tglsurvey IS NULL;
+SELECT 'Data debitur tersimpan' AS pesan, TRUE AS sts;
+-- WHEN @mode = '2'
+SELECT TOP 1 '' AS nopk, CAST(d.kode AS VARCHAR(10)) AS kode, d.kodecbg, d.nama, d.noktp2, d.noktp, d.nokk, d.alamat, d.alamatlain,
+    d.kodecamat, d.kodelurah, '' AS kelurahan, ISNULL(k.keterangan, '') AS kecamatan, '' AS kodepos, '' AS kodepos2, '' AS ketkodepos2,
+    d.rt, d.rw, d.nohp, d.tempat_lahir, d.jeniskelamin, d.statuskawin, d.pemohon, d.stskons, d.nopk2, d.kodeao,
+    ISNULL(a.keterangan, '') AS ketao, d.ulang, c.kodeposko, d.acc1, d.acc2, d.tolak, d.tolak2, d.katkons,
+    ISNULL(d.tgllahir, DATE '1900-01-01') AS tgllahir, d.tglsurvey, d.tglacc2, d.denda, d.spokok, d.roke
+FROM DT_SURVEY d JOIN TBLCABANG c ON c.kodecbg = d.kodecbg
+LEFT JOIN DBCBG.TBLKECAMATAN k ON k.kode = d.kodecamat
+LEFT JOIN DBCBG.TBLAO a ON a.kdao = d.kodeao
+WHERE (d.noktp = @noktp OR d.noktp2 = @noktp) AND d.tglhapus IS NULL ORDER BY d.kode DESC;
+-- WHEN @mode = '3'
+SELECT TOP 1 '' AS nopk, CAST(d.kode AS VARCHAR(10)) AS kode, d.kodecbg, d.nama, d.noktp2, d.noktp, d.nokk, d.alamat, d.alamatlain,
+    d.kodecamat, d.kodelurah, '' AS kelurahan, ISNULL(k.keterangan, '') AS kecamatan, '' AS kodepos, '' AS kodepos2, '' AS ketkodepos2,
+    d.rt, d.rw, d.nohp, d.tempat_lahir, d.jeniskelamin, d.statuskawin, d.pemohon, d.stskons, d.nopk2, d.kodeao,
+    ISNULL(a.keterangan, '') AS ketao, d.ulang, c.kodeposko, d.acc1, d.acc2, d.tolak, d.tolak2, d.katkons,
+    ISNULL(d.tgllahir, DATE '1900-01-01') AS tgllahir, d.tglsurvey, d.tglacc2, d.denda, d.spokok, d.roke
+FROM DT_SURVEY d JOIN TBLCABANG c ON c.kodecbg = d.kodecbg
+LEFT JOIN DBCBG.TBLKECAMATAN k ON k.kode = d.kodecamat
+LEFT JOIN DBCBG.TBLAO a ON a.kdao = d.kodeao
+WHERE d.noktp = @noktp AND d.tglhapus IS NULL ORDER BY d.kode DESC;
+-- WHEN @mode = '6'
+SELECT nama, alamat, rt, rw, tempat_lahir, jenis_kelamin, status_kawin, kelurahan, kabupaten, ISNULL(tgl_lahir, DATE '1900-01-01') AS tgl_lahir
+FROM OCRKTP WHERE nik = @noktp;
+
+-- The characters of a name that the pattern (a [..] class) does not allow; '' when all are allowed.
+-- PROCEDURE cekCHAR @str, @pattern
+-- WHEN
+SELECT REGEXP_REPLACE(UPPER(@str), @pattern, '') AS hasil;
+
+-- PROCEDURE mp_CEKBLACKLIST @kodecbg, @nopk, @tgl
+-- WHEN
+SELECT ket, kettgl, ar AS AR, tunggak FROM DBBLACKLIST.BLACKLIST WHERE kodecbg = @kodecbg AND nopk = @nopk;
+
+-- The previous contract: one row always, nopk '' when the branch has no such contract.
+-- PROCEDURE mp_survei2 @mode, @kodecbg, @kodeao, @nopk
+-- WHEN @mode = '4'
+SELECT ISNULL(k.nopk, '') AS nopk, ISNULL(FORMATDATETIME(k.tgllunas, 'yyyy-MM-dd'), '') AS tgllunas,
+    CASE WHEN k.tgllunas IS NULL THEN 0 ELSE DATEDIFF(MONTH, k.tgllunas, CURRENT_DATE) END AS lmeks, 6 AS mineks,
+    ISNULL(k.denda, 0) AS denda, ISNULL(k.spokok, 0) AS spokok, ISNULL(k.noktp, '') AS noktp_ar,
+    ISNULL(k.kodesurv, '') AS kodesurv, CAST(ISNULL(k.roke, 0) AS VARCHAR(5)) AS roke
+FROM (SELECT 1 AS one) x LEFT JOIN KONTRAK k ON k.kodecbg = @kodecbg AND k.nopk = @nopk;
