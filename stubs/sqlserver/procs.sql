@@ -183,3 +183,19 @@ SELECT ISNULL(k.nopk, '') AS nopk, ISNULL(FORMATDATETIME(k.tgllunas, 'yyyy-MM-dd
     ISNULL(k.denda, 0) AS denda, ISNULL(k.spokok, 0) AS spokok, ISNULL(k.noktp, '') AS noktp_ar,
     ISNULL(k.kodesurv, '') AS kodesurv, CAST(ISNULL(k.roke, 0) AS VARCHAR(5)) AS roke
 FROM (SELECT 1 AS one) x LEFT JOIN KONTRAK k ON k.kodecbg = @kodecbg AND k.nopk = @nopk;
+
+-- The KTP identity read by OCR, kept by NIK, and the user's OCR uses of the day.
+-- PROCEDURE mp_OCRKTP @mode, @nik, @nama, @tempatlahir, @tgllahir, @jk, @goldarah, @alamat, @rt, @rw, @kelurahan, @kecamatan, @kabupaten, @provinsi, @agama, @stskawin, @pekerjaan, @warganegara, @kodecbg, @userid
+-- WHEN @mode = '0'
+MERGE INTO OCRKTP (nik, nama, tempat_lahir, tgl_lahir, jenis_kelamin, goldarah, alamat, rt, rw, kelurahan, kecamatan, kabupaten,
+    provinsi, agama, status_kawin, pekerjaan, kewarganegaraan, kodecbg, userid, tglinput)
+KEY (nik)
+VALUES (@nik, @nama, @tempatlahir, CASE WHEN REGEXP_LIKE(@tgllahir, '^[0-9]{4}-[0-9]{2}-[0-9]{2}$') THEN CAST(@tgllahir AS DATE) END,
+    @jk, @goldarah, @alamat, @rt, @rw, @kelurahan, @kecamatan, @kabupaten, @provinsi, @agama, @stskawin, @pekerjaan, @warganegara,
+    @kodecbg, @userid, CURRENT_TIMESTAMP);
+MERGE INTO OCR_USER (kodecbg, userid, fotoke, tanggal) KEY (kodecbg, userid)
+SELECT @kodecbg, @userid,
+    CASE WHEN EXISTS (SELECT 1 FROM OCR_USER WHERE kodecbg = @kodecbg AND userid = @userid AND tanggal = CURRENT_DATE)
+         THEN (SELECT fotoke + 1 FROM OCR_USER WHERE kodecbg = @kodecbg AND userid = @userid) ELSE 1 END,
+    CURRENT_DATE;
+SELECT 'Data KTP tersimpan' AS pesan, TRUE AS sts;

@@ -944,10 +944,10 @@ public class FotoOCRActivity extends AppCompatActivity {
                     case "3": it = 3; break;
                 }
                 switch (it) {
-                    case 0: strUrl = "https://api.vision.glair.ai/identity/v1/verification";break;
-                    case 1: strUrl = "https://api.vision.glair.ai/ocr/v1/ktp";break;
-                    case 2: strUrl = "https://api.vision.glair.ai/ocr/v1/kk";break;
-                    case 3: strUrl = "https://api.vision.glair.ai/ocr/v1/stnk";break;
+                    case 0: strUrl = BuildConfig.OCR_URL + "identity/v1/verification";break;
+                    case 1: strUrl = BuildConfig.OCR_URL + "ocr/v1/ktp";break;
+                    case 2: strUrl = BuildConfig.OCR_URL + "ocr/v1/kk";break;
+                    case 3: strUrl = BuildConfig.OCR_URL + "ocr/v1/stnk";break;
                 }
 
                 String credential = Credentials.basic(API_USER, API_PASS);
