@@ -63,4 +63,31 @@ public class SurveyTest {
         assertEquals("Isi tenor dengan angka", ShadowToast.getTextOfLatestToast());
         assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
     }
+
+    @Test
+    public void anUnsurveyedOrderIsDeletedHereAndOnTheServer() throws Exception {
+        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 1).click("fabGetData");
+        host.row("lvListSurvey", 0).dialog("Hapus").dialog("Ya");
+        assertEquals("Data berhasil dihapus", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ListView) host.view("lvListSurvey")).getAdapter().getCount());
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            assertEquals("SURVEYOR", survey(c, 1).getString("userhapus"));
+        }
+    }
+
+    @Test
+    public void theSurveyMenuFollowsTheLevel() throws Exception {
+        AppHost staff = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
+        staff.item("nav_survei");
+        assertTrue(staff.texts().containsAll(java.util.Arrays.asList("Debitur", "Data Survei", "Hasil Survey")));
+        staff.row("grid_view_image_text", 2);
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.Korwil_SurveiDetail_Activity.class, staff.activity().getClass());
+        staff.back().item("nav_log_out").dialog("Ya");
+
+        AppHost supervisor = SignInTest.signIn(SignInTest.OTHER_DEVICE, "supervisor", "rahasia");
+        supervisor.item("nav_survei").row("grid_view_image_text", 2);
+        assertTrue(((androidx.fragment.app.FragmentActivity) supervisor.activity()).getSupportFragmentManager()
+                .findFragmentById(R.id.flFRAGMENT) instanceof id.rudy.mypfi_mobilesurvey.fragment.Korwil_SurveiFragment);
+    }
 }

@@ -491,6 +491,8 @@ public class FotoOCRActivity extends AppCompatActivity {
      * fields, which onPostExecute then reads.
      */
     public void simpanDATA(){
+        isSuccess = false;
+        pesan = "";
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             // A null connection is treated as a network problem and marks the save as failed.
@@ -585,7 +587,7 @@ public class FotoOCRActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }

@@ -1730,7 +1730,7 @@ public class ListSurveiActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog2.getProgress() <= progressDialog2
+                    while (progressDialog2.getProgress() < progressDialog2
                             .getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());

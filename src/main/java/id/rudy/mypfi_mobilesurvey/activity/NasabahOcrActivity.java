@@ -2268,7 +2268,8 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
     }
 
     public void simpanDATA() {
-
+        isSuccess = false;
+        pesan = "";
         try {
             DBSQLConnection conSQL = new DBSQLConnection();
             Connection Conn = conSQL.openConnection();
@@ -3164,7 +3165,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(100 * 7);
                         handle.sendMessage(handle.obtainMessage());
                     }
