@@ -308,6 +308,11 @@ CREATE TABLE TBLKECAMATAN (
     kodecbg VARCHAR(5) NOT NULL,
     keterangan VARCHAR(60) NOT NULL
 );
+-- the branch's own offices (branch and poskos), by code
+CREATE TABLE TBLCABANG (
+    kdcab VARCHAR(5) PRIMARY KEY,
+    keterangan VARCHAR(60) NOT NULL
+);
 -- users allowed to type a debtor in by hand (deb = 'Y')
 CREATE TABLE TBLUSERONLINE (
     userid VARCHAR(20) PRIMARY KEY,

@@ -75,4 +75,15 @@ public class ApplicantTest {
         host.type("etNOPK", "001200100").click("ceknopk");
         assertEquals("25,000", host.activity().<android.widget.EditText>findViewById(R.id.etDENDA).getText().toString());
     }
+
+    @Test
+    public void theLastSurveyOfADebtorOfAnotherBranchCanBeViewed() throws Exception {
+        AppHost host = applicantForm();
+        TdsServer.update("UPDATE DBPERMATA.DT_SURVEY SET kodecbg = '002' WHERE kode = 3");
+        host.type("etKTP", "3275011203900003").click("ceknoktp");
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("Debitur sudah ada di Cabang : 002")));
+        host.dialog("Ya");
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.Korwil_SurveiDetail3_Activity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("AGUS PRASETYO"));
+    }
 }
