@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
@@ -20,7 +19,6 @@ import sqlserver.TdsServer;
 
 /** The KTP photo read by OCR, from the applicant form; the camera photographs the host's made-up card. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrTest {
 
     @Test
