@@ -96,6 +96,11 @@ SELECT TOP 1 kode, perintah FROM TBLFIXER WHERE kodecbg = @kodecbg AND (kodeao =
 SELECT kode, kodecbg, noktp, noktp2, nama, alamat, jeniskelamin, pemohon, stskons, stscoll, nopk2, denda, spokok,
        kodesurv, kdorder, down, ulang, supdate, tglentry
 FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglhapus IS NULL ORDER BY kode;
+-- WHEN @mode = '1'
+SELECT k.kodeao AS kode, a.keterangan, COUNT(d.kode) AS jmlsurvei, ISNULL(SUM(d.nilaicair), 0) AS nilaicair
+FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodeao
+LEFT JOIN DT_SURVEY d ON d.kodeao = k.kodeao AND d.kodecbg = k.kodecbg AND d.tglsurvey IS NOT NULL AND d.tglhapus IS NULL
+WHERE k.kodecbg = @kodecbg AND k.kodekoor = @kodeao GROUP BY k.kodeao, a.keterangan ORDER BY k.kodeao;
 -- WHEN @mode = 'J'
 SELECT noktp, nama, alamat, pemohon, stscoll, stskons, kodesurv, noktp2
 FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
@@ -199,3 +204,10 @@ SELECT @kodecbg, @userid,
          THEN (SELECT fotoke + 1 FROM OCR_USER WHERE kodecbg = @kodecbg AND userid = @userid) ELSE 1 END,
     CURRENT_DATE;
 SELECT 'Data KTP tersimpan' AS pesan, TRUE AS sts;
+
+-- The surveys one AO has done, with their decisions.
+-- PROCEDURE mp_tbLSURVEI2 @kodeao, @kodecbg, @mode, @level = '', @p5 = 0, @jns = '', @kodecek = ''
+-- WHEN @mode = '2'
+SELECT kode, noktp, nama, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak, tolak2, '' AS clist,
+    stscoll, stskons
+FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY kode DESC;

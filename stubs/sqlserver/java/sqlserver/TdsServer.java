@@ -73,8 +73,15 @@ public class TdsServer {
      * when it already runs here, puts the seed data back, so each caller starts from data.sql.
      */
     public static synchronized void start(int port) throws Exception {
+        start(port, true);
+    }
+
+    /** As start(port), keeping the data as it is when reload is false. */
+    public static synchronized void start(int port, boolean reload) throws Exception {
         if (running != null) {
-            running.load();
+            if (reload) {
+                running.load();
+            }
             return;
         }
         ServerSocket ss;

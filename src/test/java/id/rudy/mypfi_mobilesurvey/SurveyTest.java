@@ -52,6 +52,15 @@ public class SurveyTest {
             assertEquals(-6.2383, rs.getDouble("latitude"), 1e-6);
             assertTrue(rs.getBytes("ftkendaraan").length > 0);
         }
+
+        host.back().item("nav_log_out").dialog("Ya");
+        AppHost supervisor = new AppHost(SignInTest.OTHER_DEVICE, false).launch();
+        supervisor.waitFor(4000);
+        supervisor.type("userid", "supervisor").type("pass", "rahasia").click("cpButton");
+        supervisor.item("nav_survei").row("grid_view_image_text", 2);
+        assertTrue(supervisor.texts().contains("Jml Survei : 3"));
+        supervisor.row("itemListdata", 0);
+        assertTrue(supervisor.texts().contains("BUDI SANTOSO"));
     }
 
     @Test
