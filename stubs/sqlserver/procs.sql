@@ -208,6 +208,6 @@ SELECT 'Data KTP tersimpan' AS pesan, TRUE AS sts;
 -- The surveys one AO has done, with their decisions.
 -- PROCEDURE mp_tbLSURVEI2 @kodeao, @kodecbg, @mode, @level = '', @p5 = 0, @jns = '', @kodecek = ''
 -- WHEN @mode = '2'
-SELECT kode, noktp, nama, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak, tolak2, '' AS clist,
-    stscoll, stskons
+SELECT kode, noktp, nama, jeniskelamin, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak, tolak2,
+    '' AS clist, stscoll, stskons, ulang
 FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY kode DESC;

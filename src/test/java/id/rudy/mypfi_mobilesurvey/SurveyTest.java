@@ -60,7 +60,9 @@ public class SurveyTest {
         supervisor.item("nav_survei").row("grid_view_image_text", 2);
         assertTrue(supervisor.texts().contains("Jml Survei : 3"));
         supervisor.row("itemListdata", 0);
-        assertTrue(supervisor.texts().contains("BUDI SANTOSO"));
+        ListView surveys = (ListView) supervisor.view("itemListkwitdtl");
+        assertEquals(3, surveys.getAdapter().getCount());
+        assertTrue(AppHost.texts(surveys.getAdapter().getView(2, null, surveys)).contains("BUDI SANTOSO"));
     }
 
     @Test
