@@ -65,7 +65,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
     int ilmeks;
     int imineks;
     String cuserid, ckodecbg, ckodeao, clevel;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     Calendar c;
     protected DatePickerDialog dialog;
     private DatePickerDialog datePickerDialog;
