@@ -24,7 +24,8 @@ INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, st
 INSERT INTO TBLDEVICE (imei, userid, aktif, regapp, koderecovery) VALUES
 ('a1b2c3d4e5f60001', 'SURVEYOR', 'Y', 'T', 'T'),
 ('a1b2c3d4e5f60002', 'KOLEKTOR', 'Y', 'T', 'T'),
-('a1b2c3d4e5f60003', 'NODEPT', 'Y', 'T', 'T');
+('a1b2c3d4e5f60003', 'NODEPT', 'Y', 'T', 'T'),
+('a1b2c3d4e5f60004', 'SUPERVISOR', 'Y', 'Y', 'T');
 
 INSERT INTO TBLABSEN (userid, tgl, jam) VALUES
 ('SUPERVISOR', CURRENT_DATE, '07:45'),

@@ -70,6 +70,8 @@ ORDER BY c.kodecbg;
 -- WHEN
 SELECT kodecbg, nmcabang, promo AS PROMO FROM TBLCABANG WHERE kodecbg = @kodecbg;
 
+-- Surveys done and waiting for this user's decision: the supervisor's (level 3) of his AOs, then the
+-- branch manager's (level 2) and the region's (level 1, of the branch chosen).
 -- PROCEDURE mp_getLISTSURVEY @kodecbg, @mode, @kodeao = '', @level = ''
 -- WHEN @mode = '4'
 SELECT COUNT(*) AS total FROM DT_SURVEY
@@ -77,6 +79,15 @@ WHERE tglhapus IS NULL AND tglsurvey IS NOT NULL AND (
       (@level = '3' AND kodecbg = @kodecbg AND kodekoor = @kodeao AND acc1 = '' AND tolak = '')
    OR (@level = '2' AND kodecbg = @kodecbg AND acc1 = 'Y' AND acc2 = '' AND tolak2 = '')
    OR (@level = '1' AND acc1 = 'Y' AND acc2 = '' AND tolak2 = ''));
+-- WHEN @mode = '0'
+SELECT d.kode AS id2, d.nilaicair, ISNULL(a.keterangan, '') AS ketao, d.jeniskelamin AS lp, d.nama, d.noktp, '' AS nopk,
+    d.stscoll, d.stskons, d.ulang
+FROM DT_SURVEY d LEFT JOIN DBCBG.TBLAO a ON a.kdao = d.kodeao
+WHERE d.tglhapus IS NULL AND d.tglsurvey IS NOT NULL AND d.kodecbg = @kodecbg AND (
+      (@level = '3' AND d.kodekoor = @kodeao AND d.acc1 = '' AND d.tolak = '')
+   OR (@level = '2' AND d.acc1 = 'Y' AND d.acc2 = '' AND d.tolak2 = '')
+   OR (@level = '1' AND d.acc1 = 'Y' AND d.acc2 = '' AND d.tolak2 = ''))
+ORDER BY d.kode;
 
 -- PROCEDURE mp_insertTertagih @kodecbg, @kodeao, @nopk, @ke, @titipan, @byrdenda, @byrtitipan, @tglprint, @copyke, @kodetrans, @ar, @lat, @lng, @ketcopy
 -- WHEN
