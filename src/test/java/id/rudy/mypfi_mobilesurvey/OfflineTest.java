@@ -1,0 +1,50 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import id.rudy.mypfi_mobilesurvey.activity.ListSurveiOffActivity;
+import id.rudy.mypfi_mobilesurvey.activity.Survei2OffActivity;
+import id.rudy.mypfi_mobilesurvey.db.DataHelper;
+
+/** The offline survey list and form, from the sign-in screen's offline menu. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest {
+
+    @Test
+    public void anOfflineApplicantIsSurveyedAndKeptOnThePhone() throws Exception {
+        SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("insert into datasurveioff(kodecbg, kodeao, kode, noktp, nama, alamat, stspemohon, stskons)"
+                + " values ('001', '12001', '3275017777770007', '3275017777770007', 'YANTI SUSANTI', 'JL. SEROJA 7', '2', '1')");
+        AppHost host = SignInTest.toSignIn(AppHost.DEVICE_ID);
+        host.click("btmenu").item("dtsurvei");
+        assertEquals(ListSurveiOffActivity.class, host.activity().getClass());
+        host.click("fabGetData");
+        assertEquals(1, ((ListView) host.view("lvListSurvey")).getAdapter().getCount());
+
+        host.row("lvListSurvey", 0).dialog("Lanjut Survey");
+        assertEquals(Survei2OffActivity.class, host.activity().getClass());
+        host.type("etnilaicair", "8000000").type("ettenor", "12").type("etang", "800000").click("btnsimpan");
+        assertEquals("Data survei tersimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals(ListSurveiOffActivity.class, host.activity().getClass());
+        Cursor c = db.rawQuery("select ang from survei2off where kodesql = '3275017777770007'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("800000", c.getString(0));
+        c.close();
+
+        host.row("lvListSurvey", 0).dialog("Hapus").dialog("Ya");
+        c = db.rawQuery("select * from datasurvei2off", null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+}
