@@ -43,11 +43,14 @@ public class HomeTest {
     }
 
     @Test
-    public void profilePhotoComesFromTheCameraOrTheServer() throws Exception {
+    public void profilePhotoComesFromTheCameraTheGalleryOrTheServer() throws Exception {
         AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
         String profile = host.activity().getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpathdir", "")
                 + "profile/001SURVEYOR.jpg";
         host.click("fabfotoprofile").click("fabcamera");
+        assertTrue(new File(profile).length() > 0);
+        new File(profile).delete();
+        host.click("fabgallery");
         assertTrue(new File(profile).length() > 0);
         new File(profile).delete();
 
