@@ -54,6 +54,15 @@ INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskela
 ('001', '12001', '12000', '3275014502850002', 'SITI AMINAH', 'JL. MELATI 7 BEKASI', 'W', 12000000, DATEADD(DAY, -3, CURRENT_TIMESTAMP), DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', ''),
 ('001', '12001', '12000', '3275011203900003', 'AGUS PRASETYO', 'JL. KENANGA 3 BEKASI', 'P', 9000000, DATEADD(DAY, -5, CURRENT_TIMESTAMP), DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'Y', '');
 
+-- the surveyed orders' results, as the survey form sends them
+UPDATE DT_SURVEY SET kdorder = '01', type = 'BEAT', jnskendaraan = 'MOTOR', merk = 'HONDA', tahun = '2023',
+    tglpstnk = DATEADD(YEAR, 4, CURRENT_DATE), kepemilikan = 'SENDIRI', otr2 = 18500000, tenor = '24', ang = 720000,
+    ph = 650000, keperluan = 'USAHA', kodekerja = '01', pekerjaan = 'PEDAGANG', lamabekerja = '6 TH',
+    penghasilan = 5000000, penjamin = 'SUAMI', hubpenjamin = 'SUAMI', alamatpenjamin = alamat, stsrumah = 'MILIK SENDIRI',
+    lamamenempati = '10 TH', daya = '1300', ceklingkungan = 'BAIK', latitude = -6.2391, longitude = 106.9772,
+    lattakepic = -6.2391, lngtakepic = 106.9772
+WHERE tglsurvey IS NOT NULL;
+
 INSERT INTO TBLORDER (kode, keterangan) VALUES
 ('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
 

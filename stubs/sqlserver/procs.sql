@@ -115,9 +115,12 @@ WHERE k.kodecbg = @kodecbg AND k.kodekoor = @kodeao GROUP BY k.kodeao, a.keteran
 -- WHEN @mode = 'J'
 SELECT noktp, nama, alamat, pemohon, stscoll, stskons, kodesurv, noktp2
 FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
--- WHEN @mode IN ('3', 'K')
-SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype
+-- WHEN @mode IN ('3', 'K', 'E')
+SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype, '' AS nopk
 FROM DT_SURVEY d WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+-- WHEN @mode = 'D'
+SELECT d.*, u.lat2, u.lng2, u.hasilsurvei, u.accbm AS accbm2, u.ulang AS ulang
+FROM DT_SURVEY d JOIN SURVEIULANG u ON u.kode = d.kode WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
 
 -- The survey form's result (Survei2DOCR_Activity): the order's survey data and photos.
 -- PROCEDURE mp_SIMPANSURVEI @kodecbg, @kode, @kodeao, @lat, @lng, @kdorder, @type, @jnskendaraan, @merk, @tahun, @tglpstnk, @kepemilikan, @otr, @nilaicair, @tenor, @ang, @ph, @keperluan, @kodekerja, @pekerjaan, @lamabekerja, @penghasilan, @penjamin, @hubpenjamin, @alamatpenjamin, @stsrumah, @lamamenempati, @daya, @ceklingkungan, @fotokonsumen = NULL, @fotorumah = NULL, @fotoktp = NULL
@@ -193,6 +196,9 @@ SELECT ket, kettgl, ar AS AR, tunggak FROM DBBLACKLIST.BLACKLIST WHERE kodecbg =
 
 -- The previous contract: one row always, nopk '' when the branch has no such contract.
 -- PROCEDURE mp_survei2 @mode, @kodecbg, @kodeao, @nopk
+-- WHEN @mode = '8'
+SELECT kode, nama, noktp FROM DT_SURVEY
+WHERE kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY nama;
 -- WHEN @mode = '4'
 SELECT ISNULL(k.nopk, '') AS nopk, ISNULL(FORMATDATETIME(k.tgllunas, 'yyyy-MM-dd'), '') AS tgllunas,
     CASE WHEN k.tgllunas IS NULL THEN 0 ELSE DATEDIFF(MONTH, k.tgllunas, CURRENT_DATE) END AS lmeks, 6 AS mineks,
@@ -222,3 +228,21 @@ SELECT 'Data KTP tersimpan' AS pesan, TRUE AS sts;
 SELECT kode, noktp, nama, jeniskelamin, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak, tolak2,
     '' AS clist, stscoll, stskons, ulang
 FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY kode DESC;
+
+-- Re-surveys: '1' the second visit's place and result, '2' the branch's list for the decision,
+-- '3' the decision (accbm = 'Y' approves; ulang = 'Y' sends the order back to the field).
+-- PROCEDURE mp_surveiulang @kodecbg, @mode, @noktp = '', @lat = '', @lng = '', @hasil = '', @kode = 0, @userid = '', @level = '', @p10 = '', @accbm = '', @ulang = ''
+-- WHEN @mode = '1'
+MERGE INTO SURVEIULANG (kode, kodecbg, noktp, lat2, lng2, hasilsurvei, usersurvei, tglsurvei, accbm, tolakbm, ulang)
+KEY (kode)
+VALUES (CAST(@kode AS INT), @kodecbg, @noktp, CAST(@lat AS DOUBLE), CAST(@lng AS DOUBLE), @hasil, @userid, CURRENT_TIMESTAMP, '', '', '');
+SELECT 'Data survei ulang terkirim' AS pesan, TRUE AS sts;
+-- WHEN @mode = '2'
+SELECT d.kode, d.nama, d.noktp, d.nilaicair, d.kodecbg, c.nmcabang AS namacbg, u.accbm, u.tolakbm, u.ulang
+FROM SURVEIULANG u JOIN DT_SURVEY d ON d.kode = u.kode JOIN TBLCABANG c ON c.kodecbg = d.kodecbg
+WHERE u.kodecbg = @kodecbg ORDER BY d.kode;
+-- WHEN @mode = '3'
+UPDATE SURVEIULANG SET accbm = @accbm, ulang = @ulang, useracc = @userid, tglacc = CURRENT_TIMESTAMP
+WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg;
+UPDATE DT_SURVEY SET ulang = @ulang WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg AND @ulang = 'Y';
+SELECT 'Simpan data berhasil' AS pesan, TRUE AS sts;

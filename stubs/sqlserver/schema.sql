@@ -201,6 +201,23 @@ CREATE TABLE DT_SURVEY (
     tglhapus VARCHAR(30)
 );
 
+-- re-surveys: the second visit's place and result, and the manager's decision on it
+CREATE TABLE SURVEIULANG (
+    kode INT PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    noktp VARCHAR(20) NOT NULL,
+    lat2 DOUBLE DEFAULT 0 NOT NULL,
+    lng2 DOUBLE DEFAULT 0 NOT NULL,
+    hasilsurvei VARCHAR(200) DEFAULT '' NOT NULL,
+    usersurvei VARCHAR(20) DEFAULT '' NOT NULL,
+    tglsurvei TIMESTAMP,
+    accbm VARCHAR(1) DEFAULT '' NOT NULL,
+    tolakbm VARCHAR(1) DEFAULT '' NOT NULL,
+    ulang VARCHAR(1) DEFAULT '' NOT NULL,
+    useracc VARCHAR(20) DEFAULT '' NOT NULL,
+    tglacc TIMESTAMP
+);
+
 -- payments the collectors received in the field (mp_insertTertagih)
 CREATE TABLE TERTAGIH (
     kodecbg VARCHAR(5) NOT NULL,

@@ -37,4 +37,14 @@ public class ResultsTest {
         host.row("cmbkodecbg", 1);
         assertTrue(host.texts().contains("AGUS PRASETYO"));
     }
+
+    @Test
+    public void aSurveyedApplicantIsFetchedForReSurvey() throws Exception {
+        AppHost host = SignInTest.signIn(SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 4).click("fabGetData");
+        host.type("txtKTP", "3275014502850002").click("ceknoktp");
+        assertTrue(host.texts().contains("SITI AMINAH"));
+        host.click("btnUPLOAD").back();
+        assertEquals(1, ((android.widget.ListView) host.view("lvListSurvey")).getAdapter().getCount());
+    }
 }
