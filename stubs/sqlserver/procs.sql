@@ -112,6 +112,17 @@ SELECT k.kodeao AS kode, a.keterangan, COUNT(d.kode) AS jmlsurvei, ISNULL(SUM(d.
 FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodeao
 LEFT JOIN DT_SURVEY d ON d.kodeao = k.kodeao AND d.kodecbg = k.kodecbg AND d.tglsurvey IS NOT NULL AND d.tglhapus IS NULL
 WHERE k.kodecbg = @kodecbg AND k.kodekoor = @kodeao GROUP BY k.kodeao, a.keterangan ORDER BY k.kodeao;
+-- WHEN @mode = '5'
+SELECT k.kodecbg, c.nmcabang AS namacbg, k.kodekoor, ISNULL(a.keterangan, '') AS namakoor, COUNT(DISTINCT k.kodeao) AS jmlao,
+    COUNT(d.kode) AS jmlsurvei, ISNULL(SUM(d.nilaicair), 0) AS jmlcair
+FROM TBLKORWIL k JOIN TBLCABANG c ON c.kodecbg = k.kodecbg LEFT JOIN DBCBG.TBLAO a ON a.kdao = k.kodekoor
+LEFT JOIN DT_SURVEY d ON d.kodeao = k.kodeao AND d.kodecbg = k.kodecbg AND d.tglsurvey IS NOT NULL AND d.tglhapus IS NULL
+WHERE k.kodecbg = @kodecbg GROUP BY k.kodecbg, c.nmcabang, k.kodekoor, a.keterangan ORDER BY k.kodekoor;
+-- The branch's collection figures (percent of its open contracts): coll current, bad in arrears.
+-- WHEN @mode IN ('I', 'H')
+SELECT CAST(ISNULL(100.0 * SUM(CASE WHEN denda = 0 THEN 1 ELSE 0 END) / NULLIF(COUNT(*), 0), 0) AS DOUBLE) AS coll,
+       CAST(ISNULL(100.0 * SUM(CASE WHEN denda > 0 THEN 1 ELSE 0 END) / NULLIF(COUNT(*), 0), 0) AS DOUBLE) AS bad
+FROM KONTRAK WHERE kodecbg = @kodecbg AND tgllunas IS NULL;
 -- WHEN @mode = 'J'
 SELECT noktp, nama, alamat, pemohon, stscoll, stskons, kodesurv, noktp2
 FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);

@@ -47,4 +47,15 @@ public class ResultsTest {
         host.click("btnUPLOAD").back();
         assertEquals(1, ((android.widget.ListView) host.view("lvListSurvey")).getAdapter().getCount());
     }
+
+    @Test
+    public void managerSeesSurveysPerSupervisorThenPerSurveyor() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 2);
+        android.widget.ListView supervisors = (android.widget.ListView) host.view("itemListdata");
+        assertTrue(AppHost.texts(supervisors.getAdapter().getView(0, null, supervisors)).contains("12000 - SARI SUPERVISOR"));
+        host.row("itemListdata", 0);
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.Manager_Survei2Activity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("12001 - ANDI SURVEYOR"));
+    }
 }
