@@ -22,6 +22,33 @@ import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 public class OfflineTest {
 
     @Test
+    public void anApplicantEnteredOfflineIsSentLaterFromTheApplicantForm() throws Exception {
+        AppHost host = SignInTest.toSignIn(AppHost.DEVICE_ID);
+        host.click("btmenu").item("debitur");
+        host.type("etKTP", "3275016666660006").click("ceknoktp");
+        host.type("etNAMA", "DEWI 1").type("etALAMAT", "JL. MAWAR 9").type("etRT", "1").type("etRW", "2");
+        host.type("etTEMPATLAHIR", "BEKASI").type("etTGLLAHIR", "01/02/1990");
+        host.click("oWANITA").click("oBKAWIN").click("oTUNGGAL").click("oKONSBARU");
+        host.type("etKK", "3275010101010001").type("etAO", "12001").click("btSIMPAN");
+        assertEquals("Nama tidak boleh ada Char : 1",
+                host.activity().<android.widget.EditText>findViewById(R.id.etNAMA).getError().toString());
+        host.type("etNAMA", "DEWI LESTARI").click("btSIMPAN").click("btSIMPAN").dialog("Ya");
+        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
+
+        host.back();
+        host.type("userid", "surveyor").type("pass", "rahasia").click("cpButton");
+        host.item("nav_survei").row("grid_view_image_text", 0);
+        host.type("etKTP", "3275016666660006").click("ceknoktp");
+        assertTrue(host.texts().contains("DEWI LESTARI"));
+        host.click("etCAMAT").row("itemListCariKode", 0).click("btSIMPAN").click("btSIMPAN").dialog("Ya");
+        assertEquals("Data debitur tersimpan", ShadowToast.getTextOfLatestToast());
+        Cursor c = new DataHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select * from datasurveioff", null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    @Test
     public void anOfflineApplicantIsSurveyedAndKeptOnThePhone() throws Exception {
         SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("insert into datasurveioff(kodecbg, kodeao, kode, noktp, nama, alamat, stspemohon, stskons)"
