@@ -249,7 +249,7 @@ KEY (kode)
 VALUES (CAST(@kode AS INT), @kodecbg, @noktp, CAST(@lat AS DOUBLE), CAST(@lng AS DOUBLE), @hasil, @userid, CURRENT_TIMESTAMP, '', '', '');
 SELECT 'Data survei ulang terkirim' AS pesan, TRUE AS sts;
 -- WHEN @mode = '2'
-SELECT d.kode, d.nama, d.noktp, d.nilaicair, d.kodecbg, c.nmcabang AS namacbg, u.accbm, u.tolakbm, u.ulang
+SELECT d.kode, d.nama, d.noktp, d.nilaicair, d.stscoll, d.kodecbg, c.nmcabang AS namacbg, u.accbm, u.tolakbm, u.ulang
 FROM SURVEIULANG u JOIN DT_SURVEY d ON d.kode = u.kode JOIN TBLCABANG c ON c.kodecbg = d.kodecbg
 WHERE u.kodecbg = @kodecbg ORDER BY d.kode;
 -- WHEN @mode = '3'

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import id.rudy.mypfi_mobilesurvey.activity.AccSuveiUlangActivity;
+import id.rudy.mypfi_mobilesurvey.activity.SurveiUlang3Activity;
+import sqlserver.TdsServer;
 
 import id.rudy.mypfi_mobilesurvey.activity.Korwil_SurveiDetail3_Activity;
 import id.rudy.mypfi_mobilesurvey.activity.ListHasilSurvey2Activity;
@@ -46,6 +51,38 @@ public class ResultsTest {
         assertTrue(host.texts().contains("SITI AMINAH"));
         host.click("btnUPLOAD").back();
         assertEquals(1, ((android.widget.ListView) host.view("lvListSurvey")).getAdapter().getCount());
+
+        host.row("lvListSurvey", 0).dialog("Lanjut Survey");
+        assertEquals(SurveiUlang3Activity.class, host.activity().getClass());
+        host.click("btnsimpan");
+        assertEquals("Lokasi belum dipilih", ShadowToast.getTextOfLatestToast());
+        // What a tap on the Google map writes; the map itself never becomes ready here.
+        host.type("tvlat", "-6.2383").type("tvlng", "106.9756").type("etHSURVEY", "RUMAH SESUAI, USAHA ADA");
+        host.click("btnsimpan").click("btnsimpan");
+        assertTrue(host.texts().toString(), host.texts().contains("Kirim data berhasil."));
+        host.dialog("Ok").back();
+        assertEquals(android.view.View.GONE, host.view("lvListSurvey").getVisibility());
+    }
+
+    @Test
+    public void theManagerApprovesOrSendsBackAReSurvey() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        TdsServer.update("INSERT INTO DBPERMATA.SURVEIULANG (kode, kodecbg, noktp, lat2, lng2, hasilsurvei, usersurvei,"
+                + " accbm, tolakbm, ulang) VALUES (2, '001', '3275014502850002', -6.2383, 106.9756, 'RUMAH SESUAI',"
+                + " 'SUPERVISOR', '', '', '')");
+        host.item("nav_survei").row("grid_view_image_text", 5);
+        host.row("lvListSURVEY", 0);
+        assertEquals(AccSuveiUlangActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("RUMAH SESUAI"));
+        host.click("btnsimpan");
+        assertEquals("Acc/Ulang belum dilakukan..!", ShadowToast.getTextOfLatestToast());
+        host.click("oULANG").click("btnsimpan").dialog("Ok").back();
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("SURVEI ULANG LAGI")));
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT ulang FROM DBPERMATA.DT_SURVEY WHERE kode = 2");
+            assertTrue(rs.next());
+            assertEquals("Y", rs.getString(1));
+        }
     }
 
     @Test
