@@ -66,6 +66,8 @@ WHERE tglsurvey IS NOT NULL;
 INSERT INTO TBLORDER (kode, keterangan) VALUES
 ('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
 
+INSERT INTO TBLPEKERJAAN (kode, keterangan) VALUES ('01', 'WIRASWASTA'), ('02', 'KARYAWAN'), ('099', 'LAINNYA');
+
 SET SCHEMA DBCBG;
 
 INSERT INTO TBLAO (kdao, kodecbg, keterangan) VALUES

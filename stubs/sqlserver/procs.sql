@@ -88,6 +88,20 @@ WHERE d.tglhapus IS NULL AND d.tglsurvey IS NOT NULL AND d.kodecbg = @kodecbg AN
    OR (@level = '2' AND d.acc1 = 'Y' AND d.acc2 = '' AND d.tolak2 = '')
    OR (@level = '1' AND d.acc1 = 'Y' AND d.acc2 = '' AND d.tolak2 = ''))
 ORDER BY d.kode;
+-- Orders entered but not yet surveyed: per supervisor, per AO of supervisor @kodeao, applicants of AO @kodeao.
+-- WHEN @mode = '1'
+SELECT k.kodekoor, ISNULL(a.keterangan, '') AS namakoor, COUNT(DISTINCT k.kodeao) AS jmlao, COUNT(d.kode) AS jmlsurvei
+FROM TBLKORWIL k LEFT JOIN DBCBG.TBLAO a ON a.kdao = k.kodekoor
+LEFT JOIN DT_SURVEY d ON d.kodeao = k.kodeao AND d.kodecbg = k.kodecbg AND d.tglsurvey IS NULL AND d.tglhapus IS NULL
+WHERE k.kodecbg = @kodecbg GROUP BY k.kodekoor, a.keterangan ORDER BY k.kodekoor;
+-- WHEN @mode = '2'
+SELECT k.kodeao AS kode, a.keterangan, COUNT(d.kode) AS jmlsurvei
+FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodeao
+LEFT JOIN DT_SURVEY d ON d.kodeao = k.kodeao AND d.kodecbg = k.kodecbg AND d.tglsurvey IS NULL AND d.tglhapus IS NULL
+WHERE k.kodecbg = @kodecbg AND k.kodekoor = @kodeao GROUP BY k.kodeao, a.keterangan ORDER BY k.kodeao;
+-- WHEN @mode = '3'
+SELECT kode, noktp, nama, jeniskelamin, alamat, tglentry FROM DT_SURVEY
+WHERE kodecbg = @kodecbg AND kodeao = @kodeao AND tglsurvey IS NULL AND tglhapus IS NULL ORDER BY kode;
 
 -- PROCEDURE mp_insertTertagih @kodecbg, @kodeao, @nopk, @ke, @titipan, @byrdenda, @byrtitipan, @tglprint, @copyke, @kodetrans, @ar, @lat, @lng, @ketcopy
 -- WHEN
@@ -129,6 +143,15 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
 -- WHEN @mode IN ('3', 'K', 'E')
 SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype, '' AS nopk
 FROM DT_SURVEY d WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+-- The survey decision: the supervisor (level 3) decides acc1/tolak, the manager or region acc2/tolak2.
+-- WHEN @mode = '4'
+UPDATE DT_SURVEY SET acc1 = CASE WHEN @acc = 'Y' THEN 'Y' ELSE '' END, tolak = CASE WHEN @acc = 'T' THEN 'Y' ELSE '' END,
+    tglacc1 = CURRENT_TIMESTAMP, ftinterview = ISNULL(@bin, ftinterview), kettolak = @text
+WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND @p4 = '3' AND @acc <> '';
+UPDATE DT_SURVEY SET acc2 = CASE WHEN @acc = 'Y' THEN 'Y' ELSE '' END, tolak2 = CASE WHEN @acc = 'T' THEN 'Y' ELSE '' END,
+    tglacc2 = CURRENT_TIMESTAMP, ftinterview = ISNULL(@bin, ftinterview), kettolak = @text
+WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND @p4 IN ('1', '2') AND @acc <> '';
+SELECT @acc <> '' AS NILAI;
 -- WHEN @mode = 'D'
 SELECT d.*, u.lat2, u.lng2, u.hasilsurvei, u.accbm AS accbm2, u.ulang AS ulang
 FROM DT_SURVEY d JOIN SURVEIULANG u ON u.kode = d.kode WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);

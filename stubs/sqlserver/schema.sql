@@ -304,6 +304,11 @@ CREATE TABLE TBLORDER (
     keterangan VARCHAR(60) NOT NULL
 );
 
+CREATE TABLE TBLPEKERJAAN (
+    kode VARCHAR(5) PRIMARY KEY,
+    keterangan VARCHAR(60) NOT NULL
+);
+
 SET SCHEMA DBCBG;
 
 -- branch parameters: X_CURRENT's TYPE3 is the branch's working date

@@ -280,7 +280,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
             }
             con.close();
             // Shows the row count with grouping, for example 1234 as "1,234" in an English locale.
-            tvtotsurvei.setText(intFormat.format(ttl));
+            runOnUiThread(() -> tvtotsurvei.setText(intFormat.format(ttl)));
         }
         catch (Exception ex)
         {

@@ -92,6 +92,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
     private static Context context;
     /** The deviation decision ("A" accepted, "T" refused) that the FormPenyimpangan screens write back. */
     public static String sACCP = "";
+    boolean decides;
     ImageView ivfotorumah, ivfotokonsumen, ivfotopln, ivfotoktp, ivfotokk, ivfotostnk,
             ivimgao, ivfotointerview, ivttdpenjamin, ivfototempatusaha;
     FloatingActionButton fab;
@@ -210,6 +211,8 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
         String tvtrans2 = getIntent().getStringExtra("tvtrans2");
 
         System.out.println("lvl : "+level);
+        // Levels 1-3 decide here (the screens the lists open for them); the AO's level 4 only views.
+        decides = "1".equals(level) || "2".equals(level) || "3".equals(level);
 
         ivimgao = (ImageView) findViewById(R.id.ivimgao);
 
@@ -498,6 +501,15 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
         });
 
 
+        btsimpan = (Button) findViewById(R.id.btsimpan);
+        btsimpan.setVisibility(decides ? View.VISIBLE : View.GONE);
+        btsimpan.setOnClickListener(v -> new saveDATA().execute());
+        Button btpenyimpangan = (Button) findViewById(R.id.btpenyimpangan);
+        btpenyimpangan.setVisibility(decides ? View.VISIBLE : View.GONE);
+        btpenyimpangan.setOnClickListener(v -> startActivity(new Intent(this, FormPenyimpangan3Activity.class)
+                .putExtra("kodesql", kode).putExtra("noktp", noktp).putExtra("nama", nama)
+                .putExtra("ph", iph).putExtra("nilaicair", icair).putExtra("kodeacc", "1")));
+
         btslik.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -649,7 +661,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
             // A null connection leaves every view as it was and only records the message.
             if (Conn == null) pesan = "Check Your Internet Access!";
             else {
-                rbACC.setEnabled(false); rbTOLAK.setEnabled(false);
+                rbACC.setEnabled(decides); rbTOLAK.setEnabled(decides);
                 rbACC2.setEnabled(false); rbTOLAK2.setEnabled(false);
                 rbFTREKLISTRIK.setChecked(false);
                 rbFTREKAIR.setChecked(false);
@@ -659,7 +671,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                 rbFTREKAIR.setEnabled(false);
                 rbFTREKTELP.setEnabled(false);
                 rbFTPBB.setEnabled(false);
-                fab.setVisibility(View.GONE);
+                fab.setVisibility(decides ? View.VISIBLE : View.GONE);
 
                 // Mode 'K' of mp_GETSURVEI, keyed by branch code and survey code. displayDATA uses
                 // mode '3', and saveDATA uses the eight-argument form with "4".
@@ -750,10 +762,10 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         tvotr.setText(intFormat.format(rs.getInt("otr2")));
                     }
 
-                    tvcair.setText(intFormat.format(rs.getInt("nilaicair")));
+                    tvcair.setText(intFormat.format(icair = rs.getInt("nilaicair")));
                     tvtenor.setText(rs.getString("tenor"));
                     tvang.setText(intFormat.format(rs.getInt("ang")));
-                    tvph.setText(intFormat.format(rs.getInt("ph")));
+                    tvph.setText(intFormat.format(iph = rs.getInt("ph")));
 
                     tvkeperluan.setText(rs.getString("keperluan"));
 
@@ -1246,11 +1258,14 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     }
 
                     etKETTOLAK.setText(rs.getString("kettolak"));
-                    // Whatever the level rules above decided, every radio button ends up disabled
-                    // and the fab hidden, so this screen shows the result read-only.
-                    rbACC.setEnabled(false); rbTOLAK.setEnabled(false);
-                    rbACC2.setEnabled(false); rbTOLAK2.setEnabled(false);
-                    fab.setVisibility(View.GONE);
+                    // For the AO every radio button ends up disabled and the fab hidden, so this
+                    // screen shows the result read-only.
+                    if (!decides) {
+                        rbACC.setEnabled(false); rbTOLAK.setEnabled(false);
+                        rbACC2.setEnabled(false); rbTOLAK2.setEnabled(false);
+                        fab.setVisibility(View.GONE);
+                    }
+                    btsimpan.setVisibility(rbACC.isEnabled() ? View.VISIBLE : View.GONE);
                 }
 
                 stmt.close();
@@ -1306,6 +1321,9 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
             } catch (Exception ex) {
 
             }
+            Toast.makeText(Korwil_SurveiDetail3_Activity.this, r, Toast.LENGTH_SHORT).show();
+            Korwil_SurveiDetail_Activity.bpro = true;
+            listDATA();
         }
 
         @Override
@@ -2191,6 +2209,10 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         super.onResume();
+        // The BM's decision on this survey's deviation (FormPenyimpangan3Activity) shows as the decision.
+        if (sACCP.equals("A")) rbACC.setChecked(true);
+        else if (sACCP.equals("T")) rbTOLAK.setChecked(true);
+        sACCP = "";
         // mLastLocation is never assigned in this class, so this block runs only if something else
         // sets it.
         if(mLastLocation!=null){

@@ -423,9 +423,11 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             // Runs for both the null and non-null connection. The catch below absorbs any
             // exception this raises, so the total labels are not updated in that case.
             con.close();
+            runOnUiThread(() -> {
             tvtotsurvei.setText(intFormat.format(ttl));
             tvtotcair = (TextView) findViewById(R.id.tvtotcair);
             tvtotcair.setText(intFormat.format(cair));
+            });
 
         }
         catch (Exception ex)

@@ -1,0 +1,57 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import id.rudy.mypfi_mobilesurvey.activity.Korwil_BelumSurveiDetail_Activity;
+import id.rudy.mypfi_mobilesurvey.activity.Korwil_SurveiDetail3_Activity;
+import id.rudy.mypfi_mobilesurvey.activity.Korwil_SurveiDetail_Activity;
+import sqlserver.TdsServer;
+
+/** The supervisor's and the manager's monitoring, and the survey decision. */
+@RunWith(RobolectricTestRunner.class)
+public class KorwilTest {
+
+    @Test
+    public void supervisorDecidesASurveyOnceTheInterviewPhotoIsTaken() throws Exception {
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0);
+        assertEquals(Korwil_SurveiDetail_Activity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("21,000,000"));
+        host.row("itemListkwitdtl", 1).dialog("Ya");
+        assertEquals(Korwil_SurveiDetail3_Activity.class, host.activity().getClass());
+        host.click("oACC");
+        assertEquals("Foto Interview masih kosong", ShadowToast.getTextOfLatestToast());
+        host.click("fab").dialog("Camera").click("oACC").click("btsimpan");
+        assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
+        host.back();
+        android.widget.ListView list = (android.widget.ListView) host.view("itemListkwitdtl");
+        assertTrue(AppHost.texts(list.getAdapter().getView(1, null, list)).contains("SPV : ACC"));
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery(
+                    "SELECT acc1, ftinterview FROM DBPERMATA.DT_SURVEY WHERE kode = 2");
+            assertTrue(rs.next());
+            assertEquals("Y", rs.getString(1));
+            assertTrue(rs.getBytes(2).length > 0);
+        }
+    }
+
+    @Test
+    public void managerDrillsDownToTheApplicantsNotYetSurveyed() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        host.item("nav_utility").row("grid_view_image_text", 1);
+        assertTrue(host.texts().contains("Jumlah Belum Survei : 1"));
+        host.row("itemListdata", 0).row("itemListkwitdtl", 0);
+        assertEquals(Korwil_BelumSurveiDetail_Activity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("BUDI SANTOSO"));
+    }
+}
