@@ -143,6 +143,10 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
 -- WHEN @mode IN ('3', 'K', 'E')
 SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype, '' AS nopk
 FROM DT_SURVEY d WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+-- 'C1' the surveyors a user may pick: the supervisor's own, or the whole branch's.
+-- WHEN @mode = 'C1'
+SELECT kdao AS kode, keterangan FROM DBCBG.TBLAO WHERE kodecbg = @kodecbg
+    AND (@p4 <> '3' OR kdao IN (SELECT kodeao FROM TBLKORWIL WHERE kodekoor = @kodeao AND kodecbg = @kodecbg)) ORDER BY kdao;
 -- The survey decision: the supervisor (level 3) decides acc1/tolak, the manager or region acc2/tolak2.
 -- WHEN @mode = '4'
 UPDATE DT_SURVEY SET acc1 = CASE WHEN @acc = 'Y' THEN 'Y' ELSE '' END, tolak = CASE WHEN @acc = 'T' THEN 'Y' ELSE '' END,
@@ -180,6 +184,15 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhap
 SELECT kode, keterangan AS Keterangan FROM TBLKECAMATAN WHERE kodecbg = @kodecbg ORDER BY kode;
 -- WHEN @mode = '5'
 SELECT kdao AS kode, keterangan AS Keterangan FROM TBLAO WHERE kodecbg = @kodecbg ORDER BY kdao;
+-- '28' collection areas, '29' ways of paying, '30' the branch's poskos, '31' the pos sales under posko @p3
+-- WHEN @mode = '28'
+SELECT kdarea AS kode, keterangan AS Keterangan FROM DBCBG.TBLAREA WHERE kodecbg = @kodecbg ORDER BY kdarea;
+-- WHEN @mode = '29'
+SELECT kdcbyr AS kode, keterangan AS Keterangan FROM DBCBG.TBLCBAYAR ORDER BY kdcbyr;
+-- WHEN @mode = '30'
+SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk = @kodecbg ORDER BY kdcab;
+-- WHEN @mode = '31'
+SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk = @p3 ORDER BY kdcab;
 
 -- ============================================================ applicants
 
@@ -259,9 +272,32 @@ SELECT 'Data KTP tersimpan' AS pesan, TRUE AS sts;
 -- The surveys one AO has done, with their decisions.
 -- PROCEDURE mp_tbLSURVEI2 @kodeao, @kodecbg, @mode, @level = '', @p5 = 0, @jns = '', @kodecek = ''
 -- WHEN @mode = '2'
-SELECT kode, noktp, nama, jeniskelamin, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak, tolak2,
-    '' AS clist, stscoll, stskons, ulang
-FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY kode DESC;
+SELECT d.kode, noktp, nama, alamat, jeniskelamin, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, acc1, acc2, tolak,
+    tolak2, '' AS clist, stscoll, stskons, ulang, jnskendaraan, type, tahun, ISNULL(m.point1, '') AS point1,
+    ISNULL(m.point2, '') AS point2, ISNULL(m.point3, '') AS point3, ISNULL(m.point4, '') AS point4,
+    ISNULL(m.point5, '') AS point5, ISNULL(m.point6, '') AS point6
+FROM DT_SURVEY d LEFT JOIN MAPSPK m ON m.kode = d.kode
+WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY d.kode DESC;
+
+-- The document folder's completeness of survey @kode: '0' what was saved, with the applicant's KTP photo.
+-- PROCEDURE mp_SPK2 @mode, @kodecbg, @kode
+-- WHEN @mode = '0'
+SELECT ISNULL(m.point1, '') AS point1, ISNULL(m.point2, '') AS point2, ISNULL(m.point3, '') AS point3,
+    ISNULL(m.point4, '') AS point4, ISNULL(m.point5, '') AS point5, ISNULL(m.point6, '') AS point6,
+    ISNULL(m.biaya, 0) AS Biaya, ISNULL(m.alktr, '') AS ALKTR, ISNULL(m.telpktr, '') AS TELPKTR,
+    ISNULL(m.altgh2, '') AS ALTGH2, ISNULL(m.area, '') AS AREA, ISNULL(m.cbyr, '') AS CBYR, ISNULL(m.posko, '') AS POSKO,
+    ISNULL(m.possales, '') AS POSSALES, ISNULL(m.cekhp, '') AS CEKHP, ISNULL(m.cek_ktp, '') AS CEK_KTP, '' AS NOPK,
+    d.ftktp AS FTKTP
+FROM DT_SURVEY d LEFT JOIN MAPSPK m ON m.kode = d.kode WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+
+-- PROCEDURE mp_SPK @kode, @point1, @point2, @point3, @point4, @point5, @point6, @biaya, @userid, @alktr, @telpktr, @area, @cbyr, @posko, @possales, @cekhp, @altgh2, @p18 = '', @cekktp = ''
+-- WHEN
+MERGE INTO MAPSPK (kode, point1, point2, point3, point4, point5, point6, biaya, alktr, telpktr, altgh2, area, cbyr, posko,
+    possales, cekhp, cek_ktp, userid, tglupdate)
+KEY (kode)
+VALUES (CAST(@kode AS INT), @point1, @point2, @point3, @point4, @point5, @point6, CAST(@biaya AS INT), @alktr, @telpktr,
+    @altgh2, @area, @cbyr, @posko, @possales, @cekhp, @cekktp, @userid, CURRENT_TIMESTAMP);
+SELECT 'Data berhasil disimpan' AS pesan, TRUE AS sts;
 
 -- Re-surveys: '1' the second visit's place and result, '2' the branch's list for the decision,
 -- '3' the decision (accbm = 'Y' approves; ulang = 'Y' sends the order back to the field).

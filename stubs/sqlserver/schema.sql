@@ -304,6 +304,25 @@ CREATE TABLE TBLORDER (
     keterangan VARCHAR(60) NOT NULL
 );
 
+-- the document folder's completeness ("Kelengkapan MAP") per survey: mp_SPK, mp_SPK2
+CREATE TABLE MAPSPK (
+    kode INT PRIMARY KEY,
+    point1 VARCHAR(1) DEFAULT '' NOT NULL, point2 VARCHAR(1) DEFAULT '' NOT NULL, point3 VARCHAR(1) DEFAULT '' NOT NULL,
+    point4 VARCHAR(1) DEFAULT '' NOT NULL, point5 VARCHAR(1) DEFAULT '' NOT NULL, point6 VARCHAR(1) DEFAULT '' NOT NULL,
+    biaya INT DEFAULT 0 NOT NULL,
+    alktr VARCHAR(100) DEFAULT '' NOT NULL,
+    telpktr VARCHAR(30) DEFAULT '' NOT NULL,
+    altgh2 VARCHAR(100) DEFAULT '' NOT NULL,
+    area VARCHAR(5) DEFAULT '' NOT NULL,
+    cbyr VARCHAR(5) DEFAULT '' NOT NULL,
+    posko VARCHAR(5) DEFAULT '' NOT NULL,
+    possales VARCHAR(5) DEFAULT '' NOT NULL,
+    cekhp VARCHAR(1) DEFAULT '' NOT NULL,
+    cek_ktp VARCHAR(1) DEFAULT '' NOT NULL,
+    userid VARCHAR(20) DEFAULT '' NOT NULL,
+    tglupdate TIMESTAMP
+);
+
 CREATE TABLE TBLPEKERJAAN (
     kode VARCHAR(5) PRIMARY KEY,
     keterangan VARCHAR(60) NOT NULL
@@ -333,6 +352,18 @@ CREATE TABLE TBLKECAMATAN (
 -- the branch's own offices (branch and poskos), by code
 CREATE TABLE TBLCABANG (
     kdcab VARCHAR(5) PRIMARY KEY,
+    keterangan VARCHAR(60) NOT NULL,
+    -- the office above: a posko's branch, a pos sales' posko
+    induk VARCHAR(5) DEFAULT '' NOT NULL
+);
+-- collection areas and ways of paying
+CREATE TABLE TBLAREA (
+    kdarea VARCHAR(2) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    keterangan VARCHAR(60) NOT NULL
+);
+CREATE TABLE TBLCBAYAR (
+    kdcbyr VARCHAR(1) PRIMARY KEY,
     keterangan VARCHAR(60) NOT NULL
 );
 -- users allowed to type a debtor in by hand (deb = 'Y')

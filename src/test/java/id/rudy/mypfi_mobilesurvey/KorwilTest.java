@@ -54,4 +54,28 @@ public class KorwilTest {
         assertEquals(Korwil_BelumSurveiDetail_Activity.class, host.activity().getClass());
         assertTrue(host.texts().contains("BUDI SANTOSO"));
     }
+
+    @Test
+    public void theDocumentFolderChecklistIsFilledAndSaved() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        host.item("nav_cs").row("grid_view_image_text", 3).row("cmbkodeao", 2).row("lvListSP", 0);
+        assertTrue(host.texts().contains("AGUS PRASETYO"));
+        host.click("btSIMPAN");
+        assertEquals("Wilayah Tagih harus diisi..!", ShadowToast.getTextOfLatestToast());
+        host.click("etWILAYAH").row("itemListCariKode", 0).click("etCBYR").row("itemListCariKode", 0);
+        host.click("etPOSKO").row("itemListCariKode", 0).click("etPOSSALES").row("itemListCariKode", 0);
+        host.click("oCEK1").click("btSIMPAN");
+        assertEquals("List Point harus dipilih.", ShadowToast.getTextOfLatestToast());
+        host.click("cbPOINT1").click("btSIMPAN");
+        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        host.row("lvListSP", 0);
+        assertTrue(host.texts().contains("BEKASI KOTA"));
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery(
+                    "SELECT point1, area, cbyr, posko, possales, cekhp FROM DBPERMATA.MAPSPK WHERE kode = 3");
+            assertTrue(rs.next());
+            assertEquals("Y 01 1 P01 S01 Y", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " "
+                    + rs.getString(4) + " " + rs.getString(5) + " " + rs.getString(6));
+        }
+    }
 }
