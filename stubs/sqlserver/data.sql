@@ -10,7 +10,7 @@ INSERT INTO TBLCABANG (kodecbg, kodecab, nmcabang, notlpcabang, alamatcabang, pr
 
 -- kodemenu: digit 6 = kartu piutang, 11 = survey, 12 = info nasabah
 INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, status, kodeao, kodeao2, kodeakses, kodemenu) VALUES
-('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', 'DIR', 'MKT', 'A', '10000', '', '', '0100001000011'),
+('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', '1B', 'MKT', 'A', '10000', '', '', '0100001000011'),
 ('MANAGER', 'cMgLpnbZZzQ', 'BUDI MANAGER', '001', '2', 'BM', 'MKT', 'A', '11000', '', '', '0100001000011'),
 ('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '12000', '', '', '0100001000011'),
 ('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '21000', '', '', '0100001000011'),
@@ -39,8 +39,8 @@ INSERT INTO TBLVERSI (versioncode, versionname, minversion, urlapk, urlapk2, tgl
 
 INSERT INTO HRSCR (kodecbg, hr03, hr_04, HR_08, hr16, hr17, hr19, hr20, hr21, hr22, hr23, hr_24, s_h, s_hhari, lokasi, jmlcetakcopy, flagsecure, divmobil, linkwebcek, info, info1, info2, info3, info4) VALUES
 ('HOF', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, '', '', 'Selamat bekerja', '', '', '', ''),
-('001', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', 'Target survei 5 per hari', '', '', ''),
-('002', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'MTR', '', 'Selamat bekerja', '', '', '', '');
+('001', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'T', '', 'Selamat bekerja', 'Target survei 5 per hari', '', '', ''),
+('002', 'Y', 'T', 'T', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'Y', 'T', 'T', 30, 0, 1, FALSE, 'Y', '', 'Selamat bekerja', '', '', '', '');
 
 INSERT INTO TBLKORWIL (kodecbg, kodekoor, kodeao) VALUES ('001', '12000', '12001'), ('001', '12000', '12002');
 
@@ -52,7 +52,11 @@ INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tgllunas, de
 INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, tglsurvey, acc1, acc2) VALUES
 ('001', '12001', '12000', '3275010101800001', 'BUDI SANTOSO', 'JL. MAWAR 1 BEKASI', 'P', 15000000, DATEADD(DAY, -2, CURRENT_TIMESTAMP), NULL, '', ''),
 ('001', '12001', '12000', '3275014502850002', 'SITI AMINAH', 'JL. MELATI 7 BEKASI', 'W', 12000000, DATEADD(DAY, -3, CURRENT_TIMESTAMP), DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', ''),
-('001', '12001', '12000', '3275011203900003', 'AGUS PRASETYO', 'JL. KENANGA 3 BEKASI', 'P', 9000000, DATEADD(DAY, -5, CURRENT_TIMESTAMP), DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'Y', '');
+('001', '12001', '12000', '3275011203900003', 'AGUS PRASETYO', 'JL. KENANGA 3 BEKASI', 'P', 9000000, DATEADD(DAY, -5, CURRENT_TIMESTAMP), DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'Y', ''),
+-- approved by supervisor and manager: EKO is clear for disbursement, FITRI has a deviation waiting for the region
+('001', '12002', '12000', '3275010808880008', 'EKO SAPUTRA', 'JL. ANGGREK 8 BEKASI', 'P', 10000000, DATEADD(DAY, -8, CURRENT_TIMESTAMP), DATEADD(DAY, -7, CURRENT_TIMESTAMP), 'Y', 'Y'),
+('001', '12002', '12000', '3275014909890009', 'FITRI HANDAYANI', 'JL. TULIP 9 BEKASI', 'W', 14000000, DATEADD(DAY, -9, CURRENT_TIMESTAMP), DATEADD(DAY, -8, CURRENT_TIMESTAMP), 'Y', 'Y');
+UPDATE DT_SURVEY SET statuskawin = '2', kodecamat = '3201' WHERE kode >= 4;
 
 -- the surveyed orders' results, as the survey form sends them
 UPDATE DT_SURVEY SET kdorder = '01', type = 'BEAT', jnskendaraan = 'MOTOR', merk = 'HONDA', tahun = '2023',
@@ -62,6 +66,31 @@ UPDATE DT_SURVEY SET kdorder = '01', type = 'BEAT', jnskendaraan = 'MOTOR', merk
     lamamenempati = '10 TH', daya = '1300', ceklingkungan = 'BAIK', latitude = -6.2391, longitude = 106.9772,
     lattakepic = -6.2391, lngtakepic = 106.9772
 WHERE tglsurvey IS NOT NULL;
+UPDATE DT_SURVEY SET kodekerja = '001' WHERE kode >= 4;
+
+INSERT INTO PENYIMPANGAN (kode, kodecbg, kp, otr, oph, onilaicair, cairmax, kronologis, hasilsurvey, levelawal, userid, accbm, coll5) VALUES
+(5, '001', '2', 20000000, 0, 0, 14000000, 'PERNAH COLL 5 DI LEASING LAIN', 'USAHA LANCAR', '3', 'SUPERVISOR', 'Y', 'Y');
+
+-- the code lists behind the pickers: '2' jobs, '6' identity kinds, '7' marital status, '8' education, '9' business
+-- sectors, '10' income sources, '32' deviation kinds, '34' tenors, '37' agents of a dealer and order source;
+-- 'P2' dealers, 'P3' surveyors, 'P4' vehicle kinds, 'P5' admin fees by vehicle kind and tenor
+INSERT INTO TBLINFO (jenis, kode, keterangan, induk, induk2, nilai) VALUES
+('2', '001', 'KARYAWAN SWASTA', '', '', 0), ('2', '002', 'WIRASWASTA', '', '', 0),
+('6', '1', 'KTP', '', '', 0), ('6', '2', 'SIM', '', '', 0),
+('7', '1', 'KAWIN', '', '', 0), ('7', '2', 'BELUM KAWIN', '', '', 0), ('7', '3', 'CERAI', '', '', 0),
+('8', '01', 'SMA', '', '', 0), ('8', '02', 'SARJANA', '', '', 0),
+('9', '000001', 'PERDAGANGAN', '', '', 0), ('9', '000002', 'JASA', '', '', 0),
+('10', '1', 'GAJI', '', '', 0), ('10', '2', 'HASIL USAHA', '', '', 0),
+('32', '1', 'OVER PH DAN CAIR', '', '', 0), ('32', '2', 'COLL 5', '', '', 0), ('32', '3', 'BADDEBT', '', '', 0),
+('32', '4', 'OTR/TAHUN MOTOR', '', '', 0), ('32', '5', 'LAIN-LAIN', '', '', 0),
+('34', '12', '12 BULAN', '', '', 0), ('34', '24', '24 BULAN', '', '', 0),
+('37', 'AG0001', 'AGEN SETIA', 'DL0001', '001', 0),
+('P2', 'DL0001', 'DEALER HONDA BEKASI', '', '', 0),
+('P3', '02002', 'TONI TANPA DEPT', '', '', 0),
+('P4', '1', 'MOTOR', '', '', 0), ('P4', '2', 'MOBIL', '', '', 0),
+('P5', 'A', 'ADMIN', '1', '12', 250000), ('P5', 'A', 'ADMIN', '1', '24', 350000);
+
+INSERT INTO DAFTARMAP (nopk, kodecbg) VALUES ('001300200', '001'), ('001300201', '001'), ('001200101', '001');
 
 INSERT INTO TBLORDER (kode, keterangan) VALUES
 ('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
@@ -77,6 +106,7 @@ INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
 INSERT INTO TBLCABANG (kdcab, keterangan, induk) VALUES
 ('001', 'CABANG BEKASI', ''), ('002', 'CABANG BOGOR', ''), ('P01', 'POSKO BEKASI TIMUR', '001'),
 ('P02', 'POSKO BOGOR KOTA', '002'), ('S01', 'POS SALES TAMBUN', 'P01');
+INSERT INTO TBLORDER (kdorder, keterangan) VALUES ('001', 'MOTOR BARU'), ('002', 'MOTOR BEKAS'), ('003', 'MOBIL BEKAS');
 INSERT INTO TBLAREA (kdarea, kodecbg, keterangan) VALUES ('01', '001', 'BEKASI KOTA'), ('02', '001', 'TAMBUN');
 INSERT INTO TBLCBAYAR (kdcbyr, keterangan) VALUES ('1', 'KOLEKTOR'), ('2', 'TRANSFER');
 INSERT INTO TBLUSERONLINE (userid, deb) VALUES ('SURVEYOR', 'Y'), ('SUPERVISOR', 'Y'), ('MANAGER', 'Y');

@@ -143,8 +143,23 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT);
 -- WHEN @mode IN ('3', 'K', 'E')
 SELECT d.*, d.merk AS ketmerk, d.jenis AS ketjenis, d.produk AS ketproduk, d.type AS kettype, '' AS nopk
 FROM DT_SURVEY d WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
--- 'C1' the surveyors a user may pick: the supervisor's own, or the whole branch's.
--- WHEN @mode = 'C1'
+-- '6A' the branch's approved surveys not yet disbursed, with their deviation's state; pcair is who must
+-- approve an amount over the limit: '3' region, '2' deputy (car division), '1' director (over 2,000,000)
+-- WHEN @mode = '6A'
+SELECT d.kode AS id2, d.noktp, d.nama, d.nilaicair, ISNULL(a.keterangan, '') AS ketao, '' AS ket,
+    ISNULL(p.accbm, '') AS accbm, ISNULL(p.accdep, '') AS accdep, ISNULL(p.accreg, '') AS accreg,
+    ISNULL(p.accpusat, '') AS accdir, ISNULL(p.tolakbm, '') AS tolakbm, ISNULL(p.tolakdep, '') AS tolakdep,
+    ISNULL(p.tolakreg, '') AS tolakreg, ISNULL(p.tolakpusat, '') AS tolakdir, ISNULL(p.kode, 0) AS kodep,
+    CASE WHEN p.overph_cair = 'Y' OR p.kp = '1' THEN '1' ELSE '' END AS kp,
+    CASE WHEN ISNULL(p.onilaicair, 0) = 0 THEN '' WHEN p.onilaicair > 2000000 THEN '1' WHEN h.divmobil = 'Y' THEN '2'
+        ELSE '3' END AS pcair,
+    h.divmobil AS div, ISNULL(p.levelawal, '') AS lvlawal
+FROM DT_SURVEY d JOIN HRSCR h ON h.kodecbg = d.kodecbg LEFT JOIN DBCBG.TBLAO a ON a.kdao = d.kodeao
+LEFT JOIN PENYIMPANGAN p ON p.kode = d.kode
+WHERE d.kodecbg = @kodecbg AND d.acc2 = 'Y' AND d.tglhapus IS NULL
+    AND NOT EXISTS (SELECT 1 FROM DBCBG.PENCAIRAN c WHERE c.kode = d.kode) ORDER BY d.kode;
+-- 'C', 'C1' the surveyors a user may pick: the supervisor's own, or the whole branch's.
+-- WHEN @mode IN ('C', 'C1')
 SELECT kdao AS kode, keterangan FROM DBCBG.TBLAO WHERE kodecbg = @kodecbg
     AND (@p4 <> '3' OR kdao IN (SELECT kodeao FROM TBLKORWIL WHERE kodekoor = @kodeao AND kodecbg = @kodecbg)) ORDER BY kdao;
 -- The survey decision: the supervisor (level 3) decides acc1/tolak, the manager or region acc2/tolak2.
@@ -156,9 +171,20 @@ UPDATE DT_SURVEY SET acc2 = CASE WHEN @acc = 'Y' THEN 'Y' ELSE '' END, tolak2 = 
     tglacc2 = CURRENT_TIMESTAMP, ftinterview = ISNULL(@bin, ftinterview), kettolak = @text
 WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND @p4 IN ('1', '2') AND @acc <> '';
 SELECT @acc <> '' AS NILAI;
+-- 'D' the survey with its re-survey and its deviation request (p-prefixed)
 -- WHEN @mode = 'D'
-SELECT d.*, u.lat2, u.lng2, u.hasilsurvei, u.accbm AS accbm2, u.ulang AS ulang
-FROM DT_SURVEY d JOIN SURVEIULANG u ON u.kode = d.kode WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
+SELECT d.*, ISNULL(u.lat2, 0) AS lat2, ISNULL(u.lng2, 0) AS lng2, ISNULL(u.hasilsurvei, '') AS hasilsurvei,
+    ISNULL(u.accbm, '') AS accbm2, ISNULL(u.ulang, d.ulang) AS ulang,
+    d.produk AS ketproduk, d.jenis AS ketjenis, d.merk AS ketmerk, d.type AS kettype, ISNULL(j.keterangan, '') AS ketkerja,
+    ISNULL(i.keterangan, '') AS ketp, ISNULL(p.otr, 0) AS otr, ISNULL(p.cairmax, 0) AS cairmax, ISNULL(p.oph, 0) AS oph,
+    ISNULL(p.onilaicair, 0) AS ocair, ISNULL(p.kronologis, '') AS pkrono, ISNULL(p.hasilsurvey, '') AS phsurvey,
+    ISNULL(p.kp, '') AS kp, ISNULL(p.accreg, '') AS paccreg, ISNULL(p.tolakreg, '') AS ptolakreg,
+    ISNULL(p.accdep, '') AS paccdep, ISNULL(p.tolakdep, '') AS ptolakdep, ISNULL(p.accpusat, '') AS paccpusat,
+    ISNULL(p.tolakpusat, '') AS ptolakpusat, ISNULL(p.overph_cair, '') AS P1, ISNULL(p.coll5, '') AS P2,
+    ISNULL(p.bad_tb, '') AS P3, ISNULL(p.otr_thnmotor, '') AS P4, ISNULL(p.lain, '') AS P5
+FROM DT_SURVEY d LEFT JOIN SURVEIULANG u ON u.kode = d.kode LEFT JOIN PENYIMPANGAN p ON p.kode = d.kode
+LEFT JOIN TBLINFO i ON i.jenis = '32' AND i.kode = p.kp LEFT JOIN TBLPEKERJAAN j ON j.kode = d.kodekerja
+WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
 
 -- The survey form's result (Survei2DOCR_Activity): the order's survey data and photos.
 -- PROCEDURE mp_SIMPANSURVEI @kodecbg, @kode, @kodeao, @lat, @lng, @kdorder, @type, @jnskendaraan, @merk, @tahun, @tglpstnk, @kepemilikan, @otr, @nilaicair, @tenor, @ang, @ph, @keperluan, @kodekerja, @pekerjaan, @lamabekerja, @penghasilan, @penjamin, @hubpenjamin, @alamatpenjamin, @stsrumah, @lamamenempati, @daya, @ceklingkungan, @fotokonsumen = NULL, @fotorumah = NULL, @fotoktp = NULL
@@ -179,7 +205,7 @@ SELECT CASE WHEN COUNT(*) > 0 THEN 'Data survei terkirim' ELSE 'Data survei tida
        COUNT(*) > 0 AS sts
 FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhapus IS NULL;
 
--- PROCEDURE mp_INFOTBL @kodecbg, @mode, @p3 = ''
+-- PROCEDURE mp_INFOTBL @kodecbg, @mode, @p3 = '', @p4 = ''
 -- WHEN @mode = '1'
 SELECT kode, keterangan AS Keterangan FROM TBLKECAMATAN WHERE kodecbg = @kodecbg ORDER BY kode;
 -- WHEN @mode = '5'
@@ -193,6 +219,25 @@ SELECT kdcbyr AS kode, keterangan AS Keterangan FROM DBCBG.TBLCBAYAR ORDER BY kd
 SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk = @kodecbg ORDER BY kdcab;
 -- WHEN @mode = '31'
 SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk = @p3 ORDER BY kdcab;
+-- the code lists kept in TBLINFO; '37' the agents of dealer @p3 for order source @p4
+-- WHEN @mode IN ('2', '6', '7', '8', '9', '10', '32', '34')
+SELECT kode, keterangan AS Keterangan FROM TBLINFO WHERE jenis = @mode ORDER BY kode;
+-- WHEN @mode = '37'
+SELECT kode, keterangan AS Keterangan FROM TBLINFO WHERE jenis = '37' AND induk = @p3 AND induk2 = @p4 ORDER BY kode;
+-- '19' the branch's supervisors, '20' its surveyors, '3' the surveyors that may be an old surveyor,
+-- '18' the surveyors under supervisor @p3, '21' the old surveyors linked to surveyor @p3
+-- WHEN @mode = '19'
+SELECT DISTINCT k.kodekoor AS kode, a.keterangan AS Keterangan FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodekoor
+WHERE k.kodecbg = @kodecbg ORDER BY k.kodekoor;
+-- WHEN @mode IN ('20', '3')
+SELECT kdao AS kode, keterangan AS Keterangan FROM DBCBG.TBLAO WHERE kodecbg = @kodecbg
+    AND kdao NOT IN (SELECT kodekoor FROM TBLKORWIL WHERE kodecbg = @kodecbg) ORDER BY kdao;
+-- WHEN @mode = '18'
+SELECT k.kodeao AS kode, a.keterangan AS Keterangan FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodeao
+WHERE k.kodecbg = @kodecbg AND k.kodekoor = @p3 ORDER BY k.kodeao;
+-- WHEN @mode = '21'
+SELECT s.kodeaolama AS kode, a.keterangan AS Keterangan FROM TBLSURVEYORLAMA s JOIN DBCBG.TBLAO a ON a.kdao = s.kodeaolama
+WHERE s.kodecbg = @kodecbg AND s.kodeao = @p3 ORDER BY s.kodeaolama;
 
 -- ============================================================ applicants
 
@@ -279,6 +324,23 @@ SELECT d.kode, noktp, nama, alamat, jeniskelamin, '' AS nopk, CAST(NULL AS DATE)
 FROM DT_SURVEY d LEFT JOIN MAPSPK m ON m.kode = d.kode
 WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY d.kode DESC;
 
+-- The MAP checklist: '4' the surveys of an AO with their answers, '3' one survey's checklist
+-- WHEN @mode = '4'
+SELECT d.kode, noktp, nama, alamat, '' AS nopk, CAST(NULL AS DATE) AS tgljual, nilaicair, stscoll, stskons, jnskendaraan,
+    type, tahun, ISNULL(c.A1, '') AS A1, ISNULL(c.A1_KET, '') AS A1_KET, ISNULL(c.A2, '') AS A2, ISNULL(c.A2_KET, '') AS A2_KET, ISNULL(c.A3, '') AS A3, ISNULL(c.A3_KET, '') AS A3_KET, ISNULL(c.A4, '') AS A4, ISNULL(c.A4_KET, '') AS A4_KET, ISNULL(c.A5, '') AS A5, ISNULL(c.A5_KET, '') AS A5_KET, ISNULL(c.A6, '') AS A6, ISNULL(c.A6_KET, '') AS A6_KET, ISNULL(c.B1, '') AS B1, ISNULL(c.B1_KET, '') AS B1_KET, ISNULL(c.B2, '') AS B2, ISNULL(c.B2_KET, '') AS B2_KET, ISNULL(c.B3, '') AS B3, ISNULL(c.B3_KET, '') AS B3_KET, ISNULL(c.B4, '') AS B4, ISNULL(c.B4_KET, '') AS B4_KET, ISNULL(c.B5, '') AS B5, ISNULL(c.B5_KET, '') AS B5_KET, ISNULL(c.B6, '') AS B6, ISNULL(c.B6_KET, '') AS B6_KET, ISNULL(c.B7, '') AS B7, ISNULL(c.B7_KET, '') AS B7_KET, ISNULL(c.C1, '') AS C1, ISNULL(c.C1_KET, '') AS C1_KET, ISNULL(c.C2, '') AS C2, ISNULL(c.C2_KET, '') AS C2_KET, ISNULL(c.C3, '') AS C3, ISNULL(c.C3_KET, '') AS C3_KET, ISNULL(c.C4, '') AS C4, ISNULL(c.C4_KET, '') AS C4_KET, ISNULL(c.C5, '') AS C5, ISNULL(c.C5_KET, '') AS C5_KET, ISNULL(c.D1, '') AS D1, ISNULL(c.D1_KET, '') AS D1_KET, ISNULL(c.D2, '') AS D2, ISNULL(c.D2_KET, '') AS D2_KET, ISNULL(c.D3, '') AS D3, ISNULL(c.D3_KET, '') AS D3_KET, ISNULL(c.D4, '') AS D4, ISNULL(c.D4_KET, '') AS D4_KET, ISNULL(c.D5, '') AS D5, ISNULL(c.D5_KET, '') AS D5_KET, ISNULL(c.D6, '') AS D6, ISNULL(c.D6_KET, '') AS D6_KET, ISNULL(c.D7, '') AS D7, ISNULL(c.D7_KET, '') AS D7_KET, ISNULL(c.D8, '') AS D8, ISNULL(c.D8_KET, '') AS D8_KET, ISNULL(c.E1, '') AS E1, ISNULL(c.E1_KET, '') AS E1_KET, ISNULL(c.E2, '') AS E2, ISNULL(c.E2_KET, '') AS E2_KET, ISNULL(c.E3, '') AS E3, ISNULL(c.E3_KET, '') AS E3_KET, ISNULL(c.E4, '') AS E4, ISNULL(c.E4_KET, '') AS E4_KET, ISNULL(c.E5, '') AS E5, ISNULL(c.E5_KET, '') AS E5_KET, ISNULL(c.E6, '') AS E6, ISNULL(c.E6_KET, '') AS E6_KET, ISNULL(c.E7, '') AS E7, ISNULL(c.E7_KET, '') AS E7_KET, ISNULL(c.E8, '') AS E8, ISNULL(c.E8_KET, '') AS E8_KET, ISNULL(c.E9, '') AS E9, ISNULL(c.E9_KET, '') AS E9_KET
+FROM DT_SURVEY d LEFT JOIN DT_CHECKLIST c ON c.KODE = d.kode
+WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglsurvey IS NOT NULL AND tglhapus IS NULL ORDER BY d.kode DESC;
+-- WHEN @mode = '3'
+SELECT d.nama, d.noktp, d.jnskendaraan AS JNSKENDARAAN, d.type AS TYPE, d.tahun AS TAHUN, c.*
+FROM DT_SURVEY d LEFT JOIN DT_CHECKLIST c ON c.KODE = d.kode WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@p5 AS INT);
+
+-- PROCEDURE mp_CHECKLIST @kode, @A1, @A1_KET, @A2, @A2_KET, @A3, @A3_KET, @A4, @A4_KET, @A5, @A5_KET, @A6, @A6_KET, @B1, @B1_KET, @B2, @B2_KET, @B3, @B3_KET, @B4, @B4_KET, @B5, @B5_KET, @B6, @B6_KET, @B7, @B7_KET, @C1, @C1_KET, @C2, @C2_KET, @C3, @C3_KET, @C4, @C4_KET, @C5, @C5_KET, @D1, @D1_KET, @D2, @D2_KET, @D3, @D3_KET, @D4, @D4_KET, @D5, @D5_KET, @D6, @D6_KET, @D7, @D7_KET, @D8, @D8_KET, @E1, @E1_KET, @E2, @E2_KET, @E3, @E3_KET, @E4, @E4_KET, @E5, @E5_KET, @E6, @E6_KET, @E7, @E7_KET, @E8, @E8_KET, @E9, @E9_KET
+-- WHEN
+MERGE INTO DT_CHECKLIST (KODE, A1, A1_KET, A2, A2_KET, A3, A3_KET, A4, A4_KET, A5, A5_KET, A6, A6_KET, B1, B1_KET, B2, B2_KET, B3, B3_KET, B4, B4_KET, B5, B5_KET, B6, B6_KET, B7, B7_KET, C1, C1_KET, C2, C2_KET, C3, C3_KET, C4, C4_KET, C5, C5_KET, D1, D1_KET, D2, D2_KET, D3, D3_KET, D4, D4_KET, D5, D5_KET, D6, D6_KET, D7, D7_KET, D8, D8_KET, E1, E1_KET, E2, E2_KET, E3, E3_KET, E4, E4_KET, E5, E5_KET, E6, E6_KET, E7, E7_KET, E8, E8_KET, E9, E9_KET, tglupdate)
+KEY (KODE)
+VALUES (CAST(@kode AS INT), @A1, @A1_KET, @A2, @A2_KET, @A3, @A3_KET, @A4, @A4_KET, @A5, @A5_KET, @A6, @A6_KET, @B1, @B1_KET, @B2, @B2_KET, @B3, @B3_KET, @B4, @B4_KET, @B5, @B5_KET, @B6, @B6_KET, @B7, @B7_KET, @C1, @C1_KET, @C2, @C2_KET, @C3, @C3_KET, @C4, @C4_KET, @C5, @C5_KET, @D1, @D1_KET, @D2, @D2_KET, @D3, @D3_KET, @D4, @D4_KET, @D5, @D5_KET, @D6, @D6_KET, @D7, @D7_KET, @D8, @D8_KET, @E1, @E1_KET, @E2, @E2_KET, @E3, @E3_KET, @E4, @E4_KET, @E5, @E5_KET, @E6, @E6_KET, @E7, @E7_KET, @E8, @E8_KET, @E9, @E9_KET, CURRENT_TIMESTAMP);
+SELECT 'Check list tersimpan' AS pesan, TRUE AS sts;
+
 -- The document folder's completeness of survey @kode: '0' what was saved, with the applicant's KTP photo.
 -- PROCEDURE mp_SPK2 @mode, @kodecbg, @kode
 -- WHEN @mode = '0'
@@ -316,3 +378,100 @@ UPDATE SURVEIULANG SET accbm = @accbm, ulang = @ulang, useracc = @userid, tglacc
 WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg;
 UPDATE DT_SURVEY SET ulang = @ulang WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg AND @ulang = 'Y';
 SELECT 'Simpan data berhasil' AS pesan, TRUE AS sts;
+
+-- ============================================================ disbursement
+
+-- mp_PENCAIRAN: '0' the PK number @p3 in the branch's folder list and what became of it, '9' the survey @p10 to
+-- disburse, '1'-'5' the form's pickers, '6' where BPKB @p8 was sold as a repossessed unit (none here)
+-- PROCEDURE mp_PENCAIRAN @kodecbg, @mode, @p3 = '', @p4 = '', @p5 = '', @p6 = '', @p7 = '', @p8 = '', @p9 = '', @p10 = ''
+-- WHEN @mode = '0'
+SELECT m.nopk, CASE WHEN c.tglprint IS NULL THEN '' ELSE c.nopk END AS nopk2, c.tglcair, '' AS keterangan,
+    ISNULL(k.nopk, '') AS nopkar, '' AS nopkkhs, '' AS nopkcs, '' AS cabcs, '' AS nopkar2, '' AS cabar2,
+    0 AS blacklist, 0 AS pladm, 0 AS subdlr, CAST(NULL AS VARBINARY) AS ttd
+FROM DAFTARMAP m LEFT JOIN DBCBG.PENCAIRAN c ON c.nopk = m.nopk LEFT JOIN KONTRAK k ON k.nopk = m.nopk
+WHERE m.nopk = @p3 AND m.kodecbg = @kodecbg;
+-- WHEN @mode = '9'
+SELECT d.kode, d.nama, d.nilaicair, d.ang, '0' || d.kdorder AS kdorder, ISNULL(o.keterangan, '') AS ketorder, d.tenor,
+    d.jnskendaraan, d.tahun, d.kodeao, ISNULL(a.keterangan, '') AS ketao, ISNULL(d.tglpstnk, CURRENT_DATE) AS tglpstnk,
+    d.statuskawin, ISNULL(s.keterangan, '') AS ketstskawin, 'KTP' AS ketidentitas, d.kodecamat,
+    ISNULL(c.keterangan, '') AS ketcamat, d.kodekerja, ISNULL(j.keterangan, '') AS ketkerja, d.hubpenjamin, d.penjamin,
+    d.type AS typeocr, '' AS warnaocr, '' AS nopolisiocr, '' AS nobpkbocr, '' AS norangkaocr, '' AS nomesinocr,
+    '' AS silinderocr, d.ttd_penjamin
+FROM DT_SURVEY d LEFT JOIN TBLORDER o ON o.kode = d.kdorder LEFT JOIN DBCBG.TBLAO a ON a.kdao = d.kodeao
+LEFT JOIN TBLINFO s ON s.jenis = '7' AND s.kode = d.statuskawin LEFT JOIN DBCBG.TBLKECAMATAN c ON c.kode = d.kodecamat
+LEFT JOIN TBLINFO j ON j.jenis = '2' AND j.kode = d.kodekerja
+WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@p10 AS INT);
+-- WHEN @mode = '1'
+SELECT kdorder, keterangan AS Keterangan FROM DBCBG.TBLORDER ORDER BY kdorder;
+-- WHEN @mode = '2'
+SELECT kode AS kdsupplier, keterangan AS Keterangan FROM TBLINFO WHERE jenis = 'P2' ORDER BY kode;
+-- WHEN @mode = '3'
+SELECT kode AS kdsurveyor, keterangan AS Keterangan FROM TBLINFO WHERE jenis = 'P3' ORDER BY kode;
+-- WHEN @mode = '4'
+SELECT kode AS kdjenis, keterangan AS Keterangan FROM TBLINFO WHERE jenis = 'P4' ORDER BY kode;
+-- WHEN @mode = '5'
+SELECT kode AS kdadm, nilai AS badm FROM TBLINFO WHERE jenis = 'P5' AND induk = @p4 AND induk2 = @p5 ORDER BY kode;
+-- WHEN @mode = '6'
+SELECT kodecbg FROM DBCBG.PENCAIRAN WHERE 1 = 0;
+
+-- The descriptions of the codes a disbursement kept on the phone holds
+-- PROCEDURE mp_GETKET @kodecbg, @kdorder, @dealer, @ao, @jenis, @statuskawin, @jenisiden, @statuspend, @dati, @kerja, @bidangusaha, @sumberhasil
+-- WHEN
+SELECT (SELECT keterangan FROM DBCBG.TBLORDER WHERE kdorder = @kdorder) AS ketorder,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = 'P2' AND kode = @dealer) AS ketsupplier,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = 'P3' AND kode = @ao) AS ketao,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = 'P4' AND kode = @jenis) AS ketjenis,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '7' AND kode = @statuskawin) AS ketstskawin,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '6' AND kode = @jenisiden) AS ketiden,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '8' AND kode = @statuspend) AS ketstspend,
+    (SELECT keterangan FROM DBCBG.TBLKECAMATAN WHERE kode = @dati) AS ketdati,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '2' AND kode = @kerja) AS ketkerja,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '9' AND kode = @bidangusaha) AS ketbidusaha,
+    (SELECT keterangan FROM TBLINFO WHERE jenis = '10' AND kode = @sumberhasil) AS ketsumberpengh;
+
+-- The disbursement of a PK number (branch database), with the consumer's photo and the three signatures
+-- PROCEDURE savePENCAIRAN @tgl, @penerima, @nopk, @nilaicair, @angsuran, @tenor, @sorder, @kodeao, @type, @merk, @tahun, @warna, @silinder, @otr, @otr2, @p16, @polisi, @bpkb, @mesin, @rangka, @esek, @tglstnk, @tglpstnk, @namacbg, @namaposko, @userid, @dealer, @jenis, @subsidi, @kodeadm, @nilaiadm, @fotokonsumen, @kodeposko, @surveyor, @angke, @statuskawin, @pasangan, @ktppasangan, @tgllahirpasangan, @jenisiden, @pendidikan, @dati, @pekerjaan, @tempatkerja, @bidangusaha, @alamatkerja, @sumberhasil, @tanggungan, @kodecbg, @kode, @p51, @p52, @p53, @ttdkonsumen, @ttdkonsumen2, @sumber, @musiman, @ttdcs, @p59, @p60, @p61, @p62, @p63, @p64, @p65, @p66, @p67, @p68, @agen
+-- WHEN
+MERGE INTO DBCBG.PENCAIRAN (nopk, kodecbg, kode, tglcair, penerima, nilaicair, angsuran, tenor, sorder, kodeao, type, merk,
+    tahun, warna, polisi, bpkb, mesin, rangka, esek, otr, dealer, agen, jenis, kodeadm, nilaiadm, userid, fotokonsumen,
+    ttdkonsumen, ttdkonsumen2, ttdcs)
+KEY (nopk)
+VALUES (@nopk, @kodecbg, CAST(@kode AS INT), CAST(@tgl AS DATE), @penerima, CAST(@nilaicair AS BIGINT),
+    CAST(@angsuran AS BIGINT), @tenor, @sorder, @kodeao, @type, @merk, @tahun, @warna, @polisi, @bpkb, @mesin, @rangka,
+    @esek, CAST(@otr AS BIGINT), @dealer, @agen, @jenis, @kodeadm, CAST(@nilaiadm AS BIGINT), @userid, @fotokonsumen,
+    @ttdkonsumen, @ttdkonsumen2, @ttdcs);
+SELECT 'Data pencairan berhasil disimpan' AS pesan, TRUE AS sts;
+
+-- The disbursement photo set of a PK number: the record with its stored pictures (efoto 1 while still open)
+-- PROCEDURE mp_CS @kodecbg, @nopk, @mode = ''
+-- WHEN
+SELECT c.penerima, c.tglcair AS tanggal, c.nilaicair AS cair, c.angsuran AS ang, c.tenor,
+    c.merk || ' ' || c.type AS kendaraan, c.warna || ' / ' || c.tahun AS warnatahun, c.bpkb || ' / ' || c.polisi AS bpkbpolisi,
+    c.rangka || ' / ' || c.mesin AS rangkamesin, f.ikonsumen, f.irumah, f.ikendaraan, f.itransaksi, f.istnk, f.iktp,
+    f.ikk, f.irangka, f.imesin, f.iinterview, f.ilain, f.tmpusaha, ISNULL(f.latitude, d.latitude) AS latitude,
+    ISNULL(f.longitude, d.longitude) AS longitude, d.lattakepic AS LATTAKEPIC, d.lngtakepic AS lNGTAKEPIC,
+    d.alamat, TRUE AS legal, ISNULL(f.sfoto, '') AS sfoto, CASE WHEN f.nopk IS NULL THEN 1 ELSE 0 END AS efoto
+FROM DBCBG.PENCAIRAN c JOIN DT_SURVEY d ON d.kode = c.kode LEFT JOIN DBCBG.FOTOPENCAIRAN f ON f.nopk = c.nopk
+WHERE c.kodecbg = @kodecbg AND c.nopk = @nopk;
+
+-- PROCEDURE mp_FOTOPENCAIRAN @kodecbg, @nopk, @mode, @tanggal, @a, @b, @c, @d, @e, @f, @g, @h, @i, @lat, @lng, @userid, @j, @k, @sfoto, @l = NULL
+-- WHEN
+MERGE INTO DBCBG.FOTOPENCAIRAN (nopk, ikonsumen, irumah, ikendaraan, itransaksi, istnk, iktp, ikk, irangka, imesin,
+    iinterview, ilain, tmpusaha, latitude, longitude, sfoto, userid, tglupdate)
+KEY (nopk)
+VALUES (@nopk, @a, @b, @c, @d, @e, @f, @g, @h, @i, @j, @k, @l, CAST(@lat AS DOUBLE), CAST(@lng AS DOUBLE), @sfoto, @userid,
+    CURRENT_TIMESTAMP);
+SELECT 'Foto pencairan berhasil dikirim' AS pesan, TRUE AS sts;
+
+-- The disbursement receipt of a PK number; the first print is recorded
+-- PROCEDURE mp_CETAKTTP @kodecbg, @nopk, @userid
+-- WHEN NOT EXISTS (SELECT 1 FROM DBCBG.PENCAIRAN WHERE nopk = @nopk AND kodecbg = @kodecbg)
+SELECT 'No. PK belum dicairkan' AS pesan, FALSE AS sts;
+-- WHEN
+SELECT CASE WHEN c.tglprint IS NULL THEN 'TT Pencairan siap dicetak' ELSE 'TT Pencairan sudah pernah dicetak' END AS pesan,
+    TRUE AS sts, b.nmcabang AS namacbg, c.nopk, c.penerima AS nama, d.alamat, c.merk || ' ' || c.type AS kendaraan,
+    FORMATDATETIME(c.tglcair, 'dd-MM-yyyy') AS tglcair, c.nilaicair, CAST(c.tenor AS INT) AS tenor, c.angsuran,
+    FORMATDATETIME(CURRENT_TIMESTAMP, 'dd-MM-yyyy HH:mm') AS tglprint
+FROM DBCBG.PENCAIRAN c JOIN DT_SURVEY d ON d.kode = c.kode JOIN TBLCABANG b ON b.kodecbg = c.kodecbg
+WHERE c.nopk = @nopk AND c.kodecbg = @kodecbg;
+UPDATE DBCBG.PENCAIRAN SET tglprint = CURRENT_TIMESTAMP, userprint = @userid WHERE nopk = @nopk AND tglprint IS NULL;
