@@ -472,6 +472,6 @@ SELECT CASE WHEN c.tglprint IS NULL THEN 'TT Pencairan siap dicetak' ELSE 'TT Pe
     TRUE AS sts, b.nmcabang AS namacbg, c.nopk, c.penerima AS nama, d.alamat, c.merk || ' ' || c.type AS kendaraan,
     FORMATDATETIME(c.tglcair, 'dd-MM-yyyy') AS tglcair, c.nilaicair, CAST(c.tenor AS INT) AS tenor, c.angsuran,
     FORMATDATETIME(CURRENT_TIMESTAMP, 'dd-MM-yyyy HH:mm') AS tglprint
-FROM DBCBG.PENCAIRAN c JOIN DT_SURVEY d ON d.kode = c.kode JOIN TBLCABANG b ON b.kodecbg = c.kodecbg
+FROM DBCBG.PENCAIRAN c JOIN DBPERMATA.DT_SURVEY d ON d.kode = c.kode JOIN DBPERMATA.TBLCABANG b ON b.kodecbg = c.kodecbg
 WHERE c.nopk = @nopk AND c.kodecbg = @kodecbg;
 UPDATE DBCBG.PENCAIRAN SET tglprint = CURRENT_TIMESTAMP, userprint = @userid WHERE nopk = @nopk AND tglprint IS NULL;

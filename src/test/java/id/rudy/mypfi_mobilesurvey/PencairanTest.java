@@ -81,4 +81,82 @@ public class PencairanTest {
             assertTrue(rs.getBytes(3).length > 0 && rs.getBytes(4).length > 0);
         }
     }
+
+    /** EKO's order as the disbursement form saves it. */
+    static void disbursed() throws Exception {
+        TdsServer.update("INSERT INTO DBCBG.PENCAIRAN (nopk, kodecbg, kode, tglcair, penerima, nilaicair, angsuran, tenor, sorder,"
+                + " kodeao, type, merk, tahun, warna, polisi, bpkb, mesin, rangka, esek, otr, dealer, agen, jenis, kodeadm, nilaiadm,"
+                + " userid) VALUES ('001300200', '001', 4, CURRENT_DATE, 'EKO SAPUTRA', 10000000, 720000, '24', '001', '02002',"
+                + " 'BEAT', 'MOTOR', '2023', 'HITAM', 'B 1234 XYZ', 'N12345678', 'JM1E1234', 'MH1JM1234', 'E0001', 18500000,"
+                + " 'DL0001', 'AG0001', '1', 'A', 850000, 'MANAGER')");
+    }
+
+    @Test
+    public void theDisbursementPhotoSetIsCheckedSentAndComesBack() throws Exception {
+        AppHost host = cashierMenu();
+        disbursed();
+        host.row("grid_view_image_text", 1).type("txtNopk", "001300200").click("ceknopk");
+        assertTrue(host.texts().contains("EKO SAPUTRA"));
+        host.click("btnSUBMIT");
+        assertEquals("Foto Wajah Konsumen masih kosong", ShadowToast.getTextOfLatestToast());
+        for (String fab : new String[] {"fab9", "fab1", "fab2", "fab3", "fab4", "fab5"}) {
+            host.click(fab);
+        }
+        for (String fab : new String[] {"fab0", "fab6", "fab7", "fab8", "fab10", "fab11"}) {
+            host.click(fab).dialog("Camera");
+        }
+        host.click("btnSUBMIT");
+        assertEquals("Foto REK LISTRIK/AIR/TELP/PBB harus dipilih", ShadowToast.getTextOfLatestToast());
+        host.click("oFTREKLISTRIK").click("btnSUBMIT").dialog("Ya");
+        assertEquals("Foto pencairan berhasil dikirim", ShadowToast.getTextOfLatestToast());
+
+        host.back().row("grid_view_image_text", 1).type("txtNopk", "001300200").click("ceknopk");
+        assertNotNull(((ImageView) host.view("imTMPUSAHA")).getDrawable());
+    }
+
+    @Test
+    public void theReceiptIsPrintedOnceAndTheFormThenRefusesTheNumber() throws Exception {
+        AppHost host = cashierMenu();
+        host.row("grid_view_image_text", 2).type("etNOPK", "001300200").click("btnCARI");
+        assertEquals("No. PK belum dicairkan", ShadowToast.getTextOfLatestToast());
+        disbursed();
+        host.click("btnCARI");
+        assertEquals("TT Pencairan siap dicetak", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Nilai Cair : 10,000,000")));
+        host.click("btnCETAK");
+        assertEquals(android.content.Intent.ACTION_CHOOSER, host.fired.get(host.fired.size() - 1).getAction());
+        host.click("btnCARI");
+        assertEquals("TT Pencairan sudah pernah dicetak", ShadowToast.getTextOfLatestToast());
+
+        TdsServer.update("UPDATE DBPERMATA.PENYIMPANGAN SET accreg = 'Y' WHERE kode = 5");
+        host.back().row("grid_view_image_text", 0).row("lvListPencairan", 0);
+        host.type("txtNopk", "001300200").click("ceknopk");
+        assertEquals("Nopk : 001300200, TT Pencairan sudah pernah dicetak", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMapChecklistIsFilledFromTheMapPage() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        host.item("nav_map").row("grid_view_image_text", 0).row("cmbkodeao", 2).row("lvListSP", 0);
+        assertTrue(host.texts().contains("AGUS PRASETYO"));
+        host.click("cbD12").click("btSIMPAN");
+        assertEquals("Check list belum lengkap....!", ShadowToast.getTextOfLatestToast());
+        host.click("cbD82").click("cbA11").type("etAKET1", "lecet").click("btSIMPAN");
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT A1, A1_KET, D1, D8 FROM DBPERMATA.DT_CHECKLIST WHERE KODE = 3");
+            assertTrue(rs.next());
+            assertEquals("T LECET Y Y", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
+        }
+    }
+
+    @Test
+    public void theChecklistIsShownReadOnlyFromTheSurveyResult() throws Exception {
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        TdsServer.update("INSERT INTO DBPERMATA.DT_CHECKLIST (KODE, D1, D8) VALUES (3, 'Y', 'Y')");
+        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
+        host.click("btnchecklist");
+        android.widget.CheckBox d8 = (android.widget.CheckBox) host.view("cbD82");
+        assertTrue(d8.isChecked());
+        assertTrue(!d8.isEnabled());
+    }
 }
