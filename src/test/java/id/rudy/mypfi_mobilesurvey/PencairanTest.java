@@ -69,9 +69,14 @@ public class PencairanTest {
         host.click("fab4");
         sign(host);
         assertNotNull(((ImageView) host.view("ivfotottdcs")).getDrawable());
+        host.click("ivfotottdcs");
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.ViewImageActivity.class, host.activity().getClass());
+        host.back();
         host.click("fab");
         host.click("btnsimpan");
         assertEquals("Data pencairan berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.ListPencairanActivity.class, host.activity().getClass());
+        assertTrue(!host.texts().contains("EKO SAPUTRA"));
         try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
             ResultSet rs = c.createStatement().executeQuery(
                     "SELECT kode, nilaiadm, ttdkonsumen, fotokonsumen FROM DBCBG.PENCAIRAN WHERE nopk = '001300200'");

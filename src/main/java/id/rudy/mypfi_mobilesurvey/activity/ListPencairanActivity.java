@@ -154,7 +154,7 @@ public class ListPencairanActivity extends AppCompatActivity {
                                 if (clvl.equals("3") && caccbm.equals("") && cacc.equals("") && caccdir.equals("") && ctolakbm.equals("") && ctolakreg.equals("") && ctolakdir.equals("")) {
                                     Toast.makeText(ListPencairanActivity.this, "Penyimpangan blm di acc bm/reg", Toast.LENGTH_SHORT).show();
                                 }
-                                if ((clvl.equals("3") || clvl.equals("2")) && (cacc.equals("") && caccdir.equals("") &&  ctolakreg.equals("") && ctolakdir.equals(""))) {
+                                else if ((clvl.equals("3") || clvl.equals("2")) && (cacc.equals("") && caccdir.equals("") &&  ctolakreg.equals("") && ctolakdir.equals(""))) {
                                     Toast.makeText(ListPencairanActivity.this, "Penyimpangan blm di acc reg", Toast.LENGTH_SHORT).show();
                                 } else {
 
