@@ -25,7 +25,8 @@ INSERT INTO TBLDEVICE (imei, userid, aktif, regapp, koderecovery) VALUES
 ('a1b2c3d4e5f60001', 'SURVEYOR', 'Y', 'T', 'T'),
 ('a1b2c3d4e5f60002', 'KOLEKTOR', 'Y', 'T', 'T'),
 ('a1b2c3d4e5f60003', 'NODEPT', 'Y', 'T', 'T'),
-('a1b2c3d4e5f60004', 'SUPERVISOR', 'Y', 'Y', 'T');
+('a1b2c3d4e5f60004', 'SUPERVISOR', 'Y', 'Y', 'T'),
+('a1b2c3d4e5f60005', 'MANAGER', 'Y', 'Y', 'T');
 
 INSERT INTO TBLABSEN (userid, tgl, jam) VALUES
 ('SUPERVISOR', CURRENT_DATE, '07:45'),
@@ -100,7 +101,8 @@ INSERT INTO TBLPEKERJAAN (kode, keterangan) VALUES ('01', 'WIRASWASTA'), ('02', 
 SET SCHEMA DBCBG;
 
 INSERT INTO TBLAO (kdao, kodecbg, keterangan) VALUES
-('12001', '001', 'ANDI SURVEYOR'), ('12002', '001', 'TONI TANPA DEPT'), ('12000', '001', 'SARI SUPERVISOR');
+('12001', '001', 'ANDI SURVEYOR'), ('12002', '001', 'TONI TANPA DEPT'), ('12000', '001', 'SARI SUPERVISOR'),
+('12003', '001', 'BAGUS SURVEYOR');
 INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
 ('3201', '001', 'BEKASI TIMUR'), ('3202', '001', 'BEKASI BARAT'), ('3203', '001', 'TAMBUN SELATAN');
 INSERT INTO TBLCABANG (kdcab, keterangan, induk) VALUES

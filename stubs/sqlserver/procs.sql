@@ -475,3 +475,60 @@ SELECT CASE WHEN c.tglprint IS NULL THEN 'TT Pencairan siap dicetak' ELSE 'TT Pe
 FROM DBCBG.PENCAIRAN c JOIN DBPERMATA.DT_SURVEY d ON d.kode = c.kode JOIN DBPERMATA.TBLCABANG b ON b.kodecbg = c.kodecbg
 WHERE c.nopk = @nopk AND c.kodecbg = @kodecbg;
 UPDATE DBCBG.PENCAIRAN SET tglprint = CURRENT_TIMESTAMP, userprint = @userid WHERE nopk = @nopk AND tglprint IS NULL;
+
+-- ============================================================ deviations and supervisor tables
+
+-- mp_PENYIMPANGAN: '0' the request of survey @kode, '1' submit or edit it (@acc/@tolak: the BM's decision),
+-- '2' delete it, '3' the branch's requests matching @kronologis (KTP, name or dd-MM-yyyy), '4' a head-office decision:
+-- only the pair of @levelacc is written (1A deputy, 1B or the user's own level region, 1C director)
+-- PROCEDURE mp_PENYIMPANGAN @kodecbg, @kd, @kode = 0, @kp = '', @otr = 0, @oph = 0, @onilaicair = 0, @cairmax = 0, @kronologis = '', @hasilsurvey = '', @level = '', @acc = '', @tolak = '', @userid = '', @levelacc = '', @accdep = '', @tolakdep = '', @accdir = '', @tolakdir = '', @accsupv = '', @tolaksupv = '', @p1 = '', @p2 = '', @p3 = '', @p4 = '', @p5 = ''
+-- WHEN @kd = '0'
+SELECT kp, otr, oph, onilaicair, cairmax, kronologis, hasilsurvey, levelawal, accbm, tolakbm, accsupv, tolaksupv, accdep,
+    tolakdep, accreg, tolakreg, overph_cair, coll5, bad_tb, otr_thnmotor, lain
+FROM PENYIMPANGAN WHERE kode = CAST(@kode AS INT);
+-- WHEN @kd = '1'
+UPDATE PENYIMPANGAN SET kp = @kp, otr = CAST(@otr AS INT), oph = CAST(@oph AS INT), onilaicair = CAST(@onilaicair AS INT),
+    cairmax = CAST(@cairmax AS INT), kronologis = @kronologis, hasilsurvey = @hasilsurvey, userid = @userid,
+    accbm = ISNULL(@acc, ''), tolakbm = ISNULL(@tolak, ''), overph_cair = ISNULL(@p1, ''), coll5 = ISNULL(@p2, ''),
+    bad_tb = ISNULL(@p3, ''), otr_thnmotor = ISNULL(@p4, ''), lain = ISNULL(@p5, '')
+WHERE kode = CAST(@kode AS INT);
+INSERT INTO PENYIMPANGAN (kode, kodecbg, kp, otr, oph, onilaicair, cairmax, kronologis, hasilsurvey, levelawal, userid,
+    accbm, tolakbm, overph_cair, coll5, bad_tb, otr_thnmotor, lain)
+SELECT CAST(@kode AS INT), @kodecbg, @kp, CAST(@otr AS INT), CAST(@oph AS INT), CAST(@onilaicair AS INT),
+    CAST(@cairmax AS INT), @kronologis, @hasilsurvey, @level, @userid, ISNULL(@acc, ''), ISNULL(@tolak, ''),
+    ISNULL(@p1, ''), ISNULL(@p2, ''), ISNULL(@p3, ''), ISNULL(@p4, ''), ISNULL(@p5, '')
+WHERE NOT EXISTS (SELECT 1 FROM PENYIMPANGAN WHERE kode = CAST(@kode AS INT));
+SELECT 'Data penyimpangan berhasil disimpan' AS pesan, TRUE AS sts;
+-- WHEN @kd = '2'
+DELETE FROM PENYIMPANGAN WHERE kode = CAST(@kode AS INT);
+SELECT 'Data penyimpangan berhasil dihapus' AS pesan, TRUE AS sts;
+-- WHEN @kd = '3'
+SELECT p.kode, p.tanggal, d.noktp, d.nama, ISNULL(i.keterangan, '') AS ketp, p.accbm, p.accdep, p.accreg, p.accpusat,
+    p.tolakdep, p.tolakreg, p.tolakpusat, h.divmobil
+FROM PENYIMPANGAN p JOIN DT_SURVEY d ON d.kode = p.kode JOIN HRSCR h ON h.kodecbg = p.kodecbg
+LEFT JOIN TBLINFO i ON i.jenis = '32' AND i.kode = p.kp
+WHERE p.kodecbg = @kodecbg AND (@kronologis = '' OR d.noktp LIKE '%' || @kronologis || '%'
+    OR UPPER(d.nama) LIKE '%' || UPPER(@kronologis) || '%' OR FORMATDATETIME(p.tanggal, 'dd-MM-yyyy') LIKE '%' || @kronologis || '%')
+ORDER BY p.tanggal DESC;
+-- WHEN @kd = '4'
+UPDATE PENYIMPANGAN SET accdep = @accdep, tolakdep = @tolakdep WHERE kode = CAST(@kode AS INT) AND @levelacc = '1A';
+UPDATE PENYIMPANGAN SET accreg = @acc, tolakreg = @tolak
+WHERE kode = CAST(@kode AS INT) AND (@levelacc IN ('1B', '') OR @levelacc = @level);
+UPDATE PENYIMPANGAN SET accpusat = @accdir, tolakpusat = @tolakdir WHERE kode = CAST(@kode AS INT) AND @levelacc = '1C';
+SELECT 'Data berhasil disimpan' AS pesan, TRUE AS sts;
+
+-- PROCEDURE mp_TBLKORWIL @kodecbg, @kodekoor, @kodeao, @mode
+-- WHEN @mode = '0'
+MERGE INTO TBLKORWIL (kodecbg, kodekoor, kodeao) KEY (kodecbg, kodeao) VALUES (@kodecbg, @kodekoor, @kodeao);
+SELECT 'AO ditambahkan ke supervisor' AS pesan, TRUE AS sts;
+-- WHEN @mode = '1'
+DELETE FROM TBLKORWIL WHERE kodecbg = @kodecbg AND kodekoor = @kodekoor AND kodeao = @kodeao;
+SELECT 'AO dihapus dari supervisor' AS pesan, TRUE AS sts;
+
+-- PROCEDURE mp_TBLSURVEYORLAMA @kodecbg, @kodeao, @kodeaolama, @mode
+-- WHEN @mode = '0'
+MERGE INTO TBLSURVEYORLAMA (kodecbg, kodeao, kodeaolama) KEY (kodecbg, kodeao, kodeaolama) VALUES (@kodecbg, @kodeao, @kodeaolama);
+SELECT 'Surveyor lama ditambahkan' AS pesan, TRUE AS sts;
+-- WHEN @mode = '1'
+DELETE FROM TBLSURVEYORLAMA WHERE kodecbg = @kodecbg AND kodeao = @kodeao AND kodeaolama = @kodeaolama;
+SELECT 'Surveyor lama dihapus' AS pesan, TRUE AS sts;

@@ -762,6 +762,7 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
      */
     public void simpanDATA() {
 
+        isSuccess = false;
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {

@@ -658,6 +658,7 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
 
     /** FUNGSI UNTUK SIMPAN DATABASE */
     public void simpanDATA () {
+        isSuccess = false;
         try {
 
             Connection Conn = new DBSQLConnection().openConnection(); // Connect to database

@@ -581,10 +581,9 @@ public class TblKorwilActivity extends AppCompatActivity {
                     // Clicking a listed collector sets cKODEKOL, so the delete uses this row's
                     // code together with the current cKODESUPV and ckodecab.
                     cKODEKOL = arrKODE[i];
-                    // The name comes from arrNamaKOL, the branch collector list. That list is
-                    // indexed separately from arrKODE, which holds the supervisor's assigned
-                    // collectors, so the index refers to a different list.
-                    String nm = arrNamaKOL[i];
+                    // The name comes from arrKET, which lists the supervisor's assigned
+                    // collectors in step with arrKODE.
+                    String nm = arrKET[i];
                     System.out.println(cKODEKOL);
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override

@@ -1,0 +1,120 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+
+import androidx.appcompat.widget.SearchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import id.rudy.mypfi_mobilesurvey.activity.AccPenyimpangan3Activity;
+import id.rudy.mypfi_mobilesurvey.activity.FormPenyimpangan3Activity;
+import id.rudy.mypfi_mobilesurvey.activity.Slik_Activity;
+import sqlserver.TdsServer;
+
+/** Deviation requests from the survey decision screen, their approval chain, and the supervisor table. */
+@RunWith(RobolectricTestRunner.class)
+public class PenyimpanganTest {
+    /** The manager's registered phone (data.sql). */
+    static final String MANAGER_DEVICE = "a1b2c3d4e5f60005";
+
+    static String deviation(String columns) throws Exception {
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT " + columns + " FROM DBPERMATA.PENYIMPANGAN WHERE kode = 2");
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    public void theSupervisorSubmitsADeviationRequestAndDeletesIt() throws Exception {
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 1).dialog("Ya");
+        host.click("btpenyimpangan");
+        assertEquals(FormPenyimpangan3Activity.class, host.activity().getClass());
+        host.click("btAJU");
+        assertEquals("Kode Penyimpangan harus diisi.", ShadowToast.getTextOfLatestToast());
+        host.click("cbP2").type("etOTR", "20000000").type("etCAIRMAX", "11000000").click("btAJU");
+        assertEquals("Kronologis harus diisi", ShadowToast.getTextOfLatestToast());
+        host.type("etKRONO", "pernah coll 5").type("etHSURVEY", "usaha lancar").click("btAJU").dialog("Ya");
+        assertEquals("Data penyimpangan berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals("3 PERNAH COLL 5 1000000", deviation("levelawal || ' ' || kronologis || ' ' || onilaicair"));
+
+        host.back().click("btpenyimpangan").click("btHAPUS").dialog("Ya");
+        assertEquals("Data penyimpangan berhasil dihapus", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, deviation("kode"));
+    }
+
+    @Test
+    public void theManagerAcceptsTheRequestAndTheSurveyDecisionFollows() throws Exception {
+        AppHost host = SignInTest.signIn(MANAGER_DEVICE, "manager", "rahasia");
+        TdsServer.update("INSERT INTO DBPERMATA.PENYIMPANGAN (kode, kodecbg, kp, otr, cairmax, kronologis, hasilsurvey, levelawal,"
+                + " coll5) VALUES (2, '001', '2', 20000000, 11000000, 'PERNAH COLL 5', 'USAHA LANCAR', '3', 'Y')");
+        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
+        host.row("itemListkwitdtl", 1).dialog("Ya").click("fab").dialog("Camera");
+        host.click("btpenyimpangan").click("oACCBM").click("btAJU").dialog("Ya");
+        assertEquals("Y", deviation("accbm"));
+        host.back();
+        assertTrue(((RadioButton) host.view("oACC")).isChecked());
+    }
+
+    @Test
+    public void theRegionFindsTheRequestAndApprovesItsOwnStage() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "regional", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 4).row("cmbkodecbg", 1);
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(host.activity());
+        host.activity().onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        search.setQuery("AMINAH", true);
+        host.settle();
+        assertFalse(host.texts().stream().anyMatch(t -> t.contains("FITRI")));
+        search.setQuery("FITRI", true);
+        host.settle();
+        host.row("lvListP", 0);
+        assertEquals(AccPenyimpangan3Activity.class, host.activity().getClass());
+        host.click("btnslik");
+        assertEquals(Slik_Activity.class, host.activity().getClass());
+        host.back().click("oTOLAKREG").click("btnSIMPAN").dialog("Ya");
+        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery(
+                    "SELECT tolakreg || accreg || '/' || accdep || tolakdep || accpusat || tolakpusat FROM DBPERMATA.PENYIMPANGAN WHERE kode = 5");
+            assertTrue(rs.next());
+            assertEquals("Y/", rs.getString(1));
+        }
+        host.back();
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("TOLAK REG : \u221a")));
+    }
+
+    static int surveyors(AppHost host) {
+        return ((android.widget.ListView) host.view("lvListKolektor")).getAdapter().getCount();
+    }
+
+    @Test
+    public void theManagerAssignsAndRemovesASupervisorsSurveyor() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        host.item("nav_utility").row("grid_view_image_text", 2).click("etSUPV").row("itemListCariKode", 0);
+        assertEquals(2, surveyors(host));
+        host.click("fabKOLEKTOR").click("btnSIMPAN");
+        assertEquals("AO tidak boleh kosong..", ShadowToast.getTextOfLatestToast());
+        host.click("etKOL").row("itemListCariKode", 2).click("btnSIMPAN").dialog("Ya");
+        assertEquals(3, surveyors(host));
+        host.row("lvListKolektor", 0).dialog("Ya");
+        assertEquals(2, surveyors(host));
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT LISTAGG(kodeao, ',') WITHIN GROUP (ORDER BY kodeao)"
+                    + " FROM DBPERMATA.TBLKORWIL WHERE kodekoor = '12000'");
+            assertTrue(rs.next());
+            assertEquals("12002,12003", rs.getString(1));
+        }
+    }
+}
