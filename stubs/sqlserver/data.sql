@@ -5,7 +5,7 @@ SET SCHEMA DBPERMATA;
 
 INSERT INTO TBLCABANG (kodecbg, kodecab, nmcabang, notlpcabang, alamatcabang, promo, kodeposko, kodencab, nmposko, nomorcbg, kodekwitmanual) VALUES
 ('HOF', 'HOF', 'KANTOR PUSAT', '021-5550100', 'Jl. Sudirman 1, Jakarta', 'Bunga ringan untuk motor baru', '', '', '', '00', ''),
-('001', '001', 'CABANG BEKASI', '021-5550111', 'Jl. Ahmad Yani 10, Bekasi', 'Promo cair cepat bulan ini', 'P01', '001', 'POSKO BEKASI TIMUR', '01', 'K01'),
+('001', '001', 'CABANG BEKASI', '021-5550111', 'Jl. Ahmad Yani 10, Bekasi', 'Promo cair cepat bulan ini', '001', '001', 'CABANG BEKASI', '01', 'K01'),
 ('002', '002', 'CABANG BOGOR', '0251-555022', 'Jl. Pajajaran 5, Bogor', 'Promo cair cepat bulan ini', 'P02', '002', 'POSKO BOGOR KOTA', '02', 'K02');
 
 -- kodemenu: digit 6 = kartu piutang, 11 = survey, 12 = info nasabah
@@ -49,6 +49,17 @@ INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tgllunas, de
 ('001200100', '001', '3275010505700004', 'DEDI KURNIAWAN', '12001', DATEADD(MONTH, -30, CURRENT_DATE), DATEADD(MONTH, -2, CURRENT_DATE), 25000, 0, 1),
 ('001200101', '001', '3275012808750005', 'RINA MARLINA', '12001', DATEADD(MONTH, -14, CURRENT_DATE), NULL, 0, 4500000, 1),
 ('001200102', '001', '3275011010650006', 'HENDRA GUNAWAN', '12001', DATEADD(MONTH, -40, CURRENT_DATE), DATEADD(MONTH, -12, CURRENT_DATE), 0, 0, 2);
+UPDATE KONTRAK SET alrum = 'JL. CEMPAKA 12 BEKASI', altagih = 'JL. CEMPAKA 12 BEKASI', telprumah = '0218801234',
+    nohp = '081298765432', ang = 500000, nilaicair = 4800000, kbrg = 'HONDA VARIO 125', tahun = '2021',
+    nopolisi = 'B 4321 KZT', norangka = 'MH1KF1111', nobpkb = 'M98765432', sbpkb = 'DI KANTOR', kodekolektor = '31001',
+    titipan = 100000, kode = 3
+WHERE nopk = '001200101';
+INSERT INTO SLIK (noktp, kode, tempatpinjam, nominal, tglakhir_kontrak, stscoll) VALUES
+('3275011203900003', 1, 'BANK MAJU', 15000000, DATEADD(YEAR, 1, CURRENT_DATE), '1'),
+('3275011203900003', 2, 'KOPERASI SEJAHTERA', 3000000, DATEADD(MONTH, -6, CURRENT_DATE), '5'),
+('3275012808750005', 1, 'KOPERASI SEJAHTERA', 2000000, DATEADD(MONTH, 8, CURRENT_DATE), '2');
+INSERT INTO PENGAJUAN (kodecbg, kodeposko, nama, alamat, notelp, merk, nominal, keterangan) VALUES
+('001', '001', 'LINA MARLINA', 'JL. KAMBOJA 4 BEKASI', '081311112222', 'HONDA', 5000000, '');
 
 INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, tglsurvey, acc1, acc2) VALUES
 ('001', '12001', '12000', '3275010101800001', 'BUDI SANTOSO', 'JL. MAWAR 1 BEKASI', 'P', 15000000, DATEADD(DAY, -2, CURRENT_TIMESTAMP), NULL, '', ''),
@@ -94,7 +105,7 @@ INSERT INTO TBLINFO (jenis, kode, keterangan, induk, induk2, nilai) VALUES
 INSERT INTO DAFTARMAP (nopk, kodecbg) VALUES ('001300200', '001'), ('001300201', '001'), ('001200101', '001');
 
 INSERT INTO TBLORDER (kode, keterangan) VALUES
-('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS');
+('01', 'MOTOR BARU'), ('02', 'MOTOR BEKAS'), ('03', 'MOBIL BEKAS'), ('200', 'REPEAT ORDER'), ('201', 'REPEAT ORDER LUNAS');
 
 INSERT INTO TBLPEKERJAAN (kode, keterangan) VALUES ('01', 'WIRASWASTA'), ('02', 'KARYAWAN'), ('099', 'LAINNYA');
 
@@ -102,12 +113,18 @@ SET SCHEMA DBCBG;
 
 INSERT INTO TBLAO (kdao, kodecbg, keterangan) VALUES
 ('12001', '001', 'ANDI SURVEYOR'), ('12002', '001', 'TONI TANPA DEPT'), ('12000', '001', 'SARI SUPERVISOR'),
-('12003', '001', 'BAGUS SURVEYOR');
+('12003', '001', 'BAGUS SURVEYOR'), ('31001', '001', 'JOKO KOLEKTOR');
 INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
 ('3201', '001', 'BEKASI TIMUR'), ('3202', '001', 'BEKASI BARAT'), ('3203', '001', 'TAMBUN SELATAN');
 INSERT INTO TBLCABANG (kdcab, keterangan, induk) VALUES
 ('001', 'CABANG BEKASI', ''), ('002', 'CABANG BOGOR', ''), ('P01', 'POSKO BEKASI TIMUR', '001'),
 ('P02', 'POSKO BOGOR KOTA', '002'), ('S01', 'POS SALES TAMBUN', 'P01');
+-- RINA's contract 001200101: twelve instalments from its disbursement, eight paid, the ninth and tenth overdue with fines
+INSERT INTO JADWAL (nopk, ke, tgljt, tglby, pokok, bunga, denda, byrdenda)
+SELECT '001200101', LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MONTH, X - 14, CURRENT_DATE),
+    CASE WHEN X <= 8 THEN DATEADD(MONTH, X - 14, CURRENT_DATE) END, 400000, 100000,
+    CASE WHEN X IN (3, 9, 10) THEN 25000 ELSE 0 END, CASE WHEN X = 3 THEN 25000 ELSE 0 END
+FROM SYSTEM_RANGE(1, 12);
 INSERT INTO TBLORDER (kdorder, keterangan) VALUES ('001', 'MOTOR BARU'), ('002', 'MOTOR BEKAS'), ('003', 'MOBIL BEKAS');
 INSERT INTO TBLAREA (kdarea, kodecbg, keterangan) VALUES ('01', '001', 'BEKASI KOTA'), ('02', '001', 'TAMBUN');
 INSERT INTO TBLCBAYAR (kdcbyr, keterangan) VALUES ('1', 'KOLEKTOR'), ('2', 'TRANSFER');

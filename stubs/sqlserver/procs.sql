@@ -67,6 +67,31 @@ SELECT kode, keterangan FROM TBLORDER ORDER BY kode;
 SELECT c.kodecbg, c.nmcabang AS namacbg FROM TBLCABANG c, TBLUSER u
 WHERE u.userid = @p3 AND c.kodecbg <> 'HOF' AND (u.ilevel = '1' OR c.kodecbg = u.kodecbg)
 ORDER BY c.kodecbg;
+-- '1' the branch's contracts matching @p3 (PK, name, address, plate or frame number)
+-- WHEN @mode = '1'
+SELECT nopk, nopolisi, nama, alrum AS alamat, CAST(ang AS VARCHAR) AS ang FROM KONTRAK
+WHERE kodecbg = @kodecbg AND (nopk LIKE '%' || @p3 || '%' OR UPPER(nama) LIKE '%' || UPPER(@p3) || '%'
+    OR UPPER(alrum) LIKE '%' || UPPER(@p3) || '%' OR REPLACE(nopolisi, ' ', '') LIKE '%' || REPLACE(UPPER(@p3), ' ', '') || '%'
+    OR norangka LIKE '%' || UPPER(@p3) || '%') ORDER BY nopk;
+-- '5' the contract @p3 with its survey ('a') or the survey's photos ('b'); stscoll/tmppinjam: its worst SLIK line
+-- WHEN @mode = '5' AND @p4 = 'a'
+SELECT k.nopk, k.nama, k.alrum AS alamat, k.nopolisi, k.telprumah, k.nohp, k.kbrg AS unit, k.ang,
+    ISNULL(d.noktp2, '') AS ktp2, ISNULL(d.penjamin, '') AS nmpenjamin, ISNULL(d.alamatpenjamin, '') AS alamatpenjamin,
+    ISNULL(d.hubpenjamin, '') AS hubpenjamin, ISNULL(d.keperluan, '') AS keperluan, ISNULL(d.pekerjaan, '') AS pekerjaan,
+    ISNULL(d.lamabekerja, '') AS lmkerja, ISNULL(d.penghasilan, 0) AS gaji, ISNULL(d.stsrumah, '') AS stsrumah,
+    ISNULL(d.lamamenempati, '') AS lmtempat, ISNULL(d.ceklingkungan, '') AS ceklingkungan,
+    ISNULL((SELECT MAX(s.stscoll) FROM SLIK s WHERE s.noktp = k.noktp), '') AS stscoll,
+    ISNULL((SELECT TOP 1 s.tempatpinjam FROM SLIK s WHERE s.noktp = k.noktp ORDER BY s.stscoll DESC), '') AS tmppinjam,
+    FORMATDATETIME(k.tglcair, 'yyyy-MM-dd') AS tglcair, CASE WHEN d.kode IS NULL THEN 'T' ELSE 'Y' END AS isDokumenkons,
+    ISNULL(d.latitude, 0) AS lat, ISNULL(d.longitude, 0) AS lng
+FROM KONTRAK k LEFT JOIN DT_SURVEY d ON d.kode = k.kode WHERE k.kodecbg = @kodecbg AND k.nopk = @p3;
+-- WHEN @mode = '5' AND @p4 = 'b'
+SELECT d.ftrumah AS picture1, d.ftkendaraan AS picture2, d.ftpln AS picture3, d.ftstnk AS picture4, d.ftktp AS picture5,
+    d.ftkk AS picture6
+FROM KONTRAK k JOIN DT_SURVEY d ON d.kode = k.kode WHERE k.kodecbg = @kodecbg AND k.nopk = @p3;
+-- '7' the SLIK lines of identity number @p3
+-- WHEN @mode = '7'
+SELECT kode, tempatpinjam, nominal, tglakhir_kontrak, stscoll FROM SLIK WHERE noktp = @p3 ORDER BY kode;
 -- WHEN
 SELECT kodecbg, nmcabang, promo AS PROMO FROM TBLCABANG WHERE kodecbg = @kodecbg;
 
@@ -532,3 +557,26 @@ SELECT 'Surveyor lama ditambahkan' AS pesan, TRUE AS sts;
 -- WHEN @mode = '1'
 DELETE FROM TBLSURVEYORLAMA WHERE kodecbg = @kodecbg AND kodeao = @kodeao AND kodeaolama = @kodeaolama;
 SELECT 'Surveyor lama dihapus' AS pesan, TRUE AS sts;
+
+-- ============================================================ collections and customer requests
+
+-- mp_getKartuPiutang: '1' the contract's card, '2' its instalment schedule (spokok: the principal of the line)
+-- PROCEDURE mp_getKartuPiutang @kodecbg, @nopk, @mode, @ar = ''
+-- WHEN @mode = '1'
+SELECT k.nopk, k.nama, k.alrum, k.telprumah, k.nohp, k.altagih, CAST(k.tenor AS VARCHAR) AS tenor, k.ang, k.kbrg, k.nopolisi,
+    k.posisiar, k.tglcair, ISNULL(a.keterangan, '') AS ketao, k.nilaicair, k.nobpkb, k.sbpkb,
+    ISNULL(c.keterangan, '') AS ketkolektor
+FROM KONTRAK k LEFT JOIN DBCBG.TBLAO a ON a.kdao = k.kodesurv LEFT JOIN DBCBG.TBLAO c ON c.kdao = k.kodekolektor
+WHERE k.kodecbg = @kodecbg AND k.nopk = @nopk;
+-- WHEN @mode = '2'
+SELECT ke, tgljt, tglby, denda, byrdenda, pokok AS spokok FROM DBCBG.JADWAL WHERE nopk = @nopk ORDER BY ke;
+
+-- mp_getINFOKET: '3' the loan applications of a branch's posko, '4' one application, '5' its follow-up note
+-- PROCEDURE mp_getINFOKET @kodecbg, @mode, @p3 = '', @p4 = '', @p5 = ''
+-- WHEN @mode = '3'
+SELECT id, notelp, nama, merk, nominal, keterangan FROM PENGAJUAN WHERE kodecbg = @kodecbg AND kodeposko = @p3 ORDER BY id DESC;
+-- WHEN @mode = '4'
+SELECT nama, alamat, merk, nominal, tanggal, keterangan, notelp FROM PENGAJUAN WHERE kodecbg = @kodecbg AND id = CAST(@p4 AS INT);
+-- WHEN @mode = '5'
+UPDATE PENGAJUAN SET keterangan = @p5 WHERE kodecbg = @kodecbg AND id = CAST(@p4 AS INT);
+SELECT TRUE AS sts;

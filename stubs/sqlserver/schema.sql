@@ -295,7 +295,51 @@ CREATE TABLE KONTRAK (
     tgllunas DATE,
     denda INT DEFAULT 0 NOT NULL,
     spokok INT DEFAULT 0 NOT NULL,
-    roke INT DEFAULT 0 NOT NULL
+    roke INT DEFAULT 0 NOT NULL,
+    -- the receivable card (mp_getKartuPiutang) and customer information (mp_getInfo '5')
+    alrum VARCHAR(120) DEFAULT '' NOT NULL,
+    telprumah VARCHAR(20) DEFAULT '' NOT NULL,
+    nohp VARCHAR(20) DEFAULT '' NOT NULL,
+    altagih VARCHAR(120) DEFAULT '' NOT NULL,
+    tenor INT DEFAULT 12 NOT NULL,
+    ang INT DEFAULT 0 NOT NULL,
+    nilaicair INT DEFAULT 0 NOT NULL,
+    kbrg VARCHAR(60) DEFAULT '' NOT NULL,
+    tahun VARCHAR(4) DEFAULT '' NOT NULL,
+    nopolisi VARCHAR(20) DEFAULT '' NOT NULL,
+    norangka VARCHAR(40) DEFAULT '' NOT NULL,
+    posisiar VARCHAR(5) DEFAULT 'AR1' NOT NULL,
+    nobpkb VARCHAR(30) DEFAULT '' NOT NULL,
+    sbpkb VARCHAR(30) DEFAULT '' NOT NULL,
+    kodekolektor VARCHAR(10) DEFAULT '' NOT NULL,
+    kode INT,
+    tgltarik DATE,
+    titipan INT DEFAULT 0 NOT NULL
+);
+
+-- the credit bureau (SLIK) facilities of an identity number
+CREATE TABLE SLIK (
+    noktp VARCHAR(20) NOT NULL,
+    kode INT NOT NULL,
+    tempatpinjam VARCHAR(60) NOT NULL,
+    nominal INT NOT NULL,
+    tglakhir_kontrak DATE,
+    stscoll VARCHAR(1) NOT NULL,
+    PRIMARY KEY (noktp, kode)
+);
+
+-- consumers' loan applications and the branch's follow-up note (mp_getINFOKET)
+CREATE TABLE PENGAJUAN (
+    id INT IDENTITY(1, 1) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    kodeposko VARCHAR(5) NOT NULL,
+    nama VARCHAR(60) NOT NULL,
+    alamat VARCHAR(120) DEFAULT '' NOT NULL,
+    notelp VARCHAR(20) NOT NULL,
+    merk VARCHAR(40) NOT NULL,
+    nominal INT NOT NULL,
+    tanggal TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    keterangan VARCHAR(200) DEFAULT '' NOT NULL
 );
 
 -- order types (mp_getInfo mode 8)
@@ -481,6 +525,18 @@ CREATE TABLE FOTOPENCAIRAN (
     sfoto VARCHAR(1) DEFAULT '' NOT NULL,
     userid VARCHAR(20) DEFAULT '' NOT NULL,
     tglupdate TIMESTAMP
+);
+-- the instalment schedule of the branch's contracts; ke is the two-digit instalment number
+CREATE TABLE JADWAL (
+    nopk VARCHAR(20) NOT NULL,
+    ke VARCHAR(2) NOT NULL,
+    tgljt DATE NOT NULL,
+    tglby DATE,
+    pokok INT NOT NULL,
+    bunga INT NOT NULL,
+    denda INT DEFAULT 0 NOT NULL,
+    byrdenda INT DEFAULT 0 NOT NULL,
+    PRIMARY KEY (nopk, ke)
 );
 -- collection areas and ways of paying
 CREATE TABLE TBLAREA (

@@ -1,0 +1,71 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.widget.CheckBox;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import id.rudy.mypfi_mobilesurvey.activity.LihatUmurpiutangActivity;
+import id.rudy.mypfi_mobilesurvey.activity.Slik_Activity;
+import sqlserver.TdsServer;
+
+/** The collector's receivable card and customer information, the contract aging and the SLIK check. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+    /** The collector's registered phone (data.sql). */
+    static final String COLLECTOR_DEVICE = "a1b2c3d4e5f60002";
+
+    /** The toolbar search of the fragment shown, as its own options menu builds it. */
+    static SearchView search(AppHost host) {
+        FragmentActivity activity = (FragmentActivity) host.activity();
+        Fragment shown = activity.getSupportFragmentManager().getFragments().get(0);
+        Menu menu = new MenuBuilder(activity);
+        shown.onCreateOptionsMenu(menu, new MenuInflater(activity));
+        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+    }
+
+    @Test
+    public void theCollectorFindsAContractAndReadsItsCard() throws Exception {
+        AppHost host = SignInTest.signIn(COLLECTOR_DEVICE, "kolektor", "rahasia").item("action_kartupiutang");
+        search(host).setQuery("b4321", true);
+        host.settle();
+        host.row("itemListCariNopk", 0).click("ceknopk");
+        assertTrue(host.texts().toString(), host.texts().contains("RINA MARLINA"));
+        assertTrue(host.texts().contains("JOKO KOLEKTOR"));
+        assertTrue(host.texts().contains("75,000"));
+    }
+
+    @Test
+    public void customerInformationShowsTheContractWithItsSurvey() throws Exception {
+        AppHost host = SignInTest.signIn(COLLECTOR_DEVICE, "kolektor", "rahasia").item("nav_infonasabah");
+        host.type("txtNopk", "001200101").click("ceknopk");
+        assertTrue(host.texts().toString(), host.texts().contains("RINA MARLINA"));
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("KOPERASI SEJAHTERA")));
+    }
+
+    @Test
+    public void theContractOfARepeatOrderShowsItsAgingAndTheApplicantsSlik() throws Exception {
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        TdsServer.update("UPDATE DBPERMATA.DT_SURVEY SET kdorder = '200', nopk2 = '001200101' WHERE kode = 3");
+        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
+        host.click("tvnopk");
+        assertEquals(LihatUmurpiutangActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("RINA MARLINA"));
+        assertTrue(host.texts().contains("50,000"));
+        host.back().click("btnslik");
+        assertEquals(Slik_Activity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("BANK MAJU"));
+        assertTrue(((CheckBox) host.view("cbxCOLL5")).isChecked());
+    }
+}
