@@ -580,3 +580,34 @@ SELECT nama, alamat, merk, nominal, tanggal, keterangan, notelp FROM PENGAJUAN W
 -- WHEN @mode = '5'
 UPDATE PENGAJUAN SET keterangan = @p5 WHERE kodecbg = @kodecbg AND id = CAST(@p4 AS INT);
 SELECT TRUE AS sts;
+
+-- The penalty position of a contract from its schedule, with its discount request if there is one
+-- PROCEDURE mp_BPKBKELUAR2 @kodecbg, @nopk, @mode
+-- WHEN @mode = '3'
+SELECT k.nama, SUBSTRING(k.posisiar, 3, 1) AS ar, ISNULL(x.kronologis, '') AS krono,
+    (SELECT ISNULL(SUM(pokok), 0) FROM DBCBG.JADWAL WHERE nopk = k.nopk AND tglby IS NULL) AS pokokblmbyr,
+    (SELECT ISNULL(SUM(pokok), 0) FROM DBCBG.JADWAL WHERE nopk = k.nopk AND tglby IS NOT NULL) AS pokokdibyr,
+    (SELECT ISNULL(SUM(denda), 0) FROM DBCBG.JADWAL WHERE nopk = k.nopk) AS totaldenda,
+    (SELECT ISNULL(SUM(byrdenda), 0) FROM DBCBG.JADWAL WHERE nopk = k.nopk) AS dendabayar,
+    ISNULL(x.discdenda_supv, 0) AS discdenda_supv, ISNULL(x.discdenda_bm, 0) AS discdenda_bm,
+    ISNULL(x.accbm, '') AS accbm, ISNULL(x.accreg, '') AS accreg, CASE WHEN x.id IS NULL THEN '' ELSE 'Y' END AS ada
+FROM KONTRAK k LEFT JOIN DISCDENDA x ON x.nopk = k.nopk WHERE k.kodecbg = @kodecbg AND k.nopk = @nopk;
+
+-- mp_DISCDENDA: '1' store the request of contract @nopk (new, or its amounts and approvals), '3' delete it,
+-- '2' the requests waiting for level @level: the manager's not yet approved, the region's those with a manager's amount
+-- PROCEDURE mp_DISCDENDA @kodecbg, @kode, @level = '', @nopk = '', @nama = '', @pokokhutang = 0, @denda = 0, @discdenda_supv = 0, @userid = '', @ar = '', @discdenda_bm = 0, @accbm = '', @accreg = '', @kronologis = ''
+-- WHEN @kode = '1'
+MERGE INTO DISCDENDA (kodecbg, nopk, nama, ar, pokokhutang, denda, discdenda_supv, discdenda_bm, accbm, accreg, kronologis,
+    userid, level)
+KEY (nopk)
+VALUES (@kodecbg, @nopk, @nama, ISNULL(NULLIF(@ar, ''), ISNULL((SELECT ar FROM DISCDENDA WHERE nopk = @nopk), '')),
+    CAST(@pokokhutang AS INT), CAST(@denda AS INT), CAST(@discdenda_supv AS INT), CAST(@discdenda_bm AS INT), @accbm,
+    @accreg, @kronologis, @userid, @level);
+SELECT 'Pengajuan disc denda tersimpan' AS pesan, TRUE AS sts;
+-- WHEN @kode = '3'
+DELETE FROM DISCDENDA WHERE kodecbg = @kodecbg AND nopk = @nopk;
+SELECT 'Pengajuan disc denda dihapus' AS pesan, TRUE AS sts;
+-- WHEN @kode = '2'
+SELECT id, nopk, nama, tglaju, pokokhutang AS pokokhutang_dibyr, denda, discdenda_supv, discdenda_bm, accbm, accreg, kronologis
+FROM DISCDENDA WHERE kodecbg = @kodecbg AND accreg = ''
+    AND ((@level = '2' AND accbm = '') OR (@level = '1' AND discdenda_bm > 0)) ORDER BY tglaju;

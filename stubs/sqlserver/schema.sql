@@ -328,6 +328,25 @@ CREATE TABLE SLIK (
     PRIMARY KEY (noktp, kode)
 );
 
+-- requests to discount a contract's penalty (mp_DISCDENDA): the supervisor's and the manager's amounts and approvals
+CREATE TABLE DISCDENDA (
+    id INT IDENTITY(1, 1) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    nopk VARCHAR(20) NOT NULL UNIQUE,
+    nama VARCHAR(60) NOT NULL,
+    ar VARCHAR(2) DEFAULT '' NOT NULL,
+    pokokhutang INT DEFAULT 0 NOT NULL,
+    denda INT DEFAULT 0 NOT NULL,
+    discdenda_supv INT DEFAULT 0 NOT NULL,
+    discdenda_bm INT DEFAULT 0 NOT NULL,
+    accbm VARCHAR(1) DEFAULT '' NOT NULL,
+    accreg VARCHAR(1) DEFAULT '' NOT NULL,
+    kronologis VARCHAR(300) DEFAULT '' NOT NULL,
+    userid VARCHAR(20) DEFAULT '' NOT NULL,
+    level VARCHAR(2) DEFAULT '' NOT NULL,
+    tglaju TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+
 -- consumers' loan applications and the branch's follow-up note (mp_getINFOKET)
 CREATE TABLE PENGAJUAN (
     id INT IDENTITY(1, 1) PRIMARY KEY,

@@ -68,4 +68,21 @@ public class CollectionsTest {
         assertTrue(host.texts().contains("BANK MAJU"));
         assertTrue(((CheckBox) host.view("cbxCOLL5")).isChecked());
     }
+
+    @Test
+    public void aLoanApplicationGetsItsFollowUpNoteAndTheApplicantIsMessaged() throws Exception {
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .installPackage(whatsapp);
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
+        host.item("nav_survei").row("grid_view_image_text", 3).row("lvListPencairan", 0);
+        assertTrue(host.texts().contains("LINA MARLINA"));
+        host.click("ivwa");
+        assertEquals("com.whatsapp", host.fired.get(host.fired.size() - 1).getComponent().getPackageName());
+        host.type("etKET", "sudah dihubungi, survei besok").click("btSUBMIT");
+        assertEquals("Submit Berhasil", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.back();
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("\u221a")));
+    }
 }

@@ -1,0 +1,53 @@
+package id.rudy.mypfi_mobilesurvey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import id.rudy.mypfi_mobilesurvey.activity.ListDiscDendaActivity;
+import sqlserver.TdsServer;
+
+/** Penalty discounts: the supervisor's request within the code's limit, and the manager's approval. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountTest {
+
+    static String request(String columns) throws Exception {
+        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT " + columns + " FROM DBPERMATA.DISCDENDA WHERE nopk = '001200101'");
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    public void theSupervisorRequestsAPenaltyDiscountWithinTheLimit() throws Exception {
+        AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia").item("nav_discdenda");
+        host.type("etNOPK", "001200101").click("ceknopk");
+        assertTrue(host.texts().contains("RINA MARLINA"));
+        assertTrue(host.texts().contains("50,000"));
+        host.type("etDISCDENDASUPV", "20000").type("etKRONO", "sakit").click("btAJU");
+        assertEquals("Disc denda acc bm melebihi max", ShadowToast.getTextOfLatestToast());
+        host.click("btAJU").dialog("Ya");
+        assertEquals("Pengajuan disc denda tersimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals("10000 sakit 1", request("discdenda_supv || ' ' || kronologis || ' ' || ar"));
+    }
+
+    @Test
+    public void theManagerApprovesAWaitingRequest() throws Exception {
+        AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
+        TdsServer.update("INSERT INTO DBPERMATA.DISCDENDA (kodecbg, nopk, nama, ar, denda, discdenda_supv, kronologis, level)"
+                + " VALUES ('001', '001200101', 'RINA MARLINA', '1', 50000, 10000, 'SAKIT', '3')");
+        host.item("nav_discdenda").dialog("Acc disc denda");
+        assertEquals(ListDiscDendaActivity.class, host.activity().getClass());
+        host.row("lvListIDISCDENDA", 0).click("cbBM").click("btAJU").dialog("Ya");
+        assertEquals("Y", request("accbm"));
+        assertEquals(android.view.View.GONE, host.view("lvListIDISCDENDA").getVisibility());
+    }
+}
