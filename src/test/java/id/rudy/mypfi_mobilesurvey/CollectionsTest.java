@@ -58,7 +58,7 @@ public class CollectionsTest {
     public void theContractOfARepeatOrderShowsItsAgingAndTheApplicantsSlik() throws Exception {
         AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
         TdsServer.update("UPDATE DBPERMATA.DT_SURVEY SET kdorder = '200', nopk2 = '001200101' WHERE kode = 3");
-        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
+        KorwilTest.andisSurveys(host).row("itemListkwitdtl", 0);
         host.click("tvnopk");
         assertEquals(LihatUmurpiutangActivity.class, host.activity().getClass());
         assertTrue(host.texts().contains("RINA MARLINA"));

@@ -8,9 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import id.rudy.mypfi_mobilesurvey.activity.ListDiscDendaActivity;
 import sqlserver.TdsServer;
@@ -20,10 +17,7 @@ import sqlserver.TdsServer;
 public class DiscountTest {
 
     static String request(String columns) throws Exception {
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT " + columns + " FROM DBPERMATA.DISCDENDA WHERE nopk = '001200101'");
-            return rs.next() ? rs.getString(1) : null;
-        }
+        return AppHost.firstValue("SELECT " + columns + " FROM DBPERMATA.DISCDENDA WHERE nopk = '001200101'");
     }
 
     @Test

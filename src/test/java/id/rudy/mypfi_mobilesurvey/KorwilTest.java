@@ -21,10 +21,15 @@ import sqlserver.TdsServer;
 @RunWith(RobolectricTestRunner.class)
 public class KorwilTest {
 
+    /** The supervisor's list of his surveyor ANDI's surveys: row 0 AGUS (decided), row 1 SITI (waiting). */
+    static AppHost andisSurveys(AppHost host) {
+        return host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0);
+    }
+
     @Test
     public void supervisorDecidesASurveyOnceTheInterviewPhotoIsTaken() throws Exception {
         AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
-        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0);
+        andisSurveys(host);
         assertEquals(Korwil_SurveiDetail_Activity.class, host.activity().getClass());
         assertTrue(host.texts().contains("21,000,000"));
         host.row("itemListkwitdtl", 1).dialog("Ya");

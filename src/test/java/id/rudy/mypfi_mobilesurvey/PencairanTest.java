@@ -158,7 +158,7 @@ public class PencairanTest {
     public void theChecklistIsShownReadOnlyFromTheSurveyResult() throws Exception {
         AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
         TdsServer.update("INSERT INTO DBPERMATA.DT_CHECKLIST (KODE, D1, D8) VALUES (3, 'Y', 'Y')");
-        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
+        KorwilTest.andisSurveys(host).row("itemListkwitdtl", 0);
         host.click("btnchecklist");
         android.widget.CheckBox d8 = (android.widget.CheckBox) host.view("cbD82");
         assertTrue(d8.isChecked());

@@ -29,16 +29,13 @@ public class PenyimpanganTest {
     static final String MANAGER_DEVICE = "a1b2c3d4e5f60005";
 
     static String deviation(String columns) throws Exception {
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT " + columns + " FROM DBPERMATA.PENYIMPANGAN WHERE kode = 2");
-            return rs.next() ? rs.getString(1) : null;
-        }
+        return AppHost.firstValue("SELECT " + columns + " FROM DBPERMATA.PENYIMPANGAN WHERE kode = 2");
     }
 
     @Test
     public void theSupervisorSubmitsADeviationRequestAndDeletesIt() throws Exception {
         AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
-        host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 1).dialog("Ya");
+        KorwilTest.andisSurveys(host).row("itemListkwitdtl", 1).dialog("Ya");
         host.click("btpenyimpangan");
         assertEquals(FormPenyimpangan3Activity.class, host.activity().getClass());
         host.click("btAJU");
