@@ -54,6 +54,12 @@ UPDATE KONTRAK SET alrum = 'JL. CEMPAKA 12 BEKASI', altagih = 'JL. CEMPAKA 12 BE
     nopolisi = 'B 4321 KZT', norangka = 'MH1KF1111', nobpkb = 'M98765432', sbpkb = 'DI KANTOR', kodekolektor = '31001',
     titipan = 100000, kode = 3
 WHERE nopk = '001200101';
+-- RINA's motorcycle was repossessed last month (its sale, mp_TB); BAMBANG's car contract runs 24 months, five paid
+UPDATE KONTRAK SET tgltarik = DATEADD(MONTH, -1, CURRENT_DATE) WHERE nopk = '001200101';
+INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tenor, ang, nilaicair, kbrg, tahun, nopolisi) VALUES
+('001200103', '001', '3275010303800007', 'BAMBANG SUTRISNO', '12001', DATEADD(MONTH, -5, CURRENT_DATE), 24, 3000000,
+ 56000000, 'TOYOTA AVANZA 1.3 G', '2020', 'B 1717 KJA');
+UPDATE HRSCR SET byadm = 50000 WHERE kodecbg = '001';
 INSERT INTO SLIK (noktp, kode, tempatpinjam, nominal, tglakhir_kontrak, stscoll) VALUES
 ('3275011203900003', 1, 'BANK MAJU', 15000000, DATEADD(YEAR, 1, CURRENT_DATE), '1'),
 ('3275011203900003', 2, 'KOPERASI SEJAHTERA', 3000000, DATEADD(MONTH, -6, CURRENT_DATE), '5'),
@@ -125,6 +131,10 @@ SELECT '001200101', LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MONTH, X - 14, CUR
     CASE WHEN X <= 8 THEN DATEADD(MONTH, X - 14, CURRENT_DATE) END, 400000, 100000,
     CASE WHEN X IN (3, 9, 10) THEN 25000 ELSE 0 END, CASE WHEN X = 3 THEN 25000 ELSE 0 END
 FROM SYSTEM_RANGE(1, 12);
+INSERT INTO JADWAL (nopk, ke, tgljt, tglby, pokok, bunga)
+SELECT '001200103', LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MONTH, X - 5, CURRENT_DATE),
+    CASE WHEN X <= 5 THEN DATEADD(MONTH, X - 5, CURRENT_DATE) END, 2345678, 654322
+FROM SYSTEM_RANGE(1, 24);
 INSERT INTO TBLORDER (kdorder, keterangan) VALUES ('001', 'MOTOR BARU'), ('002', 'MOTOR BEKAS'), ('003', 'MOBIL BEKAS');
 INSERT INTO TBLAREA (kdarea, kodecbg, keterangan) VALUES ('01', '001', 'BEKASI KOTA'), ('02', '001', 'TAMBUN');
 INSERT INTO TBLCBAYAR (kdcbyr, keterangan) VALUES ('1', 'KOLEKTOR'), ('2', 'TRANSFER');

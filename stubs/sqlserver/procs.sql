@@ -611,3 +611,108 @@ SELECT 'Pengajuan disc denda dihapus' AS pesan, TRUE AS sts;
 SELECT id, nopk, nama, tglaju, pokokhutang AS pokokhutang_dibyr, denda, discdenda_supv, discdenda_bm, accbm, accreg, kronologis
 FROM DISCDENDA WHERE kodecbg = @kodecbg AND accreg = ''
     AND ((@level = '2' AND accbm = '') OR (@level = '1' AND discdenda_bm > 0)) ORDER BY tglaju;
+
+-- ROUND(@nilai, @nr) for FUNCTION_A.getROUND; the arguments come as Java writes doubles ("1.2345678E7", "-2.0")
+-- PROCEDURE getROUND @nilai, @nr
+-- WHEN
+SELECT CAST(ROUND(CAST(@nilai AS DOUBLE), CAST(CAST(@nr AS DOUBLE) AS INT)) AS DOUBLE) AS hasil;
+
+-- mp_PELUNASANKHUSUS: '0' the contract's position at the settlement date @tgllunas from the branch schedule (unpaid
+-- instalments sh_ke1..sh_ke2, overdue tke1..tke2, the first one not yet due kejtp and how many are left tjtp, the one of
+-- that month kejtpini), the branch's penalty and admin fee, and the stored request if there is one;
+-- '1' store the request, '2' delete it, '3' the region's acceptance or rejection; '4' the branch's requests matching @user
+-- PROCEDURE mp_PELUNASANKHUSUS @kodecbg, @nopk, @tgllunas, @kode, @acc = '', @user = '', @tolak = '', @nama = '', @tgljual = NULL, @tenor = '', @ang = 0, @nilaicair = 0, @tahun = '', @kbrg = '', @sisahutang = 0, @sh_ke1 = '', @sh_ke2 = '', @denda = 0, @dendadibayar = 0, @discount = 0, @penalty = 0, @nilpenalty = 0, @ygdibayar = 0, @tunggak = 0, @tke1 = '', @tke2 = '', @angjtp = 0, @angjtp2 = 0, @kejtp = '', @jtke2 = '', @pke1 = '', @pke2 = '', @nilpokok = 0, @krono = '', @userid = '', @ar = '', @discount2 = 0, @byadm = 0, @titipan = 0, @kejtpini = '', @nonacc = 0
+-- WHEN @kode = '0'
+SELECT k.nama, CASE WHEN p.nopk IS NULL THEN '' ELSE 'Y' END AS ada, k.kbrg, k.nilaicair, k.tahun, k.tglcair AS tgljual, k.ang,
+    CAST(k.tenor AS VARCHAR) AS tenor, ISNULL(j.sisahutang, 0) AS sisahutang, ISNULL(j.sh_ke1, '') AS sh_ke1,
+    ISNULL(j.sh_ke2, '') AS sh_ke2, ISNULL(j.tunggak, 0) AS tunggak, ISNULL(j.tke1, '') AS tke1, ISNULL(j.tke2, '') AS tke2,
+    ISNULL(j.kejtp, '') AS kejtp, ISNULL(j.kejtpini, '') AS kejtpini, ISNULL(j.tjtp, 0) AS tjtp, j.tgljt,
+    SUBSTRING(k.posisiar, 3, 1) AS ar, k.titipan, ISNULL(f.denda, 0) AS denda, h.byadm, h.penalty AS defPENALTY,
+    h.bpenalty AS bPENALTY, ISNULL(p.accreg, '') AS accreg, ISNULL(p.tolak, '') AS tolak, p.kronologis AS krono, p.tglacc_reg,
+    ISNULL(p.dendadibayar, 0) AS dendadibayar, ISNULL(p.discount, 0) AS discount, ISNULL(p.discount2, 0) AS discount2,
+    ISNULL(p.ygdibayar, 0) AS ygdibayar, ISNULL(p.angjtp, 0) AS angjtp, ISNULL(p.angjtp2, 0) AS angjtp2,
+    ISNULL(p.jtke2, '') AS jtke2, ISNULL(p.pke1, '') AS pke1, ISNULL(p.nilpokok, 0) AS nilpokok,
+    CAST(ISNULL(p.penalty, 0) AS DOUBLE) AS penalty, CAST(ISNULL(p.nilpenalty, 0) AS DOUBLE) AS nilpenalty
+FROM KONTRAK k JOIN HRSCR h ON h.kodecbg = k.kodecbg
+LEFT JOIN (SELECT nopk, SUM(pokok + bunga) AS sisahutang, MIN(ke) AS sh_ke1, MAX(ke) AS sh_ke2,
+        SUM(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN 1 ELSE 0 END) AS tunggak,
+        MIN(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN ke END) AS tke1,
+        MAX(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN ke END) AS tke2,
+        MIN(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN ke END) AS kejtp,
+        SUM(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN 1 ELSE 0 END) AS tjtp,
+        MIN(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN tgljt END) AS tgljt,
+        MIN(CASE WHEN YEAR(tgljt) = YEAR(CAST(@tgllunas AS DATE)) AND MONTH(tgljt) = MONTH(CAST(@tgllunas AS DATE)) THEN ke END) AS kejtpini
+    FROM DBCBG.JADWAL WHERE tglby IS NULL GROUP BY nopk) j ON j.nopk = k.nopk
+LEFT JOIN (SELECT nopk, SUM(denda - byrdenda) AS denda FROM DBCBG.JADWAL GROUP BY nopk) f ON f.nopk = k.nopk
+LEFT JOIN PELUNASANKHUSUS p ON p.nopk = k.nopk
+WHERE k.kodecbg = @kodecbg AND k.nopk = @nopk;
+-- WHEN @kode = '1'
+INSERT INTO PELUNASANKHUSUS (kodecbg, nopk, tgllunas, nama, tgljual, tenor, ang, nilaicair, tahun, kbrg, sisahutang, sh_ke1,
+    sh_ke2, denda, dendadibayar, discount, penalty, nilpenalty, ygdibayar, tunggak, tke1, tke2, angjtp, angjtp2, kejtp, jtke2,
+    pke1, pke2, nilpokok, kronologis, userid, ar, discount2, byadm, titipan, kejtpini, nonacc)
+VALUES (@kodecbg, @nopk, CAST(@tgllunas AS DATE), @nama, CAST(@tgljual AS DATE), @tenor, CAST(@ang AS INT),
+    CAST(@nilaicair AS INT), @tahun, @kbrg, CAST(@sisahutang AS INT), @sh_ke1, @sh_ke2, CAST(@denda AS INT),
+    CAST(@dendadibayar AS INT), CAST(@discount AS INT), CAST(@penalty AS INT), CAST(@nilpenalty AS INT),
+    CAST(@ygdibayar AS INT), CAST(@tunggak AS INT), @tke1, @tke2, CAST(@angjtp AS INT), CAST(@angjtp2 AS INT), @kejtp, @jtke2,
+    @pke1, @pke2, CAST(@nilpokok AS INT), @krono, @userid, @ar, CAST(@discount2 AS INT), CAST(@byadm AS INT),
+    CAST(@titipan AS INT), @kejtpini, CAST(@nonacc AS INT));
+SELECT 'Pengajuan pelunasan khusus tersimpan' AS pesan, TRUE AS sts;
+-- WHEN @kode = '2'
+DELETE FROM PELUNASANKHUSUS WHERE kodecbg = @kodecbg AND nopk = @nopk;
+SELECT 'Pengajuan pelunasan khusus dihapus' AS pesan, TRUE AS sts;
+-- WHEN @kode = '3'
+UPDATE PELUNASANKHUSUS SET accreg = @acc, tolak = @tolak, useracc = @user, tglacc_reg = CURRENT_TIMESTAMP
+WHERE kodecbg = @kodecbg AND nopk = @nopk;
+SELECT 'Data berhasil disimpan' AS pesan, TRUE AS sts;
+-- WHEN @kode = '4'
+SELECT p.nopk, p.nama, p.tglaju, p.tgllunas, ISNULL(FORMATDATETIME(p.tglcetak, 'dd-MM-yyyy'), '') AS stglcetak,
+    CAST(ISNULL(100.0 * (p.discount + p.discount2) / NULLIF(p.sisahutang, 0), 0) AS DOUBLE) AS disc, p.discount2 AS potpok,
+    p.ar, p.accreg, p.tolak, p.accpusat, p.tolakpusat, h.divmobil
+FROM PELUNASANKHUSUS p JOIN HRSCR h ON h.kodecbg = p.kodecbg
+WHERE p.kodecbg = @kodecbg AND (p.nopk LIKE '%' || @user || '%' OR UPPER(p.nama) LIKE '%' || UPPER(@user) || '%'
+    OR FORMATDATETIME(p.tglaju, 'dd-MM-yyyy') LIKE '%' || @user || '%')
+ORDER BY p.tglaju DESC;
+
+-- mp_TB: '0' a repossessed contract's position at the sale date @tgl (unpaid instalments ke..kesd, their principal and
+-- interest, the interest of those due by then bungajtp and of the rest bungajtp2, fines, deposit) with the stored sale if
+-- there is one; '1' store the sale, '2' delete it, '3' the region's acceptance or rejection; '4' the branch's sales
+-- matching the fifth argument
+-- PROCEDURE mp_TB @kodecbg, @kode, @nopk = '', @tgl = '', @acc = '', @user = '', @tolak = '', @nama = '', @tgljual = NULL, @jenis = '', @tahun = '', @tgltarik = NULL, @sisahutang = 0, @pokok = 0, @bunga = 0, @bungajtp = 0, @denda = 0, @titipan = 0, @pakaititipan = '', @ke = '', @kesd = '', @pot = 0, @dendabyr = 0, @totalbyr = 0, @ar = '', @nmpembeli = '', @alamat = '', @nohp = '', @keterangan = '', @bungajtp2 = 0
+-- WHEN @kode = '0'
+SELECT k.nama, CASE WHEN t.nopk IS NULL THEN '' ELSE 'Y' END AS ada, k.kbrg, k.tahun, k.tglcair AS tgljual, k.tgltarik,
+    ISNULL(j.sisahutang, 0) AS sisahutang, ISNULL(j.ke, '') AS ke, ISNULL(j.kesd, '') AS kesd,
+    ISNULL(j.tunggak, 0) AS tunggak, ISNULL(j.pokok, 0) AS pokok, ISNULL(j.bunga, 0) AS bunga,
+    ISNULL(j.bungajtp, 0) AS bungajtp, ISNULL(j.bunga - j.bungajtp, 0) AS bungajtp2, ISNULL(f.denda, 0) AS denda, k.titipan,
+    SUBSTRING(k.posisiar, 3, 1) AS ar, t.nmpembeli, t.alamat, t.nohp, t.keterangan AS krono,
+    ISNULL(t.dendabyr, 0) AS dendadibyr, ISNULL(t.pot, 0) AS pot, ISNULL(t.totalbyr, 0) AS totalbyr,
+    ISNULL(t.accreg, '') AS accreg, ISNULL(t.tolak, '') AS tolak, t.tglacc_reg
+FROM KONTRAK k
+LEFT JOIN (SELECT nopk, SUM(pokok + bunga) AS sisahutang, MIN(ke) AS ke, MAX(ke) AS kesd, SUM(pokok) AS pokok,
+        SUM(bunga) AS bunga, SUM(CASE WHEN tgljt <= CAST(@tgl AS DATE) THEN 1 ELSE 0 END) AS tunggak,
+        SUM(CASE WHEN tgljt <= CAST(@tgl AS DATE) THEN bunga ELSE 0 END) AS bungajtp
+    FROM DBCBG.JADWAL WHERE tglby IS NULL GROUP BY nopk) j ON j.nopk = k.nopk
+LEFT JOIN (SELECT nopk, SUM(denda - byrdenda) AS denda FROM DBCBG.JADWAL GROUP BY nopk) f ON f.nopk = k.nopk
+LEFT JOIN PENJUALANTB t ON t.nopk = k.nopk
+WHERE k.kodecbg = @kodecbg AND k.nopk = @nopk AND k.tgltarik IS NOT NULL;
+-- WHEN @kode = '1'
+INSERT INTO PENJUALANTB (kodecbg, nopk, tgljual_tb, nama, tgljual, jenis, tahun, tgltarik, sisahutang, pokok, bunga, bungajtp,
+    denda, titipan, pakaititipan, ke, kesd, pot, dendabyr, totalbyr, ar, nmpembeli, alamat, nohp, keterangan, bungajtp2, userid)
+VALUES (@kodecbg, @nopk, CAST(@tgl AS DATE), @nama, CAST(@tgljual AS DATE), @jenis, @tahun, CAST(@tgltarik AS DATE),
+    CAST(@sisahutang AS INT), CAST(@pokok AS INT), CAST(@bunga AS INT), CAST(@bungajtp AS INT), CAST(@denda AS INT),
+    CAST(@titipan AS INT), @pakaititipan, @ke, @kesd, CAST(@pot AS INT), CAST(@dendabyr AS INT), CAST(@totalbyr AS INT), @ar,
+    @nmpembeli, @alamat, @nohp, @keterangan, CAST(@bungajtp2 AS INT), @user);
+SELECT 'Pengajuan penjualan TB tersimpan' AS pesan, TRUE AS sts;
+-- WHEN @kode = '2'
+DELETE FROM PENJUALANTB WHERE kodecbg = @kodecbg AND nopk = @nopk;
+SELECT 'Pengajuan penjualan TB dihapus' AS pesan, TRUE AS sts;
+-- WHEN @kode = '3'
+UPDATE PENJUALANTB SET accreg = @acc, tolak = @tolak, useracc = @user, tglacc_reg = CURRENT_TIMESTAMP
+WHERE kodecbg = @kodecbg AND nopk = @nopk;
+SELECT 'Data berhasil disimpan' AS pesan, TRUE AS sts;
+-- WHEN @kode = '4'
+SELECT t.nopk, t.nama, t.tglaju, t.tgljual_tb, ISNULL(FORMATDATETIME(t.tglcetak, 'dd-MM-yyyy'), '') AS stglcetak, t.ar,
+    t.accreg, t.tolak, h.divmobil
+FROM PENJUALANTB t JOIN HRSCR h ON h.kodecbg = t.kodecbg
+WHERE t.kodecbg = @kodecbg AND (t.nopk LIKE '%' || @acc || '%' OR UPPER(t.nama) LIKE '%' || UPPER(@acc) || '%'
+    OR FORMATDATETIME(t.tglaju, 'dd-MM-yyyy') LIKE '%' || @acc || '%')
+ORDER BY t.tglaju DESC;

@@ -635,6 +635,7 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
     }
 
     public void simpanDATA(){
+        isSuccess = false;
 
         try{
             Connection Conn = new DBSQLConnection().openConnection();

@@ -184,6 +184,7 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
         ListPelunasanKhususActivity.bpro = false;
 
         if (sADD.equals("T")) {
+            cTGLLUNAS = this.getIntent().getStringExtra("tgllunas_us");
             etNOPK.setText(nopk);
             etTGLLUNAS.setText(cTGLLUNAS2);
             btCEKNOPK.setVisibility(View.GONE);
@@ -1441,6 +1442,7 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
     }
 
     public void simpanDATA() {
+        isSuccess = false;
         Connection Conn;
         try{
             DBSQLConnection dbCONN = new DBSQLConnection();

@@ -184,6 +184,7 @@ public class AjuTBActivity extends AppCompatActivity {
         CLEARTEXT(0);
         ListTBActivity.bpro = false;
         if (sADD.equals("T")) {
+            cTGLLUNAS = getIntent().getStringExtra("tgllunas_us");
             etNOPK.setText(nopk);
             etTGLLUNAS.setText(cTGLLUNAS2);
             btCEKNOPK.setVisibility(View.GONE);
@@ -758,6 +759,7 @@ public class AjuTBActivity extends AppCompatActivity {
     }
 
     public void simpanDATA() {
+        isSuccess = false;
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {

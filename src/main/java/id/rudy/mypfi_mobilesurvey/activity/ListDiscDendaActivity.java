@@ -827,6 +827,7 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 
 	//--------------Simpan Data-------------------------------
 	public void simpanDATA() {
+		isSuccess = false;
 		try {
 			Connection conn = new DBSQLConnection().openConnection();
 			if (conn == null) {
