@@ -15,14 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-
 import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 import id.rudy.mypfi_mobilesurvey.service.AppService;
 import id.rudy.mypfi_mobilesurvey.service.MyService;
-import sqlserver.TdsServer;
 
 /** Pending payments and the background services, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +38,7 @@ public class BackgroundTest {
     }
 
     static int collected(String nopk) throws Exception {
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM DBPERMATA.TERTAGIH WHERE nopk = '" + nopk + "'");
-            rs.next();
-            return rs.getInt(1);
-        }
+        return Integer.parseInt(AppHost.firstValue("SELECT COUNT(*) FROM DBPERMATA.TERTAGIH WHERE nopk = '" + nopk + "'"));
     }
 
     @Test

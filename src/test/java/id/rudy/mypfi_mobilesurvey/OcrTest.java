@@ -8,9 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import id.rudy.mypfi_mobilesurvey.activity.FotoOCRActivity;
 import id.rudy.mypfi_mobilesurvey.activity.NasabahOcrActivity;
@@ -38,11 +35,7 @@ public class OcrTest {
 
         host.click("ceknoktp");
         assertEquals("RUDI HARTONO", ((android.widget.EditText) host.view("etNAMA")).getText().toString());
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT fotoke FROM DBPERMATA.OCR_USER WHERE userid = 'SURVEYOR'");
-            assertTrue(rs.next());
-            assertEquals(1, rs.getInt(1));
-        }
+        assertEquals("1", AppHost.firstValue("SELECT fotoke FROM DBPERMATA.OCR_USER WHERE userid = 'SURVEYOR'"));
     }
 
     @Test

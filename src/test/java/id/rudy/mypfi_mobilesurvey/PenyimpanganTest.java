@@ -13,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import id.rudy.mypfi_mobilesurvey.activity.AccPenyimpangan3Activity;
 import id.rudy.mypfi_mobilesurvey.activity.FormPenyimpangan3Activity;
@@ -82,12 +79,8 @@ public class PenyimpanganTest {
         assertEquals(Slik_Activity.class, host.activity().getClass());
         host.back().click("oTOLAKREG").click("btnSIMPAN").dialog("Ya");
         assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery(
-                    "SELECT tolakreg || accreg || '/' || accdep || tolakdep || accpusat || tolakpusat FROM DBPERMATA.PENYIMPANGAN WHERE kode = 5");
-            assertTrue(rs.next());
-            assertEquals("Y/", rs.getString(1));
-        }
+        assertEquals("Y/", AppHost.firstValue(
+                "SELECT tolakreg || accreg || '/' || accdep || tolakdep || accpusat || tolakpusat FROM DBPERMATA.PENYIMPANGAN WHERE kode = 5"));
         host.back();
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("TOLAK REG : \u221a")));
     }
@@ -107,11 +100,7 @@ public class PenyimpanganTest {
         assertEquals(3, surveyors(host));
         host.row("lvListKolektor", 0).dialog("Ya");
         assertEquals(2, surveyors(host));
-        try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT LISTAGG(kodeao, ',') WITHIN GROUP (ORDER BY kodeao)"
-                    + " FROM DBPERMATA.TBLKORWIL WHERE kodekoor = '12000'");
-            assertTrue(rs.next());
-            assertEquals("12002,12003", rs.getString(1));
-        }
+        assertEquals("12002,12003", AppHost.firstValue("SELECT LISTAGG(kodeao, ',') WITHIN GROUP (ORDER BY kodeao)"
+                + " FROM DBPERMATA.TBLKORWIL WHERE kodekoor = '12000'"));
     }
 }

@@ -78,11 +78,7 @@ public class ResultsTest {
         assertEquals("Acc/Ulang belum dilakukan..!", ShadowToast.getTextOfLatestToast());
         host.click("oULANG").click("btnsimpan").dialog("Ok").back();
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("SURVEI ULANG LAGI")));
-        try (java.sql.Connection c = java.sql.DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
-            java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT ulang FROM DBPERMATA.DT_SURVEY WHERE kode = 2");
-            assertTrue(rs.next());
-            assertEquals("Y", rs.getString(1));
-        }
+        assertEquals("Y", AppHost.firstValue("SELECT ulang FROM DBPERMATA.DT_SURVEY WHERE kode = 2"));
     }
 
     @Test
