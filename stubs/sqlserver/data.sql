@@ -52,10 +52,9 @@ INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tgllunas, de
 UPDATE KONTRAK SET alrum = 'JL. CEMPAKA 12 BEKASI', altagih = 'JL. CEMPAKA 12 BEKASI', telprumah = '0218801234',
     nohp = '081298765432', ang = 500000, nilaicair = 4800000, kbrg = 'HONDA VARIO 125', tahun = '2021',
     nopolisi = 'B 4321 KZT', norangka = 'MH1KF1111', nobpkb = 'M98765432', sbpkb = 'DI KANTOR', kodekolektor = '31001',
-    titipan = 100000, kode = 3
+    titipan = 100000, kode = 3, tgltarik = DATEADD(MONTH, -1, CURRENT_DATE)
 WHERE nopk = '001200101';
--- RINA's motorcycle was repossessed last month (its sale, mp_TB); BAMBANG's car contract runs 24 months, five paid
-UPDATE KONTRAK SET tgltarik = DATEADD(MONTH, -1, CURRENT_DATE) WHERE nopk = '001200101';
+-- RINA's motorcycle was repossessed last month (tgltarik: its sale, mp_TB); BAMBANG's car contract runs 24 months, five paid
 INSERT INTO KONTRAK (nopk, kodecbg, noktp, nama, kodesurv, tglcair, tenor, ang, nilaicair, kbrg, tahun, nopolisi) VALUES
 ('001200103', '001', '3275010303800007', 'BAMBANG SUTRISNO', '12001', DATEADD(MONTH, -5, CURRENT_DATE), 24, 3000000,
  56000000, 'TOYOTA AVANZA 1.3 G', '2020', 'B 1717 KJA');

@@ -635,14 +635,14 @@ SELECT k.nama, CASE WHEN p.nopk IS NULL THEN '' ELSE 'Y' END AS ada, k.kbrg, k.n
     CAST(ISNULL(p.penalty, 0) AS DOUBLE) AS penalty, CAST(ISNULL(p.nilpenalty, 0) AS DOUBLE) AS nilpenalty
 FROM KONTRAK k JOIN HRSCR h ON h.kodecbg = k.kodecbg
 LEFT JOIN (SELECT nopk, SUM(pokok + bunga) AS sisahutang, MIN(ke) AS sh_ke1, MAX(ke) AS sh_ke2,
-        SUM(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN 1 ELSE 0 END) AS tunggak,
-        MIN(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN ke END) AS tke1,
-        MAX(CASE WHEN tgljt <= CAST(@tgllunas AS DATE) THEN ke END) AS tke2,
-        MIN(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN ke END) AS kejtp,
-        SUM(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN 1 ELSE 0 END) AS tjtp,
-        MIN(CASE WHEN tgljt > CAST(@tgllunas AS DATE) THEN tgljt END) AS tgljt,
-        MIN(CASE WHEN YEAR(tgljt) = YEAR(CAST(@tgllunas AS DATE)) AND MONTH(tgljt) = MONTH(CAST(@tgllunas AS DATE)) THEN ke END) AS kejtpini
-    FROM DBCBG.JADWAL WHERE tglby IS NULL GROUP BY nopk) j ON j.nopk = k.nopk
+        SUM(CASE WHEN tgljt <= x.tgl THEN 1 ELSE 0 END) AS tunggak,
+        MIN(CASE WHEN tgljt <= x.tgl THEN ke END) AS tke1,
+        MAX(CASE WHEN tgljt <= x.tgl THEN ke END) AS tke2,
+        MIN(CASE WHEN tgljt > x.tgl THEN ke END) AS kejtp,
+        SUM(CASE WHEN tgljt > x.tgl THEN 1 ELSE 0 END) AS tjtp,
+        MIN(CASE WHEN tgljt > x.tgl THEN tgljt END) AS tgljt,
+        MIN(CASE WHEN YEAR(tgljt) = YEAR(x.tgl) AND MONTH(tgljt) = MONTH(x.tgl) THEN ke END) AS kejtpini
+    FROM DBCBG.JADWAL, (SELECT CAST(@tgllunas AS DATE) AS tgl) x WHERE tglby IS NULL GROUP BY nopk) j ON j.nopk = k.nopk
 LEFT JOIN (SELECT nopk, SUM(denda - byrdenda) AS denda FROM DBCBG.JADWAL GROUP BY nopk) f ON f.nopk = k.nopk
 LEFT JOIN PELUNASANKHUSUS p ON p.nopk = k.nopk
 WHERE k.kodecbg = @kodecbg AND k.nopk = @nopk;

@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -64,7 +65,7 @@ public class SettlementTest {
         assertEquals("Nopk sudah lunas", ShadowToast.getTextOfLatestToast());
         host.click("ceknopk").type("etNOPK", "001999999").click("ceknopk");
         assertEquals("No PK tidak ditemukan", ShadowToast.getTextOfLatestToast());
-        assertTrue(!host.view("btHITUNG").isEnabled());
+        assertFalse(host.view("btHITUNG").isEnabled());
     }
 
     @Test
