@@ -11,6 +11,8 @@ INSERT INTO TBLCABANG (kodecbg, kodecab, nmcabang, notlpcabang, alamatcabang, pr
 -- kodemenu: digit 6 = kartu piutang, 11 = survey, 12 = info nasabah
 INSERT INTO TBLUSER (userid, password, nama, kodecbg, ilevel, levelacc, dept, status, kodeao, kodeao2, kodeakses, kodemenu) VALUES
 ('REGIONAL', 'cMgLpnbZZzQ', 'RINA REGIONAL', 'HOF', '1', '1B', 'MKT', 'A', '10000', '', '', '0100001000011'),
+('DEPUTI', 'cMgLpnbZZzQ', 'DEDI DEPUTI', 'HOF', '1', '1A', 'MKT', 'A', '10001', '', '', '0100001000011'),
+('DIREKSI', 'cMgLpnbZZzQ', 'DONI DIREKSI', 'HOF', '1', '1C', 'MKT', 'A', '10002', '', '', '0100001000011'),
 ('MANAGER', 'cMgLpnbZZzQ', 'BUDI MANAGER', '001', '2', 'BM', 'MKT', 'A', '11000', '', '', '0100001000011'),
 ('SUPERVISOR', 'cMgLpnbZZzQ', 'SARI SUPERVISOR', '001', '3', '', 'MKT', 'A', '12000', '', '', '0100001000011'),
 ('KORWIL', 'cMgLpnbZZzQ', 'KARTO KORWIL', '001', '3', '', 'MKT', 'A', '21000', '', '', '0100001000011'),
@@ -84,6 +86,12 @@ UPDATE DT_SURVEY SET kdorder = '01', type = 'BEAT', jnskendaraan = 'MOTOR', merk
     lattakepic = -6.2391, lngtakepic = 106.9772
 WHERE tglsurvey IS NOT NULL;
 UPDATE DT_SURVEY SET kodekerja = '001' WHERE kode >= 4;
+-- AGUS's survey (RINA's contract) carries its photos: one small grey picture each
+UPDATE DT_SURVEY SET ftrumah = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC0000001149444154789C6348A8EDC68A188696040020155A01F0147F7A0000000049454E44AE426082' WHERE kode = 3;
+UPDATE DT_SURVEY SET ftkendaraan = ftrumah, ftpln = ftrumah, ftstnk = ftrumah, ftktp = ftrumah, ftkk = ftrumah WHERE kode = 3;
+-- a second order still to be surveyed on the surveyor's worklist
+INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, acc1, acc2) VALUES
+('001', '12001', '12000', '3275016606910006', 'RATNA SARI', 'JL. DAHLIA 6 BEKASI', 'W', 11000000, DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', '');
 
 INSERT INTO PENYIMPANGAN (kode, kodecbg, kp, otr, oph, onilaicair, cairmax, kronologis, hasilsurvey, levelawal, userid, accbm, coll5) VALUES
 (5, '001', '2', 20000000, 0, 0, 14000000, 'PERNAH COLL 5 DI LEASING LAIN', 'USAHA LANCAR', '3', 'SUPERVISOR', 'Y', 'Y');

@@ -142,10 +142,12 @@ SELECT TOP 1 kode, perintah FROM TBLFIXER WHERE kodecbg = @kodecbg AND (kodeao =
 -- ============================================================ surveys
 
 -- PROCEDURE mp_GETSURVEI @kodeao, @kodecbg, @mode, @p4 = '', @kode = 0, @acc = '', @bin = NULL, @text = ''
+-- '7' the AO's worklist: orders not surveyed yet, and those sent back for re-survey
 -- WHEN @mode = '7'
 SELECT kode, kodecbg, noktp, noktp2, nama, alamat, jeniskelamin, pemohon, stskons, stscoll, nopk2, denda, spokok,
        kodesurv, kdorder, down, ulang, supdate, tglentry
-FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglhapus IS NULL ORDER BY kode;
+FROM DT_SURVEY WHERE kodeao = @kodeao AND kodecbg = @kodecbg AND tglhapus IS NULL
+    AND (tglsurvey IS NULL OR ulang = 'Y') ORDER BY kode;
 -- WHEN @mode = '1'
 SELECT k.kodeao AS kode, a.keterangan, COUNT(d.kode) AS jmlsurvei, ISNULL(SUM(d.nilaicair), 0) AS nilaicair
 FROM TBLKORWIL k JOIN DBCBG.TBLAO a ON a.kdao = k.kodeao
@@ -488,18 +490,23 @@ VALUES (@nopk, @a, @b, @c, @d, @e, @f, @g, @h, @i, @j, @k, @l, CAST(@lat AS DOUB
     CURRENT_TIMESTAMP);
 SELECT 'Foto pencairan berhasil dikirim' AS pesan, TRUE AS sts;
 
--- The disbursement receipt of a PK number; the first print is recorded
--- PROCEDURE mp_CETAKTTP @kodecbg, @nopk, @userid
+-- The disbursement receipt of a PK number: a lookup only reads; @cetak 'Y' (CETAK) records the first print
+-- PROCEDURE mp_CETAKTTP @kodecbg, @nopk, @userid, @cetak = ''
 -- WHEN NOT EXISTS (SELECT 1 FROM DBCBG.PENCAIRAN WHERE nopk = @nopk AND kodecbg = @kodecbg)
 SELECT 'No. PK belum dicairkan' AS pesan, FALSE AS sts;
+-- WHEN @cetak = 'Y' AND EXISTS (SELECT 1 FROM DBCBG.PENCAIRAN WHERE nopk = @nopk AND kodecbg = @kodecbg AND tglprint IS NOT NULL)
+SELECT 'TT Pencairan sudah pernah dicetak' AS pesan, FALSE AS sts;
 -- WHEN
-SELECT CASE WHEN c.tglprint IS NULL THEN 'TT Pencairan siap dicetak' ELSE 'TT Pencairan sudah pernah dicetak' END AS pesan,
+UPDATE DBCBG.PENCAIRAN SET tglprint = CURRENT_TIMESTAMP, userprint = @userid
+WHERE nopk = @nopk AND kodecbg = @kodecbg AND tglprint IS NULL AND @cetak = 'Y';
+SELECT CASE WHEN @cetak = 'Y' THEN 'TT Pencairan dicetak' WHEN c.tglprint IS NULL THEN 'TT Pencairan siap dicetak'
+        ELSE 'TT Pencairan sudah pernah dicetak' END AS pesan,
     TRUE AS sts, b.nmcabang AS namacbg, c.nopk, c.penerima AS nama, d.alamat, c.merk || ' ' || c.type AS kendaraan,
     FORMATDATETIME(c.tglcair, 'dd-MM-yyyy') AS tglcair, c.nilaicair, CAST(c.tenor AS INT) AS tenor, c.angsuran,
-    FORMATDATETIME(CURRENT_TIMESTAMP, 'dd-MM-yyyy HH:mm') AS tglprint
+    ISNULL(FORMATDATETIME(c.tglprint, 'dd-MM-yyyy HH:mm'), '-') AS tglprint,
+    CASE WHEN c.tglprint IS NULL THEN 'T' ELSE 'Y' END AS dicetak
 FROM DBCBG.PENCAIRAN c JOIN DBPERMATA.DT_SURVEY d ON d.kode = c.kode JOIN DBPERMATA.TBLCABANG b ON b.kodecbg = c.kodecbg
 WHERE c.nopk = @nopk AND c.kodecbg = @kodecbg;
-UPDATE DBCBG.PENCAIRAN SET tglprint = CURRENT_TIMESTAMP, userprint = @userid WHERE nopk = @nopk AND tglprint IS NULL;
 
 -- ============================================================ deviations and supervisor tables
 

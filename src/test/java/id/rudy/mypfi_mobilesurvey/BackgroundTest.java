@@ -25,9 +25,9 @@ public class BackgroundTest {
 
     static void pendingPayment(String nopk, String kodeao) {
         SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("insert into outbox(nopk, ke, titipan, byrdenda, byrtitipan, tglprint, kodeao, copyke, kodetrans, ar, lat, lng, ketcopy)"
+        // as an earlier install's collection screens left it: nothing in this program writes there
+        db.execSQL("insert into outbox2(nopk, ke, titipan, byrdenda, byrtitipan, tglprint, kodeao, copyke, kodetrans, ar, lat, lng, ketcopy)"
                 + " values (?, '3', 50000, 10000, 0, '2026-12-18 09:30', ?, 1, 'K1', '1', -6.24, 106.99, 'asli')", new Object[]{nopk, kodeao});
-        db.execSQL("insert into outbox2(nopk, ke, tglprint, kodeao) values (?, '3', '2026-12-18 09:30', ?)", new Object[]{nopk, kodeao});
     }
 
     static int rows(String table) {
@@ -53,7 +53,7 @@ public class BackgroundTest {
         assertTrue(host.texts().contains("Proses send data selesai."));
         host.dialog("Ok");
         assertEquals(1, collected("001200777"));
-        assertEquals(0, rows("outbox"));
+        assertEquals(0, rows("outbox2"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class BackgroundTest {
         assertTrue(host.services.containsKey(MyService.class.getName()));
         host.waitFor(11_000);
         assertEquals(1, collected("001200888"));
-        assertEquals(0, rows("outbox"));
+        assertEquals(0, rows("outbox2"));
         assertEquals("Promo cair cepat bulan ini",
                 host.activity().getSharedPreferences("mysession", Context.MODE_PRIVATE).getString("xpromo", ""));
     }

@@ -52,6 +52,10 @@ public class CollectionsTest {
         host.type("txtNopk", "001200101").click("ceknopk");
         assertTrue(host.texts().toString(), host.texts().contains("RINA MARLINA"));
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("KOPERASI SEJAHTERA")));
+        String photos = host.activity().getSharedPreferences("mysession", android.content.Context.MODE_PRIVATE).getString("xpathdir", "") + "001001200101";
+        for (String photo : new String[] {"RUMAH", "KENDARAAN", "TRANSAKSI", "STNK", "KTP", "KK"}) {
+            assertTrue(photo, new java.io.File(photos + photo + ".jpg").exists());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -40,7 +41,10 @@ public class DiscountTest {
                 + " VALUES ('001', '001200101', 'RINA MARLINA', '1', 50000, 10000, 'SAKIT', '3')");
         host.item("nav_discdenda").dialog("Acc disc denda");
         assertEquals(ListDiscDendaActivity.class, host.activity().getClass());
-        host.row("lvListIDISCDENDA", 0).click("cbBM").click("btAJU").dialog("Ya");
+        assertFalse("no form before a row is picked", host.view("etDISCDENDABM").isShown());
+        host.row("lvListIDISCDENDA", 0);
+        assertTrue(host.view("etDISCDENDABM").isShown());
+        host.click("cbBM").click("btAJU").dialog("Ya");
         assertEquals("Y", request("accbm"));
         assertEquals(android.view.View.GONE, host.view("lvListIDISCDENDA").getVisibility());
     }

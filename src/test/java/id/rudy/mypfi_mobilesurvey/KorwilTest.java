@@ -54,7 +54,7 @@ public class KorwilTest {
     public void managerDrillsDownToTheApplicantsNotYetSurveyed() throws Exception {
         AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
         host.item("nav_utility").row("grid_view_image_text", 1);
-        assertTrue(host.texts().contains("Jumlah Belum Survei : 1"));
+        assertTrue(host.texts().contains("Jumlah Belum Survei : 2"));
         host.row("itemListdata", 0).row("itemListkwitdtl", 0);
         assertEquals(Korwil_BelumSurveiDetail_Activity.class, host.activity().getClass());
         assertTrue(host.texts().contains("BUDI SANTOSO"));

@@ -86,7 +86,7 @@ public class MainShellTest {
         host.back();
         host.item("nav_settings");
         assertEquals(SettingsActivity.class, host.activity().getClass());
-        assertEquals(3, ((ViewPager) host.view("pager")).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) host.view("pager")).getAdapter().getCount());
         host.back();
 
         host.item("nav_utility").row("grid_view_image_text", 0);
@@ -102,6 +102,22 @@ public class MainShellTest {
         host.item("nav_log_out").dialog("Ya");
         assertEquals(LoginActivity.class, host.activity().getClass());
         assertFalse(host.activity().getSharedPreferences("mysession", Context.MODE_PRIVATE).contains("xuserid"));
+    }
+
+    @Test
+    public void theBranchsFixerCommandRunsFromSettings() throws Exception {
+        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia").item("nav_settings");
+        ((com.google.android.material.tabs.TabLayout) host.view("tab_layout")).getTabAt(3).select();
+        host.settle();
+        host.click("btnfixer");
+        assertEquals("No process found", ShadowToast.getTextOfLatestToast());
+        TdsServer.update("INSERT INTO DBPERMATA.TBLFIXER (kodecbg, kodeao, kode, perintah)"
+                + " VALUES ('001', '12001', '1', 'insert into tbloff (kode, keterangan) values (''99'', ''DIPERBAIKI'')')");
+        host.click("btnfixer");
+        assertEquals("Proses Selesai", ShadowToast.getTextOfLatestToast());
+        TdsServer.update("UPDATE DBPERMATA.TBLFIXER SET kode = '2', perintah = 'select keterangan from tbloff where kode = ''99'''");
+        host.click("btnfixer");
+        assertEquals("DIPERBAIKI", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -53,6 +54,10 @@ public class OfflineTest {
         SQLiteDatabase db = new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("insert into datasurveioff(kodecbg, kodeao, kode, noktp, nama, alamat, stspemohon, stskons)"
                 + " values ('001', '12001', '3275017777770007', '3275017777770007', 'YANTI SUSANTI', 'JL. SEROJA 7', '2', '1')");
+        // a new process: the list's photo folder (a static) starts empty, as no earlier test's sandbox left it
+        java.lang.reflect.Field folder = ListSurveiOffActivity.class.getDeclaredField("strSDCardPathName");
+        folder.setAccessible(true);
+        folder.set(null, "");
         AppHost host = SignInTest.toSignIn(AppHost.DEVICE_ID);
         host.click("btmenu").item("dtsurvei");
         assertEquals(ListSurveiOffActivity.class, host.activity().getClass());
@@ -61,7 +66,7 @@ public class OfflineTest {
 
         host.row("lvListSurvey", 0).dialog("Lanjut Survey");
         assertEquals(Survei2OffActivity.class, host.activity().getClass());
-        host.type("etnilaicair", "8000000").type("ettenor", "12").type("etang", "800000").click("btnsimpan");
+        host.type("etnilaicair", "8000000").type("ettenor", "12").type("etang", "800000").click("ivkonsumen").click("btnsimpan");
         assertEquals("Data survei tersimpan", ShadowToast.getTextOfLatestToast());
         assertEquals(ListSurveiOffActivity.class, host.activity().getClass());
         Cursor c = db.rawQuery("select ang from survei2off where kodesql = '3275017777770007'", null);
@@ -69,9 +74,14 @@ public class OfflineTest {
         assertEquals("800000", c.getString(0));
         c.close();
 
-        host.row("lvListSurvey", 0).dialog("Hapus").dialog("Ya");
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pfi/XXX3275017777770007_KONSUMEN.jpg");
+        assertTrue(photo.length() > 0);
+        host.row("lvListSurvey", 0).dialog("Hapus");
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("Foto Konsumen : Ada")));
+        host.dialog("Ya");
         c = db.rawQuery("select * from datasurvei2off", null);
         assertEquals(0, c.getCount());
         c.close();
+        assertFalse(photo.exists());
     }
 }

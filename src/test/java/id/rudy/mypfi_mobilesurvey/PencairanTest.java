@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -29,17 +25,6 @@ public class PencairanTest {
 
     static AppHost cashierMenu() throws Exception {
         return SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia").item("nav_cs");
-    }
-
-    /** A stroke across the signature pad, then its save button. */
-    static void sign(AppHost host) {
-        assertEquals(MySignature3.class, host.activity().getClass());
-        View pad = ((FrameLayout) host.view("flsignature")).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 70, 0));
-        host.click("btnsave");
     }
 
     @Test
@@ -65,9 +50,9 @@ public class PencairanTest {
         host.type("etpolisi", "B 1234 XYZ").click("btnverifikasi").dialog("Ya").click("btnsimpan");
         assertEquals("Tanda Tangan Pemohon masih Kosong..!", ShadowToast.getTextOfLatestToast());
         host.click("fab2");
-        sign(host);
-        host.click("fab4");
-        sign(host);
+        assertEquals(MySignature3.class, host.activity().getClass());
+        host.draw("flsignature").click("btnsave");
+        host.click("fab4").draw("flsignature").click("btnsave");
         assertNotNull(((ImageView) host.view("ivfotottdcs")).getDrawable());
         host.click("ivfotottdcs");
         assertEquals(id.rudy.mypfi_mobilesurvey.activity.ViewImageActivity.class, host.activity().getClass());
@@ -128,10 +113,17 @@ public class PencairanTest {
         host.click("btnCARI");
         assertEquals("TT Pencairan siap dicetak", ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Nilai Cair : 10,000,000")));
+        host.click("btnCARI");
+        assertEquals("a lookup records no print", "TT Pencairan siap dicetak", ShadowToast.getTextOfLatestToast());
         host.click("btnCETAK");
         assertEquals(android.content.Intent.ACTION_CHOOSER, host.fired.get(host.fired.size() - 1).getAction());
+        String printed = AppHost.firstValue("SELECT FORMATDATETIME(tglprint, 'dd-MM-yyyy HH:mm') || ' ' || userprint"
+                + " FROM DBCBG.PENCAIRAN WHERE nopk = '001300200'");
+        assertTrue(printed, printed.endsWith(" MANAGER"));
         host.click("btnCARI");
         assertEquals("TT Pencairan sudah pernah dicetak", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, host.view("btnCETAK").getVisibility());
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("Dicetak    : " + printed.substring(0, 16))));
 
         TdsServer.update("UPDATE DBPERMATA.PENYIMPANGAN SET accreg = 'Y' WHERE kode = 5");
         host.back().row("grid_view_image_text", 0).row("lvListPencairan", 0);

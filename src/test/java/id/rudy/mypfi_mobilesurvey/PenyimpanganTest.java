@@ -8,6 +8,8 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SearchView;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,7 @@ public class PenyimpanganTest {
         KorwilTest.andisSurveys(host).row("itemListkwitdtl", 1).dialog("Ya");
         host.click("btpenyimpangan");
         assertEquals(FormPenyimpangan3Activity.class, host.activity().getClass());
+        assertFalse("no BM or region choice for the supervisor", host.view("oACCBM").isShown() || host.view("oACCREG").isShown());
         host.click("btAJU");
         assertEquals("Kode Penyimpangan harus diisi.", ShadowToast.getTextOfLatestToast());
         host.click("cbP2").type("etOTR", "20000000").type("etCAIRMAX", "11000000").click("btAJU");
@@ -55,7 +58,9 @@ public class PenyimpanganTest {
                 + " coll5) VALUES (2, '001', '2', 20000000, 11000000, 'PERNAH COLL 5', 'USAHA LANCAR', '3', 'Y')");
         host.item("nav_survei").row("grid_view_image_text", 2).row("itemListdata", 0).row("itemListkwitdtl", 0);
         host.row("itemListkwitdtl", 1).dialog("Ya").click("fab").dialog("Camera");
-        host.click("btpenyimpangan").click("oACCBM").click("btAJU").dialog("Ya");
+        host.click("btpenyimpangan");
+        assertTrue(host.view("oACCBM").isShown());
+        host.click("oACCBM").click("btAJU").dialog("Ya");
         assertEquals("Y", deviation("accbm"));
         host.back();
         assertTrue(((RadioButton) host.view("oACC")).isChecked());
@@ -83,6 +88,42 @@ public class PenyimpanganTest {
                 "SELECT tolakreg || accreg || '/' || accdep || tolakdep || accpusat || tolakpusat FROM DBPERMATA.PENYIMPANGAN WHERE kode = 5"));
         host.back();
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("TOLAK REG : \u221a")));
+    }
+
+    /** Signs the head-office user in and opens FITRI's deviation from branch 001's list. */
+    static AppHost headOffice(AppHost host, String user) {
+        host.type("userid", user).type("pass", "rahasia").click("cpButton");
+        return host.item("nav_survei").row("grid_view_image_text", 4).row("cmbkodecbg", 1).row("lvListP", 0);
+    }
+
+    static String stages() throws Exception {
+        return AppHost.firstValue("SELECT accdep || accreg || accpusat FROM DBPERMATA.PENYIMPANGAN WHERE kode = 5");
+    }
+
+    @Test
+    public void aCarDivisionDeviationGoesFromTheDeputyToTheRegionToTheDirector() throws Exception {
+        TdsServer.update("UPDATE DBPERMATA.HRSCR SET divmobil = 'Y' WHERE kodecbg = '001'");
+        AppHost host = headOffice(SignInTest.toSignIn(SignInTest.OTHER_DEVICE), "deputi");
+        host.click("oACCDEP").click("btnSIMPAN").dialog("Ya");
+        assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        host.back();
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("ACC DEP : \u221a")));
+        host.row("lvListP", 0);
+        assertEquals("a decided stage is not offered again", View.GONE, host.view("btnSIMPAN").getVisibility());
+        host.back().back().item("nav_log_out").dialog("Ya");
+
+        headOffice(host, "direksi").click("oACCREG").click("btnSIMPAN");
+        assertEquals("Acc/Tolak belum di pilih", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", stages());
+        host.back().back().item("nav_log_out").dialog("Ya");
+
+        headOffice(host, "regional").click("oACCREG").click("btnSIMPAN").dialog("Ya");
+        assertEquals("YY", stages());
+        host.back().back().item("nav_log_out").dialog("Ya");
+        headOffice(host, "direksi").click("oACCDIREKSI").click("btnSIMPAN").dialog("Ya");
+        host.back();
+        assertTrue(host.texts().stream().anyMatch(t -> t.contains("ACC DEP : \u221a / ACC REG : \u221a / ACC DIR : \u221a")));
+        assertEquals("YYY", stages());
     }
 
     static int surveyors(AppHost host) {

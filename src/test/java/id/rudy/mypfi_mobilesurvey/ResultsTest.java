@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -56,9 +57,10 @@ public class ResultsTest {
         assertEquals(SurveiUlang3Activity.class, host.activity().getClass());
         host.click("btnsimpan");
         assertEquals("Lokasi belum dipilih", ShadowToast.getTextOfLatestToast());
-        // What a tap on the Google map writes; the map itself never becomes ready here.
-        host.type("tvlat", "-6.2383").type("tvlng", "106.9756").type("etHSURVEY", "RUMAH SESUAI, USAHA ADA");
-        host.click("btnsimpan").click("btnsimpan");
+        host.map(-6.2383, 106.9756).type("etHSURVEY", "RUMAH SESUAI, USAHA ADA");
+        host.click("btnsimpan");
+        assertFalse(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Error")));
+        host.click("btnsimpan");
         assertTrue(host.texts().toString(), host.texts().contains("Kirim data berhasil."));
         host.dialog("Ok").back();
         assertEquals(android.view.View.GONE, host.view("lvListSurvey").getVisibility());

@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,8 @@ public class SurveyTest {
         assertEquals(ListSurveiActivity.class, host.activity().getClass());
         host.click("fabGetData");
         ListView list = (ListView) host.view("lvListSurvey");
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        assertFalse(host.texts().contains("SITI AMINAH"));
 
         host.row("lvListSurvey", 0).dialog("Lanjut Survey");
         assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
@@ -52,6 +54,12 @@ public class SurveyTest {
             assertEquals(-6.2383, rs.getDouble("latitude"), 1e-6);
             assertTrue(rs.getBytes("ftkendaraan").length > 0);
         }
+        // the phone keeps its copy until the sign-in clean-up; a fresh download no longer brings it
+        org.robolectric.RuntimeEnvironment.getApplication().deleteDatabase("mydata.db");
+        host.click("fabGetData");
+        assertEquals(1, ((ListView) host.view("lvListSurvey")).getAdapter().getCount());
+        assertTrue(host.texts().contains("RATNA SARI"));
+        assertFalse(host.texts().contains("BUDI SANTOSO"));
 
         host.back().item("nav_log_out").dialog("Ya");
         AppHost supervisor = new AppHost(SignInTest.OTHER_DEVICE, false).launch();
@@ -81,7 +89,7 @@ public class SurveyTest {
         host.item("nav_survei").row("grid_view_image_text", 1).click("fabGetData");
         host.row("lvListSurvey", 0).dialog("Hapus").dialog("Ya");
         assertEquals("Data berhasil dihapus", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((ListView) host.view("lvListSurvey")).getAdapter().getCount());
+        assertEquals(1, ((ListView) host.view("lvListSurvey")).getAdapter().getCount());
         try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
             assertEquals("SURVEYOR", survey(c, 1).getString("userhapus"));
         }

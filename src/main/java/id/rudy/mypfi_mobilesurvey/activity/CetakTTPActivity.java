@@ -24,8 +24,8 @@ import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 
 /**
  * The cashier's "Cetak TT Pencairan": the disbursement receipt (tanda terima) of a disbursed
- * contract, built from the branch server's data (mp_CETAKTTP, which also records the print). The
- * receipt, in xjmlcetakcopy copies, is handed to the device's printing or sharing app.
+ * contract, built from the branch server's data (mp_CETAKTTP). CETAK records the print there, once,
+ * and hands the receipt, in xjmlcetakcopy copies, to the device's printing or sharing app.
  */
 public class CetakTTPActivity extends AppCompatActivity {
     EditText etNOPK;
@@ -55,21 +55,30 @@ public class CetakTTPActivity extends AppCompatActivity {
             if (nopk.length() < 9) {
                 Toast.makeText(this, "No. PK minimal 9 digit", Toast.LENGTH_SHORT).show();
             } else {
-                new LoadReceipt().execute(nopk);
+                new LoadReceipt("").execute(nopk);
             }
         });
-        btnCETAK.setOnClickListener(v -> {
-            StringBuilder all = new StringBuilder();
-            for (int i = 1; i <= copies; i++) {
-                all.append(receipt).append("Copy ke-").append(i).append("\n\n");
-            }
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, all.toString());
-            startActivity(Intent.createChooser(send, "Cetak TT Pencairan"));
-        });
+        btnCETAK.setOnClickListener(v -> new LoadReceipt("Y").execute(etNOPK.getText().toString().trim()));
     }
 
+    void print() {
+        StringBuilder all = new StringBuilder();
+        for (int i = 1; i <= copies; i++) {
+            all.append(receipt).append("Copy ke-").append(i).append("\n\n");
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, all.toString());
+        startActivity(Intent.createChooser(send, "Cetak TT Pencairan"));
+    }
+
+    /** Looks the receipt up; with cetak "Y" the server records the print first. */
     class LoadReceipt extends AsyncTask<String, Void, String> {
+        final String cetak;
         String text;
+        boolean printed;
+
+        LoadReceipt(String cetak) {
+            this.cetak = cetak;
+        }
 
         @Override
         protected String doInBackground(String... nopk) {
@@ -78,15 +87,17 @@ public class CetakTTPActivity extends AppCompatActivity {
                 if (conn == null) {
                     return "Koneksi ke server gagal";
                 }
-                PreparedStatement st = conn.prepareStatement("exec mp_CETAKTTP ?,?,?");
+                PreparedStatement st = conn.prepareStatement("exec mp_CETAKTTP ?,?,?,?");
                 st.setString(1, ckodecbg);
                 st.setString(2, nopk[0]);
                 st.setString(3, cuserid);
+                st.setString(4, cetak);
                 ResultSet rs = st.executeQuery();
                 String pesan = "No. PK tidak ditemukan";
                 if (rs.next()) {
                     pesan = rs.getString("pesan");
                     if (rs.getBoolean("sts")) {
+                        printed = rs.getString("dicetak").equals("Y");
                         DecimalFormat money = new DecimalFormat("###,###,###");
                         text = "TANDA TERIMA PENCAIRAN\n"
                                 + rs.getString("namacbg") + "\n\n"
@@ -116,7 +127,10 @@ public class CetakTTPActivity extends AppCompatActivity {
             Toast.makeText(CetakTTPActivity.this, pesan, Toast.LENGTH_SHORT).show();
             receipt = text;
             tvhasil.setText(text == null ? pesan : text);
-            btnCETAK.setVisibility(text == null ? View.GONE : View.VISIBLE);
+            btnCETAK.setVisibility(text == null || printed ? View.GONE : View.VISIBLE);
+            if (text != null && cetak.equals("Y")) {
+                print();
+            }
         }
     }
 

@@ -16,8 +16,8 @@ import id.rudy.mypfi_mobilesurvey.fragment.SettingsFragment_pendingitem;
 import id.rudy.mypfi_mobilesurvey.function.PagerAdapter;
 
 /**
- * Settings: tabs for the update check, the user's password and (below level 1) the printer test,
- * from PagerAdapter. Started with FRAGMENT_ID 4 it shows the pending payments instead.
+ * Settings: tabs for the update check, the user's password, (below level 1) the printer test and
+ * the remote fixer, from PagerAdapter. Started with FRAGMENT_ID 4 it shows the pending payments instead.
  */
 public class SettingsActivity extends AppCompatActivity {
     public static final int PENDING_ITEMS = 4;
@@ -49,6 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (!level.equals("1")) {
             tabs.addTab(tabs.newTab().setText("Test Print"));
         }
+        tabs.addTab(tabs.newTab().setText("Fixer"));
         pager.setAdapter(new PagerAdapter(getSupportFragmentManager(), tabs.getTabCount(), level, dept));
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
         tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));

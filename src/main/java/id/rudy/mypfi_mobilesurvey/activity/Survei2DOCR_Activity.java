@@ -82,7 +82,7 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
         kodesurv = in.getStringExtra("kodesurv");
         SharedPreferences prefs = getSharedPreferences(LoginActivity.mysession, Context.MODE_PRIVATE);
         kodeao = prefs.getString("xkodeao", "");
-        pathdir = prefs.getString("xpathdir", getExternalFilesDir("").getPath() + "/");
+        pathdir = photoDir(prefs);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(nama);
         getSupportActionBar().setSubtitle("Survei " + noktp);
@@ -104,6 +104,11 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
             showPhoto(i);
         }
         ((Button) findViewById(R.id.btnsimpan)).setOnClickListener(v -> save());
+    }
+
+    /** Where the photos go: the session's folder, else the app's own. */
+    protected String photoDir(SharedPreferences prefs) {
+        return prefs.getString("xpathdir", getExternalFilesDir("").getPath() + "/");
     }
 
     File photoFile(int index) {

@@ -1,5 +1,6 @@
 package id.rudy.mypfi_mobilesurvey.activity;
 
+import android.content.SharedPreferences;
 import android.widget.Toast;
 
 /**
@@ -11,6 +12,12 @@ public class Survei2OffActivity extends Survei2DOCR_Activity {
     @Override
     protected String table() {
         return "survei2off";
+    }
+
+    /** The folder ListSurveiOffActivity, which opens this form, looks in and deletes from. */
+    @Override
+    protected String photoDir(SharedPreferences prefs) {
+        return ListSurveiOffActivity.strSDCardPathName;
     }
 
     @Override

@@ -51,10 +51,7 @@ public class DataHelper extends SQLiteOpenHelper {
         sql = "create table parameter2(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);";
         Log.d("parameter", "onCreate: " + sql);
         db.execSQL(sql);
-        // outbox and parameter have the columns of outbox2 and parameter2: the pending payments
-        // screen and MyService read outbox, CekStatus and the bills download read parameter.
-        sql = "create table outbox(nopk text not null,ke text not null, titipan num null default 0, byrdenda num null default 0,byrtitipan num null default 0,tglprint text not null,kodeao text null,copyke num null,kodetrans text null,ar text null,lat real not null default 0.0,lng real not null default 0.0,ketcopy text null);";
-        db.execSQL(sql);
+        // parameter has the columns of parameter2: CekStatus and the bills download read parameter.
         sql = "create table parameter(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);";
         db.execSQL(sql);
         // The profile photo of each signed-in user (HomeFragment).
@@ -536,7 +533,6 @@ public class DataHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion < 23) {
-            db.execSQL("create table if not exists outbox(nopk text not null,ke text not null, titipan num null default 0, byrdenda num null default 0,byrtitipan num null default 0,tglprint text not null,kodeao text null,copyke num null,kodetrans text null,ar text null,lat real not null default 0.0,lng real not null default 0.0,ketcopy text null);");
             db.execSQL("create table if not exists parameter(tglupdatetagihan text null,regapp text null,tgllogin text null,ipserver text null);");
             db.execSQL("create table if not exists user(kodecbg text not null,userid text not null,fotoprofile blob null);");
         }

@@ -114,7 +114,7 @@ public class SettingsFragment_pendingitem extends Fragment {
             SQLiteDatabase db = dbcenter.getReadableDatabase();
             // This query lists all outbox rows whatever their kodeao. SendData sends only rows for
             // the session's two AO codes, so rows for other codes remain visible after a send.
-            cursor = db.rawQuery("select nopk,ke,tglprint,titipan,byrdenda,byrtitipan,kodeao,copyke,kodetrans,ar,lat,lng from outbox order by nopk",null);
+            cursor = db.rawQuery("select nopk,ke,tglprint,titipan,byrdenda,byrtitipan,kodeao,copyke,kodetrans,ar,lat,lng from outbox2 order by nopk",null);
             pil = new String[cursor.getCount()];
             titleArr =new String[cursor.getCount()];
             descArr =new String[cursor.getCount()];
@@ -295,7 +295,7 @@ public class SettingsFragment_pendingitem extends Fragment {
                         // Rows are grouped by the concatenation of nopk, ke and kodetrans, so each
                         // concatenated value is sent once; SQLite takes the other columns from one
                         // row of each group. The ordering uses nopk and ke only.
-                        cursor = db2.rawQuery("SELECT nopk,ke,titipan,byrdenda,byrtitipan,ifnull(tglprint,'1900-00-00 00:00'),copyke,kodetrans,ar,kodeao,lat,lng,ketcopy FROM outbox where kodeao=? or kodeao=? group by (nopk || ke || kodetrans) order by (nopk || ke)", new String[]{ckodeao, ckodeao2});
+                        cursor = db2.rawQuery("SELECT nopk,ke,titipan,byrdenda,byrtitipan,ifnull(tglprint,'1900-00-00 00:00'),copyke,kodetrans,ar,kodeao,lat,lng,ketcopy FROM outbox2 where kodeao=? or kodeao=? group by (nopk || ke || kodetrans) order by (nopk || ke)", new String[]{ckodeao, ckodeao2});
 
                         if (cursor.getCount()>0){
                             try {
@@ -338,7 +338,7 @@ public class SettingsFragment_pendingitem extends Fragment {
                                             pstmt.close();
                                             // only clear the outbox once every row reached the server
                                             if (jmlrec == cjml) {
-                                                String sql = "delete from outbox where kodeao=? or kodeao=?;";
+                                                String sql = "delete from outbox2 where kodeao=? or kodeao=?;";
                                                 db.execSQL(sql, new Object[]{ckodeao, ckodeao2});
                                             }
                                             // isSuccess turns true even when the outbox had no

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import id.rudy.mypfi_mobilesurvey.fragment.SettingsFragment_fixer;
 import id.rudy.mypfi_mobilesurvey.fragment.SettingsFragment_testprint;
 import id.rudy.mypfi_mobilesurvey.fragment.SettingsFragment_updateapp;
 import id.rudy.mypfi_mobilesurvey.fragment.SettingsFragment_user;
@@ -22,6 +23,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        // the last tab, for every level: the branch's queued fixer command
+        if (position == mNumOfTabs - 1) return new SettingsFragment_fixer();
 
         if (clevel.equals("1")){
             switch (position) {

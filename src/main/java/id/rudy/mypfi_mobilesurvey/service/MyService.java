@@ -85,7 +85,7 @@ public class MyService extends Service {
                             SQLiteDatabase db = dbcenter.getReadableDatabase();
                             // Grouping on the joined nopk, ke and kodetrans keeps one row for each
                             // combination, so duplicates in the outbox go up only once.
-                            cursor = db.rawQuery("SELECT nopk,ke,titipan,byrdenda,byrtitipan,ifnull(tglprint,'1900-00-00 00:00'),copyke,kodetrans,ar,kodeao,lat,lng,ketcopy FROM outbox where kodeao=? or kodeao=? group by (nopk || ke || kodetrans)",
+                            cursor = db.rawQuery("SELECT nopk,ke,titipan,byrdenda,byrtitipan,ifnull(tglprint,'1900-00-00 00:00'),copyke,kodetrans,ar,kodeao,lat,lng,ketcopy FROM outbox2 where kodeao=? or kodeao=? group by (nopk || ke || kodetrans)",
                                     new String[]{String.valueOf(ckodeao), String.valueOf(ckodeao2)});
                             if (cursor.getCount() > 0) {
                                 try {
@@ -142,7 +142,7 @@ public class MyService extends Service {
 
                                             // only clear the outbox when every row was sent
                                             if (ct == cursor.getCount()) {
-                                                String sql = "delete from outbox where kodeao=? or kodeao=?;";
+                                                String sql = "delete from outbox2 where kodeao=? or kodeao=?;";
                                                 db.execSQL(sql, new Object[]{String.valueOf(ckodeao), String.valueOf(ckodeao2)});
                                             }
                                             // A successful sync turns polling off; the reschedule
