@@ -102,7 +102,7 @@ final class MapStandIn implements InvocationHandler {
                 markers.clear();
                 return null;
             default:
-                return answer(self, m, a, null);
+                return answer(self, m, a);
         }
     }
 
@@ -140,13 +140,13 @@ final class MapStandIn implements InvocationHandler {
                 case "getSnippet": return snippet;
                 case "setSnippet": snippet = (String) a[0]; return null;
                 case "getId": return "m" + System.identityHashCode(self);
-                default: return answer(self, m, a, null);
+                default: return answer(self, m, a);
             }
         }
     }
 
     /** What an object answers that keeps nothing: identity for equals and hashCode, else the empty value. */
-    static Object answer(Object self, Method m, Object[] a, Object none) {
+    static Object answer(Object self, Method m, Object[] a) {
         Class<?> type = m.getReturnType();
         if (m.getName().equals("equals") || (type == boolean.class && a != null && a.length == 1 && a[0] != null
                 && m.getParameterTypes()[0].isInstance(self))) {
@@ -162,9 +162,9 @@ final class MapStandIn implements InvocationHandler {
         if (type == float.class) return 0f;
         if (type == int.class) return 0;
         if (type.isInterface() && android.os.IInterface.class.isAssignableFrom(type)) {
-            return proxy(type, (p, m2, a2) -> answer(p, m2, a2, null));
+            return proxy(type, (p, m2, a2) -> answer(p, m2, a2));
         }
-        return none;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
