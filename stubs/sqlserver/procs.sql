@@ -389,7 +389,7 @@ VALUES (CAST(@kode AS INT), @point1, @point2, @point3, @point4, @point5, @point6
 SELECT 'Data berhasil disimpan' AS pesan, TRUE AS sts;
 
 -- Re-surveys: '1' the second visit's place and result, '2' the branch's list for the decision,
--- '3' the decision (accbm = 'Y' approves; ulang = 'Y' sends the order back to the field).
+-- '3' the decision (accbm = 'Y' approves, 'T' rejects; ulang = 'Y' sends the order back to the field).
 -- PROCEDURE mp_surveiulang @kodecbg, @mode, @noktp = '', @lat = '', @lng = '', @hasil = '', @kode = 0, @userid = '', @level = '', @p10 = '', @accbm = '', @ulang = ''
 -- WHEN @mode = '1'
 MERGE INTO SURVEIULANG (kode, kodecbg, noktp, lat2, lng2, hasilsurvei, usersurvei, tglsurvei, accbm, tolakbm, ulang)
@@ -401,7 +401,8 @@ SELECT d.kode, d.nama, d.noktp, d.nilaicair, d.stscoll, d.kodecbg, c.nmcabang AS
 FROM SURVEIULANG u JOIN DT_SURVEY d ON d.kode = u.kode JOIN TBLCABANG c ON c.kodecbg = d.kodecbg
 WHERE u.kodecbg = @kodecbg ORDER BY d.kode;
 -- WHEN @mode = '3'
-UPDATE SURVEIULANG SET accbm = @accbm, ulang = @ulang, useracc = @userid, tglacc = CURRENT_TIMESTAMP
+UPDATE SURVEIULANG SET accbm = CASE WHEN @accbm = 'Y' THEN 'Y' ELSE '' END, tolakbm = CASE WHEN @accbm = 'T' THEN 'Y' ELSE '' END,
+  ulang = @ulang, useracc = @userid, tglacc = CURRENT_TIMESTAMP
 WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg;
 UPDATE DT_SURVEY SET ulang = @ulang WHERE kode = CAST(@kode AS INT) AND kodecbg = @kodecbg AND @ulang = 'Y';
 SELECT 'Simpan data berhasil' AS pesan, TRUE AS sts;

@@ -78,7 +78,10 @@ public class ResultsTest {
         assertTrue(host.texts().contains("RUMAH SESUAI"));
         host.click("btnsimpan");
         assertEquals("Acc/Ulang belum dilakukan..!", ShadowToast.getTextOfLatestToast());
-        host.click("oULANG").click("btnsimpan").dialog("Ok").back();
+        host.click("oACC").click("oTOLAK").click("btnsimpan").dialog("Ok").back();
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("TOLAK BM : \u221a")));
+        assertFalse(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("ACC BM")));
+        host.row("lvListSURVEY", 0).click("oULANG").click("btnsimpan").dialog("Ok").back();
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("SURVEI ULANG LAGI")));
         assertEquals("Y", AppHost.firstValue("SELECT ulang FROM DBPERMATA.DT_SURVEY WHERE kode = 2"));
     }

@@ -239,10 +239,11 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
                         sULANG = "";
                         break;
 
-                    // Reject only changes sACC. sACCBM and sULANG keep their previous values, so
-                    // the save check and the values sent are not affected by this choice.
+                    // Reject sends "T" in the approval flag and clears repeat, so the server
+                    // records a rejection.
                     case R.id.oTOLAK:
-                        sACC = "T";
+                        sACCBM = "T";
+                        sULANG = "";
                         break;
 
                     case R.id.oULANG:
