@@ -217,7 +217,7 @@ WHERE d.kodecbg = @kodecbg AND d.kode = CAST(@kode AS INT);
 -- PROCEDURE mp_SIMPANSURVEI @kodecbg, @kode, @kodeao, @lat, @lng, @kdorder, @type, @jnskendaraan, @merk, @tahun, @tglpstnk, @kepemilikan, @otr, @nilaicair, @tenor, @ang, @ph, @keperluan, @kodekerja, @pekerjaan, @lamabekerja, @penghasilan, @penjamin, @hubpenjamin, @alamatpenjamin, @stsrumah, @lamamenempati, @daya, @ceklingkungan, @fotokonsumen = NULL, @fotorumah = NULL, @fotoktp = NULL
 -- WHEN
 UPDATE DT_SURVEY SET kdorder = @kdorder, type = @type, jnskendaraan = @jnskendaraan, merk = @merk, tahun = @tahun,
-    tglpstnk = CASE WHEN REGEXP_LIKE(@tglpstnk, '^[0-9]{4}-[0-9]{2}-[0-9]{2}$') THEN CAST(@tglpstnk AS DATE) END,
+    tglpstnk = CASE WHEN @tglpstnk = '' THEN DATE '1900-01-01' ELSE CAST(@tglpstnk AS DATE) END,
     kepemilikan = @kepemilikan, otr2 = ISNULL(CAST(NULLIF(@otr, '') AS INT), 0), nilaicair = CAST(@nilaicair AS INT),
     tenor = @tenor, ang = CAST(@ang AS INT), ph = ISNULL(CAST(NULLIF(@ph, '') AS INT), 0), keperluan = @keperluan,
     kodekerja = @kodekerja, pekerjaan = @pekerjaan, lamabekerja = @lamabekerja,

@@ -328,7 +328,7 @@ public class TdsServer {
             try {
                 statement(s, sql, new HashMap<>(), reply, false);
             } catch (SQLException e) {
-                reply.error(50000, e.getMessage());
+                reply.error(e);
                 reply.done(0xFD, 0x02, 0);
                 return;
             }
@@ -420,7 +420,7 @@ public class TdsServer {
             try {
                 callRpc(s, name, params, reply);
             } catch (SQLException e) {
-                reply.error(50000, e.getMessage());
+                reply.error(e);
                 reply.done(0xFE, 0x02, 0);
             }
         }
@@ -702,6 +702,15 @@ public class TdsServer {
             bVarchar("Microsoft SQL Server");
             write(new byte[]{8, 0, 0, 0}, 0, 4);
             end(at);
+        }
+
+        /** An H2 failure in SQL Server's words where they differ: a string that is no date is error 241. */
+        void error(SQLException e) {
+            if (e.getErrorCode() == 22007) {
+                error(241, "Conversion failed when converting date and/or time from character string.");
+            } else {
+                error(50000, e.getMessage());
+            }
         }
 
         void error(int number, String message) {

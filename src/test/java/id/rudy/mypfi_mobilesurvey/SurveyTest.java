@@ -43,7 +43,12 @@ public class SurveyTest {
         host.row("lvListSurvey", 0).dialog("Lanjut Survey");
         assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
         host.type("etnilaicair", "15000000").type("ettenor", "24").type("etang", "850000")
-                .type("etjnskendaraan", "MOTOR").type("etmerk", "HONDA").click("ivkonsumen").click("btnsimpan");
+                .type("etjnskendaraan", "MOTOR").type("etmerk", "HONDA").click("ivkonsumen")
+                .type("ettglpstnk", "31/05/2027").click("btnsimpan");
+        assertEquals("Proses gagal!\nConversion failed when converting date and/or time from character string.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
+        host.type("ettglpstnk", "").click("btnsimpan");
         assertEquals("Data survei terkirim", ShadowToast.getTextOfLatestToast());
         assertEquals(ListSurveiActivity.class, host.activity().getClass());
 
@@ -62,7 +67,7 @@ public class SurveyTest {
         assertFalse(host.texts().contains("BUDI SANTOSO"));
 
         host.back().item("nav_log_out").dialog("Ya");
-        AppHost supervisor = new AppHost(SignInTest.OTHER_DEVICE, false).launch();
+        AppHost supervisor = new AppHost(ResultsTest.SUPERVISOR_DEVICE, false).launch();
         supervisor.waitFor(4000);
         supervisor.type("userid", "supervisor").type("pass", "rahasia").click("cpButton");
         supervisor.item("nav_survei").row("grid_view_image_text", 2);
@@ -71,6 +76,8 @@ public class SurveyTest {
         ListView surveys = (ListView) supervisor.view("itemListkwitdtl");
         assertEquals(3, surveys.getAdapter().getCount());
         assertTrue(AppHost.texts(surveys.getAdapter().getView(2, null, surveys)).contains("BUDI SANTOSO"));
+        supervisor.row("itemListkwitdtl", 2).dialog("Ya");
+        assertTrue(supervisor.texts().toString(), supervisor.texts().containsAll(java.util.List.of("01 January 1900", "850,000")));
     }
 
     @Test
@@ -79,7 +86,7 @@ public class SurveyTest {
         host.item("nav_survei").row("grid_view_image_text", 1).click("fabGetData");
         host.row("lvListSurvey", 0).dialog("Lanjut Survey");
         host.type("etnilaicair", "15000000").type("ettenor", "").click("btnsimpan");
-        assertEquals("Isi tenor dengan angka", ShadowToast.getTextOfLatestToast());
+        assertEquals("Isi Tenor dengan angka", ShadowToast.getTextOfLatestToast());
         assertEquals(Survei2DOCR_Activity.class, host.activity().getClass());
     }
 

@@ -27,6 +27,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -166,7 +167,7 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
     String check() {
         for (String f : REQUIRED) {
             if (!value(f).matches("\\d+")) {
-                return "Isi " + f + " dengan angka";
+                return "Isi " + inputs[Arrays.asList(FIELDS).indexOf(f)].getHint() + " dengan angka";
             }
         }
         return null;
