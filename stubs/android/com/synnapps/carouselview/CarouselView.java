@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CarouselView library, which no registry serves: one image at a time, moving
- * to the next page every few seconds while playing, with the members the app calls.
+ * to the next page every few seconds while playing and on the screen, with the members the app
+ * calls; a tap on it is a tap on the page shown.
  */
 package com.synnapps.carouselview;
 
@@ -33,7 +34,7 @@ public class CarouselView extends FrameLayout {
         image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        image.setOnClickListener(v -> {
+        setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onClick(current);
             }
@@ -47,9 +48,9 @@ public class CarouselView extends FrameLayout {
         playCarousel();
     }
 
+    /** Kept until a page is shown, as the library does. */
     public void setImageListener(ImageListener listener) {
         imageListener = listener;
-        showCurrent();
     }
 
     public void setImageClickListener(ImageClickListener listener) {
@@ -65,6 +66,13 @@ public class CarouselView extends FrameLayout {
         removeCallbacks(next);
         playing = true;
         postDelayed(next, SLIDE_MS);
+    }
+
+    /** Off the screen the pages stop moving. */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
     }
 
     private void showCurrent() {

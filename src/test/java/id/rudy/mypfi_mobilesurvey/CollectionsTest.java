@@ -3,14 +3,9 @@ package id.rudy.mypfi_mobilesurvey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.widget.CheckBox;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +22,10 @@ public class CollectionsTest {
     static final String COLLECTOR_DEVICE = "a1b2c3d4e5f60002";
 
     /** The toolbar search of the fragment shown, as its own options menu builds it. */
+    /** The search in the toolbar, opened by its icon as a user does. */
     static SearchView search(AppHost host) {
-        FragmentActivity activity = (FragmentActivity) host.activity();
-        Fragment shown = activity.getSupportFragmentManager().getFragments().get(0);
-        Menu menu = new MenuBuilder(activity);
-        shown.onCreateOptionsMenu(menu, new MenuInflater(activity));
-        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+        host.item("action_search");
+        return (SearchView) ((androidx.appcompat.widget.Toolbar) host.view("toolbar")).getMenu().findItem(R.id.action_search).getActionView();
     }
 
     @Test
@@ -56,6 +49,12 @@ public class CollectionsTest {
         for (String photo : new String[] {"RUMAH", "KENDARAAN", "TRANSAKSI", "STNK", "KTP", "KK"}) {
             assertTrue(photo, new java.io.File(photos + photo + ".jpg").exists());
         }
+        host.click("cvdocimg");
+        assertEquals(id.rudy.mypfi_mobilesurvey.activity.ViewImageActivity.class, host.activity().getClass());
+        // a second contract, one with no photos; then the first again, and signing out while its photos move on
+        host.back().click("ceknopk").type("txtNopk", "001200103").click("ceknopk");
+        assertTrue(host.texts().toString(), host.texts().contains("BAMBANG SUTRISNO"));
+        host.click("ceknopk").type("txtNopk", "001200101").click("ceknopk").item("nav_log_out").dialog("Ya").waitFor(8000);
     }
 
     @Test

@@ -106,9 +106,7 @@ public class MainShellTest {
 
     @Test
     public void theBranchsFixerCommandRunsFromSettings() throws Exception {
-        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia").item("nav_settings");
-        ((com.google.android.material.tabs.TabLayout) host.view("tab_layout")).getTabAt(3).select();
-        host.settle();
+        AppHost host = SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia").item("nav_settings").tab("Fixer");
         host.click("btnfixer");
         assertEquals("No process found", ShadowToast.getTextOfLatestToast());
         TdsServer.update("INSERT INTO DBPERMATA.TBLFIXER (kodecbg, kodeao, kode, perintah)"
@@ -123,7 +121,7 @@ public class MainShellTest {
     @Test
     public void passwordChangeTakesEffectAtTheNextSignIn() throws Exception {
         AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "manager", "rahasia");
-        host.item("nav_settings");
+        host.item("nav_settings").tab("User");
         host.type("etpasslama", "rahasia").type("etpassbaru", "abc").click("btn");
         assertEquals("Password baru minimal 4 digit", ShadowToast.getTextOfLatestToast());
         host.type("etpasslama", "keliru").type("etpassbaru", "baru123").click("btn");

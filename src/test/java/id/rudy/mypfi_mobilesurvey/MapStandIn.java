@@ -16,6 +16,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -29,14 +31,16 @@ import java.util.WeakHashMap;
 /**
  * The host's plain stand-in for the Google Play services map, which can't run here (the phone's
  * part, like the camera and gallery): a MapView's pending getMapAsync callbacks get a real
- * GoogleMap over this delegate. It keeps the camera position, markers and listeners it is given and
- * draws nothing; BitmapDescriptorFactory and CameraUpdateFactory work over it. It computes nothing
- * for the app: a tap hands the LatLng the user chose to the listener the app set.
+ * GoogleMap over this delegate. It keeps the camera position, markers and listeners it is given,
+ * shows a plain map-coloured area and draws nothing on it; BitmapDescriptorFactory and
+ * CameraUpdateFactory work over it. Its my-location layer, once on, answers the phone's GPS fix. It
+ * computes nothing for the app: a tap hands the LatLng the user chose to the listener the app set.
  */
 final class MapStandIn implements InvocationHandler {
     private static final Map<MapView, MapStandIn> MAPS = new WeakHashMap<>();
 
     CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
+    boolean myLocation;
     final Map<String, Object> listeners = new HashMap<>();
     final List<MarkerOptions> markers = new ArrayList<>();
 
@@ -52,6 +56,14 @@ final class MapStandIn implements InvocationHandler {
     static boolean deliver(View root) {
         boolean any = false;
         for (MapView view : mapViews(root, new ArrayList<>())) {
+            if (view.getChildCount() != 1 || view.getChildAt(0).getTag() != MAPS) {
+                // in place of Play services' "won't run" message, a plain map-coloured area
+                view.removeAllViews();
+                View area = new View(view.getContext());
+                area.setTag(MAPS);
+                area.setBackgroundColor(0xFFD8E8C8);
+                view.addView(area, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             List<OnMapReadyCallback> waiting = waiting(view);
             if (waiting.isEmpty()) {
                 continue;
@@ -101,6 +113,16 @@ final class MapStandIn implements InvocationHandler {
             case "clear":
                 markers.clear();
                 return null;
+            case "setMyLocationEnabled":
+                myLocation = (Boolean) a[0];
+                return null;
+            case "isMyLocationEnabled":
+                return myLocation;
+            case "getMyLocation":
+                // the my-location layer, once on, knows the phone's GPS fix
+                return myLocation ? ((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER) : null;
             default:
                 return answer(self, m, a);
         }

@@ -2,6 +2,7 @@ package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -38,11 +39,15 @@ public class PenyimpanganTest {
         host.click("btpenyimpangan");
         assertEquals(FormPenyimpangan3Activity.class, host.activity().getClass());
         assertFalse("no BM or region choice for the supervisor", host.view("oACCBM").isShown() || host.view("oACCREG").isShown());
+        assertEquals("oACCBM is not shown on FormPenyimpangan3Activity",
+                assertThrows(IllegalStateException.class, () -> host.click("oACCBM")).getMessage());
         host.click("btAJU");
         assertEquals("Kode Penyimpangan harus diisi.", ShadowToast.getTextOfLatestToast());
         host.click("cbP2").type("etOTR", "20000000").type("etCAIRMAX", "11000000").click("btAJU");
         assertEquals("Kronologis harus diisi", ShadowToast.getTextOfLatestToast());
-        host.type("etKRONO", "pernah coll 5").type("etHSURVEY", "usaha lancar").click("btAJU").dialog("Ya");
+        host.type("etKRONO", "pernah coll 5").type("etHSURVEY", "usaha lancar").click("btAJU");
+        assertThrows("the form lies under the confirmation", IllegalStateException.class, () -> host.click("btAJU"));
+        host.dialog("Ya");
         assertEquals("Data penyimpangan berhasil disimpan", ShadowToast.getTextOfLatestToast());
         assertEquals("3 PERNAH COLL 5 1000000", deviation("levelawal || ' ' || kronologis || ' ' || onilaicair"));
 
@@ -102,8 +107,9 @@ public class PenyimpanganTest {
 
     @Test
     public void aCarDivisionDeviationGoesFromTheDeputyToTheRegionToTheDirector() throws Exception {
+        AppHost host = SignInTest.toSignIn(SignInTest.OTHER_DEVICE);
         TdsServer.update("UPDATE DBPERMATA.HRSCR SET divmobil = 'Y' WHERE kodecbg = '001'");
-        AppHost host = headOffice(SignInTest.toSignIn(SignInTest.OTHER_DEVICE), "deputi");
+        headOffice(host, "deputi");
         host.click("oACCDEP").click("btnSIMPAN").dialog("Ya");
         assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
         host.back();
@@ -112,7 +118,8 @@ public class PenyimpanganTest {
         assertEquals("a decided stage is not offered again", View.GONE, host.view("btnSIMPAN").getVisibility());
         host.back().back().item("nav_log_out").dialog("Ya");
 
-        headOffice(host, "direksi").click("oACCREG").click("btnSIMPAN");
+        assertFalse("the region's stage is locked for the director", headOffice(host, "direksi").view("oACCREG").isEnabled());
+        host.click("btnSIMPAN");
         assertEquals("Acc/Tolak belum di pilih", ShadowToast.getTextOfLatestToast());
         assertEquals("Y", stages());
         host.back().back().item("nav_log_out").dialog("Ya");

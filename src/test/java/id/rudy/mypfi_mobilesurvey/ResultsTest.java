@@ -58,6 +58,8 @@ public class ResultsTest {
         host.click("btnsimpan");
         assertEquals("Lokasi belum dipilih", ShadowToast.getTextOfLatestToast());
         host.map(-6.2383, 106.9756).type("etHSURVEY", "RUMAH SESUAI, USAHA ADA");
+        host.waitFor(23000);
+        assertFalse("the map's own location is polled", String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error OnLocationchanged"));
         host.click("btnsimpan");
         assertFalse(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Error")));
         host.click("btnsimpan");
