@@ -55,7 +55,7 @@ final class MapStandIn implements InvocationHandler {
     /** Answers the getMapAsync callbacks waiting in the MapViews under root; true if any was. */
     static boolean deliver(View root) {
         boolean any = false;
-        for (MapView view : mapViews(root, new ArrayList<>())) {
+        for (MapView view : AppHost.viewsOf(root, MapView.class)) {
             if (view.getChildCount() != 1 || view.getChildAt(0).getTag() != MAPS) {
                 // in place of Play services' "won't run" message, a plain map-coloured area
                 view.removeAllViews();
@@ -81,7 +81,7 @@ final class MapStandIn implements InvocationHandler {
 
     /** A tap on the map shown under root, at that point. */
     static void tap(View root, double lat, double lng) throws Exception {
-        for (MapView view : mapViews(root, new ArrayList<>())) {
+        for (MapView view : AppHost.viewsOf(root, MapView.class)) {
             MapStandIn map = MAPS.get(view);
             if (view.isShown() && map != null && map.listeners.get("setOnMapClickListener") != null) {
                 ((com.google.android.gms.maps.internal.zzaj) map.listeners.get("setOnMapClickListener")).onMapClick(new LatLng(lat, lng));
@@ -192,18 +192,6 @@ final class MapStandIn implements InvocationHandler {
     @SuppressWarnings("unchecked")
     static <T> T proxy(Class<T> type, InvocationHandler handler) {
         return (T) Proxy.newProxyInstance(MapStandIn.class.getClassLoader(), new Class<?>[]{type}, handler);
-    }
-
-    private static List<MapView> mapViews(View v, List<MapView> out) {
-        if (v instanceof MapView) {
-            out.add((MapView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                mapViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** The callbacks a MapView keeps until Play services give it a map. */

@@ -154,20 +154,20 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
         c.close();
     }
 
+    /** The form's field for one of FIELDS. */
+    EditText input(String field) {
+        return inputs[Arrays.asList(FIELDS).indexOf(field)];
+    }
+
     String value(String field) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            if (FIELDS[i].equals(field)) {
-                return inputs[i].getText().toString().trim();
-            }
-        }
-        return "";
+        return input(field).getText().toString().trim();
     }
 
     /** The first rule the form breaks, or null when it can be saved. */
     String check() {
         for (String f : REQUIRED) {
             if (!value(f).matches("\\d+")) {
-                return "Isi " + inputs[Arrays.asList(FIELDS).indexOf(f)].getHint() + " dengan angka";
+                return "Isi " + input(f).getHint() + " dengan angka";
             }
         }
         return null;
