@@ -86,9 +86,9 @@ UPDATE DT_SURVEY SET kdorder = '01', type = 'BEAT', jnskendaraan = 'MOTOR', merk
     lattakepic = -6.2391, lngtakepic = 106.9772
 WHERE tglsurvey IS NOT NULL;
 UPDATE DT_SURVEY SET kodekerja = '001' WHERE kode >= 4;
--- AGUS's survey (RINA's contract) carries its photos: one small grey picture each
+-- AGUS's survey (RINA's contract) carries its photos, the supervisor's interview photo too: one small grey picture each
 UPDATE DT_SURVEY SET ftrumah = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC0000001149444154789C6348A8EDC68A188696040020155A01F0147F7A0000000049454E44AE426082' WHERE kode = 3;
-UPDATE DT_SURVEY SET ftkendaraan = ftrumah, ftpln = ftrumah, ftstnk = ftrumah, ftktp = ftrumah, ftkk = ftrumah WHERE kode = 3;
+UPDATE DT_SURVEY SET ftkendaraan = ftrumah, ftpln = ftrumah, ftstnk = ftrumah, ftktp = ftrumah, ftkk = ftrumah, ftinterview = ftrumah WHERE kode = 3;
 -- a second order still to be surveyed on the surveyor's worklist
 INSERT INTO DT_SURVEY (kodecbg, kodeao, kodekoor, noktp, nama, alamat, jeniskelamin, nilaicair, tglentry, acc1, acc2) VALUES
 ('001', '12001', '12000', '3275016606910006', 'RATNA SARI', 'JL. DAHLIA 6 BEKASI', 'W', 11000000, DATEADD(DAY, -1, CURRENT_TIMESTAMP), '', '');

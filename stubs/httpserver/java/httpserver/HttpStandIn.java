@@ -115,7 +115,10 @@ public class HttpStandIn {
         Path in = Files.createTempFile("ocr", ".jpg");
         try {
             Files.write(in, image);
-            Process p = new ProcessBuilder("tesseract", in.toString(), "stdout").redirectErrorStream(false).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", in.toString(), "stdout").redirectErrorStream(false);
+            // one thread: tesseract's own threads contend on a busy machine and outlast the app's 60 s timeout
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = builder.start();
             byte[] out = p.getInputStream().readAllBytes();
             p.waitFor();
             return new String(out, StandardCharsets.UTF_8);
