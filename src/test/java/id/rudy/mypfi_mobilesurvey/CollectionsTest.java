@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +20,10 @@ public class CollectionsTest {
     /** The collector's registered phone (data.sql). */
     static final String COLLECTOR_DEVICE = "a1b2c3d4e5f60002";
 
-    /** The toolbar search of the fragment shown, as its own options menu builds it. */
-    /** The search in the toolbar, opened by its icon as a user does. */
-    static SearchView search(AppHost host) {
-        host.item("action_search");
-        return (SearchView) ((androidx.appcompat.widget.Toolbar) host.view("toolbar")).getMenu().findItem(R.id.action_search).getActionView();
-    }
-
     @Test
     public void theCollectorFindsAContractAndReadsItsCard() throws Exception {
         AppHost host = SignInTest.signIn(COLLECTOR_DEVICE, "kolektor", "rahasia").item("action_kartupiutang");
-        search(host).setQuery("b4321", true);
-        host.settle();
+        host.item("action_search").type("search_src_text", "b4321").enter("search_src_text");
         host.row("itemListCariNopk", 0).click("ceknopk");
         assertTrue(host.texts().toString(), host.texts().contains("RINA MARLINA"));
         assertTrue(host.texts().contains("JOKO KOLEKTOR"));
@@ -74,10 +65,6 @@ public class CollectionsTest {
 
     @Test
     public void aLoanApplicationGetsItsFollowUpNoteAndTheApplicantIsMessaged() throws Exception {
-        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .installPackage(whatsapp);
         AppHost host = SignInTest.signIn(ResultsTest.SUPERVISOR_DEVICE, "supervisor", "rahasia");
         host.item("nav_survei").row("grid_view_image_text", 3).row("lvListPencairan", 0);
         assertTrue(host.texts().contains("LINA MARLINA"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
-import androidx.appcompat.widget.SearchView;
 
 import android.view.View;
 
@@ -75,14 +74,9 @@ public class PenyimpanganTest {
     public void theRegionFindsTheRequestAndApprovesItsOwnStage() throws Exception {
         AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "regional", "rahasia");
         host.item("nav_survei").row("grid_view_image_text", 4).row("cmbkodecbg", 1);
-        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(host.activity());
-        host.activity().onCreateOptionsMenu(menu);
-        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        search.setQuery("AMINAH", true);
-        host.settle();
+        host.item("action_search").type("search_src_text", "AMINAH").enter("search_src_text");
         assertFalse(host.texts().stream().anyMatch(t -> t.contains("FITRI")));
-        search.setQuery("FITRI", true);
-        host.settle();
+        host.type("search_src_text", "FITRI").enter("search_src_text");
         host.row("lvListP", 0);
         assertEquals(AccPenyimpangan3Activity.class, host.activity().getClass());
         host.click("btnslik");
