@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
-
 import android.view.View;
 
 import org.junit.Test;
