@@ -33,6 +33,8 @@ public class ResultsTest {
         host.row("lvListSurvey", 0).dialog("Ya");
         assertEquals(Korwil_SurveiDetail3_Activity.class, host.activity().getClass());
         assertTrue(host.texts().contains("SITI AMINAH"));
+        host.click("fab").dialog("Camera").click("oACC").click("btsimpan");
+        assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -182,10 +182,10 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             Intent i2 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail3_Activity.class);
                                             // titleArr holds the display text "noktp / Coll : ..."
-                                            // rather than the bare noktp, and that is what is sent
-                                            // as "noktp".
+                                            // rather than the bare noktp; only the number before
+                                            // " / " is sent as "noktp".
                                             i2.putExtra("kode", String.valueOf(arrid[position]));
-                                            i2.putExtra("noktp", titleArr[position]);
+                                            i2.putExtra("noktp", titleArr[position].split(" / ")[0]);
                                             i2.putExtra("nama", descArr[position]);
                                             i2.putExtra("kodecbg", ckodecab);
                                             i2.putExtra("jk", arrlp[position]);
@@ -200,7 +200,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
 
                                             Intent i1 = new Intent(ListHasilSurvey2Activity.this, Korwil_SurveiDetail3_Activity.class);
                                             i1.putExtra("kode", String.valueOf(arrid[position]));
-                                            i1.putExtra("noktp", titleArr[position]);
+                                            i1.putExtra("noktp", titleArr[position].split(" / ")[0]);
                                             i1.putExtra("nama", descArr[position]);
                                             i1.putExtra("kodecbg", ckodecab);
                                             i1.putExtra("jk", arrlp[position]);

@@ -182,7 +182,7 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
                                             // receiving screens must read them with matching
                                             // types.
                                             intent.putExtra("kode", String.valueOf(arrid[position]));
-                                            intent.putExtra("noktp", titleArr[position]);
+                                            intent.putExtra("noktp", titleArr[position].split(" / ")[0]);
                                             intent.putExtra("nama", descArr[position]);
                                             intent.putExtra("kodecbg", ckodecbg);
                                             intent.putExtra("jk", arrlp[position]);
@@ -200,7 +200,7 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
                                             intent = new Intent(ListHasilSurveyActivity.this, Korwil_SurveiDetail3_Activity.class);
 
                                             intent.putExtra("kode", String.valueOf(arrid[position]));
-                                            intent.putExtra("noktp", titleArr[position]);
+                                            intent.putExtra("noktp", titleArr[position].split(" / ")[0]);
                                             intent.putExtra("nama", descArr[position]);
                                             intent.putExtra("kodecbg", ckodecbg);
                                             intent.putExtra("jk", arrlp[position]);
