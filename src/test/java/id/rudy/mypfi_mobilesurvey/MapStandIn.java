@@ -80,15 +80,19 @@ final class MapStandIn implements InvocationHandler {
     }
 
     /** A tap on the map shown under root, at that point. */
-    static void tap(View root, double lat, double lng) throws Exception {
+    /** The map on this window that takes taps. */
+    static MapView tappable(View root) {
         for (MapView view : AppHost.viewsOf(root, MapView.class)) {
             MapStandIn map = MAPS.get(view);
-            if (view.isShown() && map != null && map.listeners.get("setOnMapClickListener") != null) {
-                ((com.google.android.gms.maps.internal.zzaj) map.listeners.get("setOnMapClickListener")).onMapClick(new LatLng(lat, lng));
-                return;
+            if (map != null && map.listeners.get("setOnMapClickListener") != null) {
+                return view;
             }
         }
-        throw new IllegalStateException("no map with a tap listener is shown");
+        throw new IllegalStateException("no map with a tap listener on this screen");
+    }
+
+    static void tap(View view, double lat, double lng) throws Exception {
+        ((com.google.android.gms.maps.internal.zzaj) MAPS.get(view).listeners.get("setOnMapClickListener")).onMapClick(new LatLng(lat, lng));
     }
 
     @Override
