@@ -79,7 +79,6 @@ final class MapStandIn implements InvocationHandler {
         return any;
     }
 
-    /** A tap on the map shown under root, at that point. */
     /** The map on this window that takes taps. */
     static MapView tappable(View root) {
         for (MapView view : AppHost.viewsOf(root, MapView.class)) {
@@ -91,6 +90,7 @@ final class MapStandIn implements InvocationHandler {
         throw new IllegalStateException("no map with a tap listener on this screen");
     }
 
+    /** A tap on that map, at that point. */
     static void tap(View view, double lat, double lng) throws Exception {
         ((com.google.android.gms.maps.internal.zzaj) MAPS.get(view).listeners.get("setOnMapClickListener")).onMapClick(new LatLng(lat, lng));
     }
