@@ -60,7 +60,7 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
     Context context;
     String sACC, sKODE, sNOKTP, sNAMA, sKP, skatkons, sKETx, sNOPK2;
     int iKODESQL, icair, iph, iang, idenda, ispokok, igaji;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     FUNCTION_A fnc = new FUNCTION_A();
     RadioButton rbACCREG, rbTOLAKREG;
     RadioGroup rgACCREG;
@@ -82,11 +82,10 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
         if (pref.contains("xlevel"))
             clevel = pref.getString("xlevel", "");
         // The default true only applies if the key exists with another type; the contains() guard
-        // means an absent key leaves the field unset rather than true.
+        // means an absent key leaves the field at its initial true.
         if (pref.contains("xflagsecure"))
             cflagsecure = pref.getBoolean("xflagsecure", true);
-        // cflagsecure stays null when the session has no "xflagsecure" key, and unboxing it here
-        // then throws, so that key must be written before this screen opens.
+        // cflagsecure stays true when the session has no "xflagsecure" key.
         if (cflagsecure)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         else
@@ -157,8 +156,8 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
 
     /**
      * Runs a blocking database query on the calling thread; from onCreate that is the main thread.
-     * Any exception in the body is swallowed, so a failed lookup leaves the screen with its layout
-     * defaults and no message shown.
+     * A failed lookup leaves the screen with its layout defaults or half filled, and a message is
+     * shown.
      */
     public void listDATA(){
         dismissKeyboard(this);
@@ -287,7 +286,7 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
                             tvlmkerja.setText(" < 1 THN");
                             break;
                         case "2" :
-                            tvlmkerja.setText(" < 2 tTHN");
+                            tvlmkerja.setText(" < 2 THN");
                             break;
                         case "3" :
                             tvlmkerja.setText(" >= 2 THN");
@@ -380,13 +379,20 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
 
                 }
                 // The statement, result set and connection are closed here, and the connection is
-                // closed again just after; any exception before this point skips the closes.
+                // closed again just after; the finally block closes the connection when an
+                // exception skips these.
                 stmt.close();
                 rs.close();
                 Conn.close();
             }
             Conn.close();
         } catch (Exception ex) {
+            Toast.makeText(this, pesan.equals("") ? String.valueOf(ex.getMessage()) : pesan, Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -438,26 +444,24 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
                                 isSuccess = true;
                             } else {
                                 isSuccess = false;
-                                // On failure the server message is replaced: kodesql "1" reports a
-                                // save failure, any other value a delete failure.
-                                if (sKODE.equals("1")){
-                                    pesan = "Data gagal disimpan!";
-                                }
-                                else {
-                                    pesan = "Data gagal dihapus!";
-                                }
+                                // On failure the server message is replaced: action "4" is an
+                                // update, so a save failure is reported.
+                                pesan = "Data gagal disimpan!";
                             }
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Proses update data gagal";
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    isSuccess = false;
+                    pesan = "Proses update data gagal";
                 }
             }
-            // If openConnection returned null this throws, which lands in the catch below and
-            // replaces the connection message with the generic update failure text.
-            Conn.close();
+            // Closed only when a connection opened, so the connection message stays.
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -490,9 +494,8 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // The loop stops only once progress exceeds the maximum, which the dialog
-                    // clamps at 100, so the thread keeps posting until an exception ends it.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    // The loop stops once progress reaches the maximum or the dialog is dismissed.
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
