@@ -103,7 +103,9 @@ public class PenyimpanganTest {
         AppHost host = SignInTest.toSignIn(SignInTest.OTHER_DEVICE);
         TdsServer.update("UPDATE DBPERMATA.HRSCR SET divmobil = 'Y' WHERE kodecbg = '001'");
         headOffice(host, "deputi");
-        host.click("oACCDEP").click("btnSIMPAN").dialog("Ya");
+        host.click("oTOLAKDEP").click("btnSIMPAN");
+        assertTrue("a rejection is confirmed as one", host.texts().contains("Yakin TOLAK Penyimpangan ?"));
+        host.dialog("Tidak").click("oACCDEP").click("btnSIMPAN").dialog("Ya");
         assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
         host.back();
         assertTrue(host.texts().stream().anyMatch(t -> t.contains("ACC DEP : \u221a")));

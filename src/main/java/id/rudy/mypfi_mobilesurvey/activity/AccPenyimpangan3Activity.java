@@ -68,7 +68,7 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
     public static Context contextOfApplication;
 
     String cuserid="",clevel="",cnamaposko="",cnamacabang="",clevelacc="",cdivmobil="";
-    Boolean isSuccess = true,isAdadata=false,cflagsecure;
+    Boolean isSuccess = true,isAdadata=false,cflagsecure=true;
     String   z  = "";
     FUNCTION_A fnc = new FUNCTION_A();
     String pesan="";
@@ -341,10 +341,18 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                 }
             }
 
-            // The wording in the confirmation asks about TOLAK only when the regional reject flag
-            // is set. A department or board rejection still reads "ACC" here.
+            // The wording in the confirmation asks about TOLAK when the reject flag of the pair
+            // that the user's role decides is set.
             sKETx = "ACC";
-            if(sTOLAKREG.equals("Y")){
+            String sTOLAKx = sTOLAKREG;
+            if(!clevel.equals(clevelacc)){
+                if(clevelacc.equals("1A") && !sDIV.equals("T")){
+                    sTOLAKx = sTOLAKDEP;
+                }else if(clevelacc.equals("1C")){
+                    sTOLAKx = sTOLAKDIREKSI;
+                }
+            }
+            if(sTOLAKx.equals("Y")){
                 sKETx = "TOLAK";
             }
 
@@ -380,15 +388,17 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
 
     /**
      * Loads a single survey by branch code and survey code with mode 'D', then fills every field.
-     * It also restores any earlier decisions and locks them. If there is no connection, only pesan
-     * is set. Any exception is swallowed, which leaves the screen partly filled.
+     * It also restores any earlier decisions and locks them. If there is no connection, pesan is
+     * set and shown. Any exception is reported with a message, and the screen may be partly filled.
      */
     public void listDATA() {
         dismissKeyboard(this);
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
+                Toast.makeText(this, pesan, Toast.LENGTH_SHORT).show();
             } else {
                 System.out.println(sKODE);
                 String query = "exec mp_GETSURVEI '',?,'D','',?";
@@ -515,7 +525,7 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                             tvlmkerja.setText(" < 1 THN");
                             break;
                         case "2":
-                            tvlmkerja.setText(" < 2 tTHN");
+                            tvlmkerja.setText(" < 2 THN");
                             break;
                         case "3":
                             tvlmkerja.setText(" >= 2 THN");
@@ -689,8 +699,15 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                 rs.close();
                 Conn.close();
             }
-            Conn.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat data", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -811,13 +828,8 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                                 isSuccess = true;
                             } else {
                                 isSuccess = false;
-                                // On failure, a survey code of exactly "1" gets the save-failed
-                                // text. Every other code gets the delete-failed text.
-                                if (sKODE.equals("1")) {
-                                    pesan = "Data gagal disimpan!";
-                                } else {
-                                    pesan = "Data gagal dihapus!";
-                                }
+                                // On failure, every survey code gets the save-failed text.
+                                pesan = "Data gagal disimpan!";
                             }
                         }
                     } catch (Exception e) {
@@ -827,9 +839,9 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // This is also reached after the null branch above. In that case calling close throws,
-            // and the catch below replaces pesan with the update-failed text.
-            Conn.close();
+            // This is also reached after the null branch above, so close only runs on an open
+            // connection.
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -864,7 +876,7 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
                 try {
                     // The thread only posts messages. The increment itself runs in handleMessage,
                     // because the dialog must be changed on the thread that owns it.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
