@@ -116,7 +116,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     public static Context contextOfApplication;
     Context context;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -141,8 +141,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             cflagsecure = xsession.getBoolean("xflagsecure", true);
         }
 
-        // cflagsecure stays null when "xflagsecure" was never stored, and unboxing it here then
-        // throws; the key must be written to "mysession" before this screen opens.
+        // cflagsecure stays true when "xflagsecure" was never stored.
         if (cflagsecure){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -308,9 +307,12 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
      */
     public void listDATA(){
         dismissKeyboard(this);
+        Connection Conn = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             DBSQLConnection conStr = new DBSQLConnection();
-            Connection Conn = conStr.openConnection();
+            Conn = conStr.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
             } else {
@@ -318,10 +320,10 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
                 // Only the branch code and survey code are bound; the other arguments of
                 // mp_GETSURVEI are fixed literals.
                 String sQuery = "exec mp_GETSURVEI '',?,'D','',?";
-                PreparedStatement stmt = Conn.prepareStatement(sQuery);
+                stmt = Conn.prepareStatement(sQuery);
                 stmt.setString(1, ckodecbg);
                 stmt.setInt(2, iKODESQL);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 if (rs.next()) {
                     String sket = "PENJAMIN";
                     // Pemohon "2" is shown as TUNGGAL, and every other value is shown as PENJAMIN.
@@ -427,7 +429,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
                             tvlmkerja.setText(" < 1 THN");
                             break;
                         case "2":
-                            tvlmkerja.setText(" < 2 tTHN");
+                            tvlmkerja.setText(" < 2 THN");
                             break;
                         case "3":
                             tvlmkerja.setText(" >= 2 THN");
@@ -512,8 +514,8 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
 
                     }
                 }
-                // The statement and connection are closed only after a row loop without
-                // exceptions; an exception skips these closes.
+                // The statement and connection are closed here after a row loop without
+                // exceptions; on an exception the catch below closes them instead.
                 stmt.close();
                 rs.close();
                 Conn.close();
@@ -522,6 +524,9 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             // has no effect under JDBC.
             Conn.close();
         } catch (Exception e) {
+            closeQuietly(rs);
+            closeQuietly(stmt);
+            closeQuietly(Conn);
         }
     }
 
@@ -531,6 +536,15 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
      */
     private static String sqlLiteral(String value) {
         return "'" + String.valueOf(value).replace("'", "''") + "'";
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -575,19 +589,21 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
                                 isSuccess = true;
                             }else{
                                 isSuccess = false;
-                                // The failure text depends on sKODE being "1", not on whether the
-                                // action was a save.
+                                // This screen only saves, so every value of sKODE gets the save
+                                // failure text.
                                 if(sKODE.equals("1"))
                                 {
                                     pesan = "Data gagal disimpan!";
                                 }else{
-                                    pesan = "Data gagal dihapus!";
+                                    pesan = "Data gagal disimpan!";
                                 }
                             }
                         }
                     }catch (Exception ignored)
                     {
                         ignored.printStackTrace();
+                        isSuccess = false;
+                        pesan = "Proses update data gagal";
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -628,9 +644,8 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // Progress stops at max, so getProgress() <= getMax() stays true and the
-                    // thread keeps running after the dialog is dismissed.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    // The thread ends once progress reaches max or the dialog is dismissed.
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700); //-> Sleep for 700 milliseconds
                         handle.sendMessage(handle.obtainMessage());
                     }
