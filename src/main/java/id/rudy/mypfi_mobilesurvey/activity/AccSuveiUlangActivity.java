@@ -84,7 +84,7 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
 
     RadioGroup rgBM;
     RadioButton rbACC, rbULANG;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     ProgressDialog progressDialog;
     Button btSIMPAN;
     Marker mCurrLocationMarker;
@@ -273,6 +273,8 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void listDATA() {
+        Connection Conn = null;
+        PreparedStatement stmt = null;
         try {
             // Both flags are reset before the query. If no row comes back, they stay empty
             // strings, the save button's check treats that as "no decision yet", and it does not
@@ -281,12 +283,12 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
             sULANG = "";
 
             DBSQLConnection dbpool = new DBSQLConnection();
-            Connection Conn = dbpool.openConnection();
+            Conn = dbpool.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
             } else {
                 String query = "exec mp_GETSURVEI '',?,'D','',?";
-                PreparedStatement stmt = Conn.prepareStatement(query);
+                stmt = Conn.prepareStatement(query);
                 stmt.setString(1, ckodecbg);
                 stmt.setInt(2, iKODESQL);
                 ResultSet rs = stmt.executeQuery();
@@ -395,7 +397,7 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
                             tvlmkerja.setText(" < 1 THN");
                             break;
                         case "2":
-                            tvlmkerja.setText(" < 2 tTHN");
+                            tvlmkerja.setText(" < 2 THN");
                             break;
                         case "3":
                             tvlmkerja.setText(" >= 2 THN");
@@ -500,6 +502,10 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
             if (Conn != null) Conn.close();
         } catch (Exception ex) {
             pesan = "Error Display #2 : " + ex;
+            Toast.makeText(AccSuveiUlangActivity.this, pesan, Toast.LENGTH_LONG).show();
+        } finally {
+            try { if (stmt != null) stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { e.printStackTrace(); }
         }
     }
 
@@ -666,7 +672,7 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -804,6 +810,24 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
                 ex.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
