@@ -462,8 +462,9 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
     public void getDATA() {
         pesan="";
         isSuccess=false;isAdadata=false;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan="Check Your Internet Access!";
                 isSuccess = false;
@@ -508,10 +509,12 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
                 Conn.close();
                 isSuccess=true; 
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception e) {
             pesan="Proses cari data gagal!";
             isSuccess=false;
+        } finally {
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
         }
     }
 
@@ -529,6 +532,8 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
     }
 
     public void simpanDATA() {
+        isSuccess=false;
+        pesan="Proses update data gagal";
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
@@ -583,7 +588,7 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -608,7 +613,7 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -829,7 +834,7 @@ public class AjuDiscDenda2Activity extends AppCompatActivity {
                     Conn.close();
                     isSuccess=true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan="proses ambil data cabang gagal \n"+e.toString();
