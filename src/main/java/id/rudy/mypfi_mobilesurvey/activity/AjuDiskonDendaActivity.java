@@ -551,9 +551,12 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
+        PreparedStatement stmt1 = null;
+        ResultSet rs1 = null;
         try {
 
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -563,10 +566,10 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
                 System.out.println(ckodecbg);
                 System.out.println(nopk);
                 String query1 = "exec mp_BPKBKELUAR2 ?,?,'3'";
-                PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                stmt1 = Conn.prepareStatement(query1);
                 stmt1.setString(1, ckodecbg);
                 stmt1.setString(2, nopk);
-                ResultSet rs1 = stmt1.executeQuery();
+                rs1 = stmt1.executeQuery();
 
                 if (rs1.next()) {
 
@@ -610,11 +613,15 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
                 isSuccess = true;
             }
 
-            Conn.close();
+            if (Conn != null)
+                Conn.close();
 
         } catch (Exception ex) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+            try { if (rs1 != null) rs1.close(); } catch (Exception e) { }
+            try { if (stmt1 != null) stmt1.close(); } catch (Exception e) { }
+            try { if (Conn != null) Conn.close(); } catch (Exception e) { }
         }
     }
 
@@ -696,13 +703,15 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        pesan = "Proses update data gagal";
                     }
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    pesan = "Proses update data gagal";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         }catch(Exception ex){
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -961,7 +970,7 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
                     isSuccess = true;
                 }
 
-                Conn.close();
+                if (Conn != null) Conn.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1049,7 +1058,7 @@ public class AjuDiskonDendaActivity extends AppCompatActivity {
             public void run() {
                 try
                 {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
