@@ -347,9 +347,10 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
                     iajtp2 = Integer.parseInt(stenor) - Integer.parseInt(ssh_ke1) + 1;
                 }
 
+                Connection Conn = null;
                 try {
                     DBSQLConnection dbCONN = new DBSQLConnection();
-                    Connection Conn = dbCONN.openConnectionCBG(ckodecbg, sar);
+                    Conn = dbCONN.openConnectionCBG(ckodecbg, sar);
                     if (Conn == null) {
                         pesan = "Check Your Internet Access!";
                         isSuccess = false;
@@ -515,6 +516,14 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    itotalpb = 0;
+                    Toast.makeText(AjuPelunasanKhususMblActivity.this, "Proses hitung gagal!", Toast.LENGTH_SHORT).show();
+                } finally {
+                    try {
+                        if (Conn != null) Conn.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if ((lpenalty != 0) && (ipokok == 0)) {
                     Toast.makeText(AjuPelunasanKhususMblActivity.this, "Penginputan hrs tanpa penalty", Toast.LENGTH_SHORT).show();
@@ -1193,9 +1202,10 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
     public void getDATA() {
         pesan="";
         isSuccess = false; isAdadata = false;
+        Connection Conn = null;
         try {
             DBSQLConnection dbCONN = new DBSQLConnection();
-            Connection Conn = dbCONN.openConnection();
+            Conn = dbCONN.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -1349,6 +1359,12 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1543,6 +1559,8 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        isSuccess = false;
+                        pesan ="Proses update data gagal";
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -1579,7 +1597,7 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
