@@ -610,8 +610,9 @@ public class AjuTBActivity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -687,10 +688,15 @@ public class AjuTBActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
         } catch (Exception e) {
             pesan = "Proses cari data gagal!";
             isSuccess = false;
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -826,12 +832,14 @@ public class AjuTBActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pesan = "Proses update data gagal";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pesan = "Proses update data gagal";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -858,7 +866,7 @@ public class AjuTBActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
