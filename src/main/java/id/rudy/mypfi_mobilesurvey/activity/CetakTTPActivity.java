@@ -82,8 +82,9 @@ public class CetakTTPActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... nopk) {
+            Connection conn = null;
             try {
-                Connection conn = new DBSQLConnection().openConnectionCBG(ckodecbg, "");
+                conn = new DBSQLConnection().openConnectionCBG(ckodecbg, "");
                 if (conn == null) {
                     return "Koneksi ke server gagal";
                 }
@@ -119,6 +120,13 @@ public class CetakTTPActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Proses gagal!\n" + e.getMessage();
+            } finally {
+                if (conn != null) {
+                    try {
+                        conn.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
