@@ -63,7 +63,7 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
     DecimalFormat intFormat = new DecimalFormat("##,###,###,##0");
 
     String cuserid="", ckodecbg="", clevel="", cnamaposko = "", cnamacabang = "";
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     Boolean isSuccess = true, isAdadata= false;
     String sKODE, sKD, result="", pesan="";
@@ -435,9 +435,10 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
         pesan = "";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try {
             DBSQLConnection dbconnect = new DBSQLConnection();
-            Connection Conn = dbconnect.openConnection();
+            Conn = dbconnect.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -532,6 +533,12 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
         } catch (Exception e) {
             pesan = "Proses Cari Data Gagal !";
             isSuccess = false;
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -619,9 +626,11 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
                         }
                     } catch (Exception exx) {
                         exx.printStackTrace();
+                        isSuccess = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSuccess = false;
                 }
 
             }
@@ -884,7 +893,7 @@ public class FormPenyimpangan2Activity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
 
