@@ -111,7 +111,7 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
             cflagsecure=settings2.getBoolean("xflagsecure",true);
         }
 
-        if(cflagsecure){
+        if(cflagsecure == null || cflagsecure){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -523,8 +523,9 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
         pesan="";
         isSuccess = false;
         isAdadata = false;
+        Connection Conn = null;
         try{
-            Connection Conn = new DBSQLConnection().openConnection(); // Connect to database
+            Conn = new DBSQLConnection().openConnection(); // Connect to database
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -576,6 +577,8 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
                 iPOS = 0;
                 sACCDEP = "";
                 sTOLAKDEP = "";
+                sACCSUPV = "";
+                sTOLAKSUPV = "";
 
                 query="exec mp_PENYIMPANGAN ?,'0',?";
                 stmt = Conn.prepareStatement(query);
@@ -636,6 +639,12 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
         {
             pesan = "Proses Cari Data Gagal !";
             isSuccess = false;
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -970,7 +979,8 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
                 }
 
             } catch (Exception ex){
-
+                ex.printStackTrace();
+                Toast.makeText(FormPenyimpangan3Activity.this, "Proses Cari Data Gagal !", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1013,6 +1023,7 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
         sP5 = "";
 
         etOTR.setText(intFormat.format(0));
+        etCAIRMAX.setText(intFormat.format(iCAIRMAX));
         etOPH.setText(intFormat.format(iOPH));
         etONILAICAIR.setText(intFormat.format(iONILAICAIR));
 
@@ -1065,7 +1076,7 @@ public class FormPenyimpangan3Activity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
