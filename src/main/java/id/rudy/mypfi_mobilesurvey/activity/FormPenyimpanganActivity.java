@@ -67,7 +67,7 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
     String[] cmbPenyimpangan;
 
     String cuserid = "", ckodecbg = "", clevel = "", cnamaposko = "", cnamacabang = "";
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
 
     String sKODE, sKD, sNOKTP, sNAMA, sKODEACC, sLEVELAWAL, sKP, sACCBM, sACCREG, sTOLAKBM, sTOLAKREG, sKRONO, sHSURVEY;
 
@@ -558,10 +558,11 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             pesan = "Proses Cari Data Gagal !";
             isSuccess = false;
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
         }
     }
 
@@ -680,15 +681,17 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        isSuccess = false;
                     }
 
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    isSuccess = false;
                 }
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -788,11 +791,13 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
         iCAIRMAX=0;
         // OTR is written as a literal 0, which has the same effect as the reset value.
         etOTR.setText(intFormat.format(0));
+        etCAIRMAX.setText(intFormat.format(iCAIRMAX));
         etOPH.setText(intFormat.format(iOPH));
         etONILAICAIR.setText(intFormat.format(iONILAICAIR));
 
         rbACCREG.setChecked(false);
         rbTOLAKBM.setChecked(false);
+        rgACCBM.clearCheck();
         etKRONO.setText(sKRONO);
         etHSURVEY.setText(sHSURVEY);
         cmbkodep.setSelection(0);
@@ -829,8 +834,8 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // The bar advances one step every 700 ms. Reaching 100 takes about 70 seconds,
-                    // and the loop stops only once progress passes the maximum.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    // and the loop stops once progress reaches the maximum.
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
