@@ -665,7 +665,7 @@ public class FotoOCRActivity extends AppCompatActivity {
                             // not resized to 1000 px wide.
                             if((sKODE.equals("B") || sKODE.equals("C")) && (requestCode == REQUEST_TAKE_PHOTO) && (data!=null) && (data.getData()!=null) ){
                                 myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                                myBitmap = rotateImageIfRequired(myBitmap, picUri);
+                                myBitmap = rotateImageIfRequired(myBitmap, data.getData());
 
                                 // here uri is general uri like file:///mnt/sdcard/My%20Camera/myImage.jpg | content://media/external/images/....
 
@@ -675,6 +675,7 @@ public class FotoOCRActivity extends AppCompatActivity {
                                 cursor.moveToFirst();
                                 int columIndex = cursor.getColumnIndex(filepathColum[0]);
                                 String picturePath = cursor.getString(columIndex);
+                                cursor.close();
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 myBitmap.compress(Bitmap.CompressFormat.JPEG,100,bytes);
@@ -763,8 +764,7 @@ public class FotoOCRActivity extends AppCompatActivity {
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
-        try{
-            InputStream ii = context.getContentResolver().openInputStream(selectedImage);
+        try(InputStream ii = context.getContentResolver().openInputStream(selectedImage)){
             System.out.println("ii : "+ii);
             ei = new ExifInterface(ii);
         }catch(Exception ex){
@@ -837,6 +837,14 @@ public class FotoOCRActivity extends AppCompatActivity {
         }catch(Exception ex){}
 
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override
