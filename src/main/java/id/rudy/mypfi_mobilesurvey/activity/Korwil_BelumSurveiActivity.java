@@ -69,8 +69,8 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
     TextView tvnamaao,tvtotsurvei,tvtotcair;
     String[] ketpaid;
     /**
-     * isSuccess starts true and becomes false only when no connection opens or doInBackground
-     * catches an exception; onPostExecute uses it to choose between showing the list and showing a
+     * isSuccess starts true and becomes false only when no connection opens or loading throws an
+     * exception; onPostExecute uses it to choose between showing the list and showing a
      * failure toast.
      */
     Boolean isSuccess = true,isAdadata=false;
@@ -111,7 +111,7 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
         }
         // While FLAG_SECURE is set, the window blocks screenshots and display on non-secure
         // screens.
-        if (cflagsecure) {
+        if (cflagsecure == null || cflagsecure) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -150,13 +150,16 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
 
     /**
      * Runs the list procedure with mode '2' for kodecbg and kodekorwil, turns each row into one
-     * entry in every parallel array, and adds its survey count to ijmlsurvei. Exceptions are only
-     * printed, and isSuccess is left as it was.
+     * entry in every parallel array, and adds its survey count to ijmlsurvei. Exceptions are
+     * printed and set isSuccess to false.
      */
     public void getData() {
+        Connection Conn = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             DBSQLConnection connSer = new DBSQLConnection();
-            Connection Conn = connSer.openConnection();
+            Conn = connSer.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -169,10 +172,10 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
                 ArrayList<String> xarrnourut = new ArrayList<>();
 
                 String query = "exec mp_getLISTSURVEY ?,'2',?";
-                PreparedStatement stmt = Conn.prepareStatement(query);
+                stmt = Conn.prepareStatement(query);
                 stmt.setString(1, kodecbg);
                 stmt.setString(2, kodekorwil);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 ijmlsurvei=0;
                 ijmlcair=0;
                 int c=0;
@@ -226,6 +229,11 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
             Conn.close();
         } catch (Exception ex) {
             System.out.println("-------------------------------- proses ambil data gagal"+ex);
+            isSuccess = false;
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception e) {}
+            try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+            try { if (Conn != null) Conn.close(); } catch (Exception e) {}
         }
     }
 
