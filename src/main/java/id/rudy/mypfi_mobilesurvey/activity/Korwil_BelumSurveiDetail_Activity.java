@@ -59,7 +59,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
     public static Boolean bpro;
     /**
      * Parallel arrays indexed by list position, one entry per result row. getData replaces them
-     * only when at least one row comes back; otherwise they keep their earlier contents.
+     * after each load, with empty arrays when no row comes back.
      */
     String[] pil,ulang,titleArr, descArr, descArr2, descArr3, descArr4, descArr5,arrktp,scoll,nourut;
     int[] img;
@@ -120,7 +120,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("mysession",MODE_PRIVATE);
         // The stored flag decides whether FLAG_SECURE is applied, which blocks screenshots and
         // screen recording of this window.
-        if (pref.contains("xflagsecure")){cflagsecure= pref.getBoolean("xflagsecure",true);}
+        if (pref.contains("xflagsecure")){cflagsecure= pref.getBoolean("xflagsecure",true);}else{cflagsecure=true;}
         if (cflagsecure){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }else{
@@ -180,12 +180,14 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
      * Runs on the CheckData background thread. If DBSQLConnection gives no connection, it sets
      * pesan and marks the load as failed. Otherwise it runs the stored procedure and appends one
      * entry per row to every list, then turns the lists into the array fields that RefreshList
-     * binds. Any exception is swallowed here, so isSuccess keeps whatever value it had before.
+     * binds. Any exception is swallowed here and marks the load as failed.
      */
     public void getData()
     {
+        Connection con = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
-            Connection con;
             DBSQLConnection DBConn = new DBSQLConnection();
             con = DBConn.openConnection();
 
@@ -213,10 +215,10 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
                 System.out.println(query);
                 // kodecbg and kodeao are bound as placeholders, and the middle argument is fixed
                 // at '3'.
-                PreparedStatement stmt=con.prepareStatement("exec mp_getLISTSURVEY ?,'3',?");
+                stmt=con.prepareStatement("exec mp_getLISTSURVEY ?,'3',?");
                 stmt.setString(1, kodecbg);
                 stmt.setString(2, kodeao);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 ttl=0;
                 cair=0;
                 int no=0;
@@ -250,8 +252,7 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
                     no++;
                     ++ttl;
                 }
-                // With zero rows the fields are not replaced, so the previous arrays stay in
-                // place.
+                // With zero rows the fields are replaced with empty arrays.
                 if (no > 0){
                     pil = (String[]) arr_pil.toArray(new String[arr_pil.size()]);
                     titleArr = (String[]) arr_title.toArray(new String[arr_title.size()]);
@@ -272,6 +273,9 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
                     for (int i = 0; i < tempInt.length; i++) {
                         img[i] = tempInt[i]; // Integer[] to int[]
                     }
+                } else {
+                    pil = titleArr = descArr = descArr2 = descArr3 = descArr4 = descArr5 = ulang = scoll = arrktp = nourut = new String[0];
+                    img = new int[0];
                 }
                 stmt.close();
                 rs.close();
@@ -284,6 +288,13 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
         }
         catch (Exception ex)
         {
+            isSuccess = false;
+        }
+        finally
+        {
+            try { if (rs != null) rs.close(); } catch (Exception e) {}
+            try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+            try { if (con != null) con.close(); } catch (Exception e) {}
         }
     }
 
