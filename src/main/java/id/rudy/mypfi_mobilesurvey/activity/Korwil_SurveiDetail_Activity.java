@@ -199,11 +199,14 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
      */
     public void getData()
     {
-
+        pesan = "";
+        Connection con = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try
         {
             DBSQLConnection connectionClass = new DBSQLConnection();
-            Connection con = connectionClass.openConnection();
+            con = connectionClass.openConnection();
 
             // A null connection leaves isSuccess false and sets pesan. onPostExecute then shows
             // pesan and the connection-failure toast instead of a list.
@@ -249,13 +252,13 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                 // Parameter order for mp_tbLSURVEI2: kodeao, kodecbg, the fixed '2', level, the
                 // fixed 0, cjns, sKODECEK. Adding a placeholder shifts every later index.
                 String query = "exec mp_tbLSURVEI2 ?,?,'2',?,0,?,?";
-                PreparedStatement stmt = con.prepareStatement(query);
+                stmt = con.prepareStatement(query);
                 stmt.setString(1, kodeao);
                 stmt.setString(2, kodecbg);
                 stmt.setString(3, level);
                 stmt.setString(4, cjns);
                 stmt.setString(5, sKODECEK);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
 
                 // The totals are reset before the loop, so repeated loads do not add onto the
                 // previous counts.
@@ -362,7 +365,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                 }
 
                 // The arrays are replaced only when at least one row came back. With zero rows,
-                // the fields keep the previous load's contents, or stay null on the first load.
+                // pil becomes empty so the previous load's rows are not bound again.
                 if(cc>0)
                 {
                     pil = new String[xarrpil.size()];
@@ -411,10 +414,14 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                         img[ni]=temp[ni];
                     }
                 }
+                else
+                {
+                    pil = new String[0];
+                }
 
 
-                // The statement, result set and connection are closed only on the success path. An
-                // exception thrown earlier goes to the empty catch and leaves them open.
+                // The statement, result set and connection are closed here on the success path,
+                // and again in the finally block below on every path.
                 stmt.close();
                 rs.close();
                 con.close();
@@ -422,7 +429,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
             }
             // Runs for both the null and non-null connection. The catch below absorbs any
             // exception this raises, so the total labels are not updated in that case.
-            con.close();
+            if (con != null) con.close();
             runOnUiThread(() -> {
             tvtotsurvei.setText(intFormat.format(ttl));
             tvtotcair = (TextView) findViewById(R.id.tvtotcair);
@@ -432,7 +439,13 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
         }
         catch (Exception ex)
         {
-
+            isSuccess=false;
+        }
+        finally
+        {
+            try { if (rs != null) rs.close(); } catch (Exception e) {}
+            try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+            try { if (con != null) con.close(); } catch (Exception e) {}
         }
     }
 
@@ -444,8 +457,8 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
         try
         {
-            // If no load has produced rows, pil is null. The exception is swallowed and the list
-            // stays hidden, because onPreExecute hid it.
+            // If no load has run, pil is null, and after a zero-row load it is empty. Either way
+            // the list stays hidden, because onPreExecute hid it.
             if(pil.length>0)
             {
                 System.out.println("x");
