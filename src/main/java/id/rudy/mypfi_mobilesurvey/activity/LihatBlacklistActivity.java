@@ -58,7 +58,7 @@ public class LihatBlacklistActivity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("mysession",MODE_PRIVATE);
         // The stored flag decides whether FLAG_SECURE blocks screenshots and screen recording of
         // this window.
-        if (pref.contains("xflagsecure")){cflagsecure= pref.getBoolean("xflagsecure",true);}
+        if (pref.contains("xflagsecure")){cflagsecure= pref.getBoolean("xflagsecure",true);}else{cflagsecure=true;}
         if (cflagsecure){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }else{
