@@ -330,7 +330,7 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
@@ -361,8 +361,8 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
-            // The dialog is dismissed first. Any exception, for example from a null r, is ignored,
-            // and in that case the spinner is not filled.
+            // The dialog is dismissed first. Any exception, for example from a null r, is logged and
+            // reported with a toast, and in that case the spinner is not filled.
             try {
                 pDialog.dismiss();
                 if (!r.equals(""))
@@ -374,7 +374,8 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
                 }
             }
             catch(Exception ex) {
-
+                ex.printStackTrace();
+                Toast.makeText(ListAccSurveiUlangActivity.this, "proses ambil data cabang gagal", Toast.LENGTH_SHORT).show();
             }
         }
         @Override
@@ -389,8 +390,11 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
             // bound into the query.
             final String ckd = params[1];
 
+            Connection conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection conn = (new DBSQLConnection()).openConnection();
+                conn = (new DBSQLConnection()).openConnection();
                 if (conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -400,9 +404,9 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
                     // other arguments are fixed text.
                     String query = "exec mp_getInfo '','3',?" ;
 
-                    PreparedStatement stmt = conn.prepareStatement(query);
+                    stmt = conn.prepareStatement(query);
                     stmt.setString(1, suserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc=0;
                     System.out.println("xxx");
                     ArrayList<String> xcmbcabang = new ArrayList<String>();
@@ -414,8 +418,8 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
                         xcmbcabang.add(rs.getString("kodecbg") + " - " + rs.getString("namacbg"));
                         cc=cc+1;
                     }
-                    // cmbCabang is replaced only when at least one row came back. Otherwise it
-                    // keeps its previous value, and isAdadata is still set true.
+                    // When no row came back, cmbCabang holds only the placeholder, and isAdadata
+                    // is still set true.
                     if (cc>0) {
                         cmbCabang = new String[xcmbcabang.size()];;
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
@@ -423,6 +427,7 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
 
                         isAdadata = true;
                     }else{
+                        cmbCabang = xcmbcabang.toArray(new String[0]);
                         isSuccess = false;
                         isAdadata = true;
                     }
@@ -442,6 +447,11 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
                 // A failure leaves isSuccess false, so onPostExecute shows the message and skips
                 // listCabang.
                 pesan = "proses ambil data cabang gagal " + "\n" + ex.toString();
+            }
+            finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (conn != null) conn.close(); } catch (Exception e) { }
             }
 
             z = pesan;
@@ -510,9 +520,12 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
             final String stsnilai1 = "stscoll";
             final String stsnilai2 = "";
 
+            Connection conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
 
-                Connection conn = (new DBSQLConnection()).openConnection();
+                conn = (new DBSQLConnection()).openConnection();
                 if (conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -529,11 +542,11 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
                     // The branch code, level and officer code fill the three placeholders in that
                     // order; the other arguments are fixed.
                     String query = "exec mp_SURVEIULANG ?,'2','','','','',0,'',?,?" ;
-                    PreparedStatement stmt = conn.prepareStatement(query);
+                    stmt = conn.prepareStatement(query);
                     stmt.setString(1, ckodecab);
                     stmt.setString(2, clevel);
                     stmt.setString(3, ckodeao);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc=0;
                     while (rs.next()) {
                         // Row numbers start at 1 and use the grouped format, so row 1000 shows as
@@ -633,6 +646,11 @@ public class ListAccSurveiUlangActivity extends AppCompatActivity {
             {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            }
+            finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (conn != null) conn.close(); } catch (Exception e) { }
             }
 
             z = pesan;
