@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -1413,11 +1414,12 @@ public class ListCheckListActivity extends AppCompatActivity {
         //------------------------------------------------------------------------------------------
         //Proses Get Data Using SQL
         //------------------------------------------------------------------------------------------
+        Connection Conn = null;
         try {
             // A new connection is opened on each call. When openConnection yields null, the query
             // block is skipped and the fields keep the empty values set above.
             DBSQLConnection dbsqlcon = new DBSQLConnection();
-            Connection Conn = dbsqlcon.openConnection();
+            Conn = dbsqlcon.openConnection();
 
             if (Conn != null) {
                 // Select record
@@ -1434,7 +1436,7 @@ public class ListCheckListActivity extends AppCompatActivity {
                     sktp = rs.getString("noktp");
                     // Joins three columns with slashes and trims the first two only. For example,
                     // column values "A  ", " B" and "C" give "A/B/C".
-                    sket = rs.getString("JNSKENDARAAN").trim() + "/" + rs.getString("TYPE").trim() + "/" + rs.getString("TAHUN");
+                    sket = trimOrEmpty(rs.getString("JNSKENDARAAN")) + "/" + trimOrEmpty(rs.getString("TYPE")) + "/" + rs.getString("TAHUN");
                     //-------------------------------------- A ---------------------------------------------
                     sA1 = rs.getString("A1"); if (rs.wasNull()){ sA1 = "";}
                     // wasNull reports on the column read just before it, so each check must
@@ -1532,6 +1534,9 @@ public class ListCheckListActivity extends AppCompatActivity {
             Conn.close();
 
         } catch (Exception e) {
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+        } finally {
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
         }
 
         // The header texts are written even when no row came back; in that case they show empty
@@ -1696,6 +1701,10 @@ public class ListCheckListActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    private static String trimOrEmpty(String s) {
+        return s == null ? "" : s.trim();
     }
 
     /**
