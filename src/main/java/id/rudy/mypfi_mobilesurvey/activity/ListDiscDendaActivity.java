@@ -188,10 +188,16 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 					etDISCDENDABM.setText("0");
 				
 				String sdnd		= etDISCDENDASUPV.getText().toString().replaceAll("[,.]", "");
-				int idnd 		= Integer.parseInt(sdnd);
+				int idnd, idndbm;
 
 				String sdndbm	= etDISCDENDABM.getText().toString().replaceAll("[,.]", "");
-				int idndbm 		= Integer.parseInt(sdndbm);
+				try {
+					idnd 		= Integer.parseInt(sdnd);
+					idndbm 		= Integer.parseInt(sdndbm);
+				} catch (NumberFormatException e) {
+					Toast.makeText(ListDiscDendaActivity.this, "Nilai disc denda tidak valid", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 					//-----Validasi disc denda sebelum acc disc denda----
 					if (idnd>0 && idndbm==0 && clevel.equals("2"))
@@ -694,8 +700,9 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 			pesan = "";
 			isSuccess = false;
 			isAdadata = false;
+			Connection conn = null;
 			try {
-				Connection conn = new DBSQLConnection().openConnection();
+				conn = new DBSQLConnection().openConnection();
 				if (conn == null) {
 					pesan = "Check Your Internet Access!";
 					isSuccess = false;
@@ -819,6 +826,7 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				pesan = "proses cari data gagal";
+				try { if (conn != null) conn.close(); } catch (Exception ce) { ce.printStackTrace(); }
 			}
 			z = pesan;
 			return z;
@@ -880,9 +888,11 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						pesan = "Proses simpan data gagal \n"+e.toString();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					pesan = "Proses simpan data gagal \n"+e.toString();
 				}
 			}
 			if (conn != null)
@@ -914,7 +924,7 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 	            @Override
 	            public void run(){
 	                try {
-	                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+	                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
 	                    Thread.sleep(700);
 	                    handle.sendMessage(handle.obtainMessage());
 	                }
