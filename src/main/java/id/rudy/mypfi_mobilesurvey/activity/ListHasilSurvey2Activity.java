@@ -64,6 +64,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
     String[] arrnoktp,arrket;
     Integer[] nilcair;
     public static Boolean bswip;
+    int nTugasJalan = 0;
     int[] arrid;
     private ShimmerFrameLayout shimmerFrameLayout;
     private AVLoadingIndicatorView aviLISTSURVEY;
@@ -112,6 +113,10 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (nTugasJalan > 0) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 listSURVEY tmp=new listSURVEY();
                 tmp.execute();
             }
@@ -278,6 +283,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            nTugasJalan++;
 
             lvLISTSURVEY.setVisibility(View.GONE);
             bgImageLISTSURVEY.setVisibility(View.GONE);
@@ -287,6 +293,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            nTugasJalan--;
             try{
                 aviLISTSURVEY.hide();
                 shimmerFrameLayout.setVisibility(View.GONE);
@@ -337,9 +344,10 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
             ArrayList<Integer> xarrnilcair;
             ArrayList<String> xarrnopk;
             ArrayList<String> xarrstskons;
+            Connection Conn = null;
 
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -448,6 +456,14 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -459,6 +475,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            nTugasJalan++;
             pDialog = new ProgressDialog(ListHasilSurvey2Activity.this);
             pDialog.setMessage("Processing...");
             pDialog.setIndeterminate(false);
@@ -467,6 +484,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            nTugasJalan--;
             try {
                 pDialog.dismiss();
                 if (!r.equals("")){
@@ -478,6 +496,8 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                     }
                 }
             }catch (Exception e){
+                e.printStackTrace();
+                Toast.makeText(ListHasilSurvey2Activity.this, "proses ambil data cabang gagal", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -490,7 +510,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
             isAdadata = false;
             String cuserid = params[0];
             String ckd = params[1];
-            Connection Conn;
+            Connection Conn = null;
 
             try {
                 Conn = new DBSQLConnection().openConnection();
@@ -524,6 +544,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
                         isAdadata = true;
                     }else{
+                        cmbCabang = xcmbcabang.toArray(new String[0]);
                         isSuccess = false;
                         isAdadata =true;
                     }
@@ -538,6 +559,14 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+            } finally {
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
