@@ -264,9 +264,10 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
             try {
                 DBSQLConnection dbc = new DBSQLConnection();
-                Connection Conn = dbc.openConnection();
+                Conn = dbc.openConnection();
 
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
@@ -403,6 +404,10 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) {
+                }
             }
 
             z = pesan;
@@ -473,6 +478,7 @@ public class ListHasilSurveyActivity extends AppCompatActivity {
         // detail screen. Otherwise the current list is kept.
         super.onResume();
         if(bswip == true) {
+            bswip = false;
             init();
         }
     }
