@@ -236,7 +236,7 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
         searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
 
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        closeButton.setColorFilter(R.color.black);
+        closeButton.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchTextView.setHintTextColor(getResources().getColor(R.color.colorDivinder));
@@ -480,8 +480,9 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -642,6 +643,10 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             }catch (Exception ex){
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                if (Conn != null) {
+                    try { Conn.close(); } catch (Exception e) { }
+                }
             }
 
             z = pesan;
@@ -683,6 +688,8 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
             }
             catch (Exception ex)
             {
+                ex.printStackTrace();
+                Toast.makeText(ListPelunasanKhususActivity.this, "proses ambil data cabang gagal", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -726,12 +733,13 @@ public class ListPelunasanKhususActivity extends AppCompatActivity {
                     }
 
                     // cc counts only database rows. The placeholder is not included, so an empty
-                    // result leaves cmbCabang unchanged.
+                    // result leaves only the placeholder in cmbCabang.
                     if(cc>0){
                         cmbCabang = new String[xcmbcabang.size()];
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
                         isAdadata = true;
                     }else{
+                        cmbCabang = xcmbcabang.toArray(new String[xcmbcabang.size()]);
                         isSuccess = false;
                         isAdadata = true;
                     }
