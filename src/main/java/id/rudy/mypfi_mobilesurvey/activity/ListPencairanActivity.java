@@ -304,6 +304,8 @@ public class ListPencairanActivity extends AppCompatActivity {
                                 cket2 = "Status TB Jual blm di acc";
                             } else if (cket.equals("S")) {
                                 cket2 = "Status sita blm di acc";
+                            } else {
+                                cket2 = "Status blm di acc";
                             }
                             Toast.makeText(ListPencairanActivity.this,cket2 , Toast.LENGTH_SHORT).show();
 
@@ -356,6 +358,14 @@ public class ListPencairanActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ac_akf == this) {
+            ac_akf = null;
+        }
+        super.onDestroy();
+    }
+
     public class listPENCAIRAN extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
 
@@ -406,8 +416,11 @@ public class ListPencairanActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs1 = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null)
                 {
                     pesan = "Check Your Internet Access!";
@@ -439,10 +452,10 @@ public class ListPencairanActivity extends AppCompatActivity {
 
                     String  sQuery ="exec mp_getSURVEI '',?,'6A','',0,'',null,?";
                     int nomer=0;
-                    PreparedStatement stmt = Conn.prepareStatement(sQuery);
+                    stmt = Conn.prepareStatement(sQuery);
                     stmt.setString(1, ckodecbg);
                     stmt.setString(2, cuserid);
-                    ResultSet rs1 = stmt.executeQuery();
+                    rs1 = stmt.executeQuery();
                     while (rs1.next()){
                         nomer=nomer+1;
                         nomor.add(intformat.format(nomer));
@@ -533,6 +546,12 @@ public class ListPencairanActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
+            }
+            finally
+            {
+                try { if (rs1 != null) rs1.close(); } catch (Exception ignored) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
             resultMessage=pesan;
             return resultMessage;
