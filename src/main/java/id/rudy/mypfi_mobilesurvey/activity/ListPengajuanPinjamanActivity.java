@@ -52,6 +52,7 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
     Boolean isAdadata = false;
     String z = "";
     String pesan = "";
+    listPENCAIRAN taskPENCAIRAN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,11 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
+                if (taskPENCAIRAN != null && taskPENCAIRAN.getStatus () != AsyncTask.Status.FINISHED) {
+                    return;
+                }
                 listPENCAIRAN liPENCAIRAN = new listPENCAIRAN();
+                taskPENCAIRAN = liPENCAIRAN;
                 liPENCAIRAN.execute ();
             }
         });
@@ -102,11 +107,15 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
     }
 
     /**
-     * Every call starts a new task. A swipe made while a load is still running can run two queries
-     * at the same time against the same fields.
+     * Every call starts a new task unless an earlier load has not finished yet, so two loads never
+     * share the same fields at the same time.
      */
     public void init(){
+        if (taskPENCAIRAN != null && taskPENCAIRAN.getStatus () != AsyncTask.Status.FINISHED) {
+            return;
+        }
         listPENCAIRAN liPENCAIRAN = new listPENCAIRAN();
+        taskPENCAIRAN = liPENCAIRAN;
         liPENCAIRAN.execute ();
     }
     @SuppressLint("StaticFieldLeak")
@@ -170,8 +179,11 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
             isSuccess = false;
             isAdadata = false;
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection ().openConnection();
+                Conn = new DBSQLConnection ().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -188,24 +200,24 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
                     // The stored procedure is called with the branch code, the posko code and the
                     // user level from the session. The '3' argument is fixed in the query text.
                     String query = "exec mp_getINFOKET ?,'3',?,?";
-                    PreparedStatement stmt = Conn.prepareStatement (query);
+                    stmt = Conn.prepareStatement (query);
                     stmt.setString (1, ckodecbg);
                     stmt.setString (2, ckodeposko);
                     stmt.setString (3, clevel);
-                    ResultSet rs = stmt.executeQuery ();
+                    rs = stmt.executeQuery ();
                     while (rs.next ()) {
                         // This is a one-based display number formatted with grouping: the first
                         // row shows "1" and row 1000 shows "1,000".
                         xnourut.add (intFormat.format (cc+1));
                         xnohp.add (rs.getString ("notelp"));
-                        xnama.add (rs.getString ("nama").toUpperCase ().trim ());
+                        xnama.add (nz (rs.getString ("nama")).toUpperCase ().trim ());
 
                         // The description joins the upper-cased merk with the grouped nominal, for
                         // example "HONDA - Pinj. 12,500,000".
-                        String cket = rs.getString ("merk").toUpperCase ().trim () + " - Pinj. " +intFormat.format (rs.getInt ("nominal"));
+                        String cket = nz (rs.getString ("merk")).toUpperCase ().trim () + " - Pinj. " +intFormat.format (rs.getInt ("nominal"));
                         // A row whose keterangan is not blank gets a check sign at the end of its
                         // description line, so filled-in rows stand out in the list.
-                        if(!rs.getString ("keterangan").trim ().equals ("")){
+                        if(!nz (rs.getString ("keterangan")).trim ().equals ("")){
                             cket += " "+"\u221A";
                         }
                         xket.add (cket);
@@ -256,6 +268,10 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace ();
                 pesan = "proses cari data gagal";
+            } finally {
+                try { if (rs != null) rs.close (); } catch (Exception ignored) { }
+                try { if (stmt != null) stmt.close (); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close (); } catch (Exception ignored) { }
             }
             // The returned text is only a message for the toast; an empty string means nothing is
             // shown. Success and whether rows exist travel separately, through isSuccess and
@@ -264,6 +280,9 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
             return z;
         }
 
+    }
+    private static String nz(String s){
+        return s == null ? "" : s;
     }
     /**
      * This copies the row arrays into the arrays handed to the adapter. It relies on arrnohp,
