@@ -181,7 +181,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
 
         // search close icon color
         ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        searchClose.setColorFilter(R.color.black);
+        searchClose.setColorFilter(getResources().getColor(R.color.black));
 
         // ganti warna text pencarian
         SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
@@ -389,17 +389,20 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
 
             String suserid = params[0];
             String ckd = params[1];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
                 } else {
                     System.out.println(ckd);
                     String query = "exec mp_getInfo '','3',?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, suserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc = 0;
                     System.out.println("xxx");
                     ArrayList<String> xcmbcabang = new ArrayList<String>();
@@ -410,12 +413,13 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                         cc = cc + 1;
                     }
                     // With no branches returned, isAdadata is still set true and isSuccess is
-                    // later set true, so listCabang runs with the previous or unset cmbCabang.
+                    // later set true, so listCabang runs with only the placeholder entry.
                     if (cc > 0) {
                         cmbCabang = new String[xcmbcabang.size()];
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
                         isAdadata = true;
                     } else {
+                        cmbCabang = xcmbcabang.toArray(new String[0]);
                         isSuccess = false;
                         isAdadata = true;
                     }
@@ -429,6 +433,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(rs, stmt, Conn);
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
             }
             z = pesan;	// set pesan jadi nilai balik
@@ -489,8 +494,11 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -508,10 +516,10 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                     // is chosen), the second the search text; an empty search text is passed
                     // as-is.
                     String query = "exec mp_PENYIMPANGAN ?,'3',0,'',0,0,0,0,?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, ckodecab);
                     stmt.setString(2, skatapencarian);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc = 0;
                     while (rs.next()) {
                         // Rows are numbered from 1 in display order, e.g. the third row gets "3";
@@ -636,6 +644,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(rs, stmt, Conn);
                 pesan = "proses cari data gagal";
             }
             z = pesan;	// set pesan jadi nilai balik
@@ -643,6 +652,12 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
         }
     }
 
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (Exception ignored) { }
+        try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
+        try { if (conn != null) conn.close(); } catch (Exception ignored) { }
+    }
 
     /**
      * Recursively searches the view tree depth-first and returns the first Toolbar found, or null
