@@ -370,9 +370,10 @@ public class ListSurveiActivity extends AppCompatActivity {
         int progresscount=1;
         callback.updateStatus(progresscount);
 
+        Connection Conn = null;
         try {
             DBSQLConnection opsql = new DBSQLConnection();
-            Connection Conn = opsql.openConnection();
+            Conn = opsql.openConnection();
 
             progresscount= progresscount + 5;
             callback.updateStatus(progresscount);
@@ -431,7 +432,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                         sdown = rs.getString("down");
                         // When the server gives no down value, the entry date in yyyy-MM-dd form
                         // is stored in the survei column instead.
-                        if(sdown.equals("")){
+                        if(sdown.equals("") && rs.getDate("tglentry") != null){
                             sdown = dateFormat_us.format(rs.getDate("tglentry"));
                         }
                         String sTGLINI = "";
@@ -520,6 +521,8 @@ public class ListSurveiActivity extends AppCompatActivity {
                     }
 
 
+                    cursor.close();
+
                     // Rows marked ulang are collected. listULANG later pulls their full survey
                     // data into survei2 through insDATA.
                     if(rs.getString("ulang").equals("Y")){
@@ -537,16 +540,24 @@ public class ListSurveiActivity extends AppCompatActivity {
                 if(cc > 0){
                     idulang = xidulang.toArray(idulang);
                 }
+                rs.close();
+                stmt.close();
 
             }
-            Conn.close();
-
-            dbcenter.close();
-            dbcenter2.close();
-            dbcenter3.close();
         } catch (Exception ex) {
             pesan = "Proses data gagal!\n" + ex;
             ex.printStackTrace();
+        } finally {
+            try {
+                if (Conn != null) {
+                    dbcenter.close();
+                    dbcenter2.close();
+                    dbcenter3.close();
+                    Conn.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
         progresscount = 100;
@@ -656,12 +667,9 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_KONSUMEN.jpg";
                             try {
-                                // The buffer is sized from available(), and a single read() fills
-                                // it. A failure writing one photo is logged and does not stop the
-                                // other photos.
-                                int bytesize = imKONSUMEN.available();
-                                byte[] buffer = new byte[bytesize];
-                                imKONSUMEN.read(buffer);
+                                // The whole stream is read into the buffer. A failure writing one
+                                // photo is logged and does not stop the other photos.
+                                byte[] buffer = FUNCTION_A.readAll(imKONSUMEN);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -678,9 +686,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_RUMAH.jpg";
                             try {
-                                int bytesize = imRUMAH.available();
-                                byte[] buffer = new byte[bytesize];
-                                imRUMAH.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imRUMAH);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -696,9 +702,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_PLN.jpg";
                             try {
-                                int bytesize = imPLN.available();
-                                byte[] buffer = new byte[bytesize];
-                                imPLN.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imPLN);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -716,9 +720,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_KTP.jpg";
                             try {
-                                int bytesize = imKTP.available();
-                                byte[] buffer = new byte[bytesize];
-                                imKTP.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imKTP);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -734,9 +736,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_KK.jpg";
                             try {
-                                int bytesize = imKK.available();
-                                byte[] buffer = new byte[bytesize];
-                                imKK.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imKK);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -752,9 +752,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_STNK.jpg";
                             try {
-                                int bytesize = imSTNK.available();
-                                byte[] buffer = new byte[bytesize];
-                                imSTNK.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imSTNK);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -771,9 +769,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_PETA.jpg";
                             try {
-                                int bytesize = imINTERVIEW.available();
-                                byte[] buffer = new byte[bytesize];
-                                imINTERVIEW.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imINTERVIEW);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -789,9 +785,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_TTD.jpg";
                             try {
-                                int bytesize = imTTD.available();
-                                byte[] buffer = new byte[bytesize];
-                                imTTD.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imTTD);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -807,9 +801,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                             String newPath;
                             newPath = strSDCardPathName + ckodecbg + kodesql + "_TMPUSAHA.jpg";
                             try {
-                                int bytesize = imTEMPATUSAHA.available();
-                                byte[] buffer = new byte[bytesize];
-                                imTEMPATUSAHA.read(buffer);
+                                byte[] buffer = FUNCTION_A.readAll(imTEMPATUSAHA);
 
                                 File file = new File(newPath);
                                 file.createNewFile();
@@ -1240,8 +1232,12 @@ public class ListSurveiActivity extends AppCompatActivity {
 
             db3.close();
             dbcenter4.close();
-            Conn.close();
+            if (Conn != null) {
+                Conn.close();
+            }
         }catch (Exception ex) {
+            ex.printStackTrace();
+            pesan = "Proses data gagal!\n" + ex;
         }
 
     }
@@ -1297,10 +1293,13 @@ public class ListSurveiActivity extends AppCompatActivity {
                 }catch (Exception ex2){
                     ex2.printStackTrace();
                     pesan = "Data gagal dihapus";
+                    isSuccess = false;
                 }
 
             }
-            Conn.close();
+            if (Conn != null) {
+                Conn.close();
+            }
         }catch (Exception ex){
             ex.printStackTrace();
             pesan = "Proses hapus data gagal";
@@ -1687,6 +1686,7 @@ public class ListSurveiActivity extends AppCompatActivity {
                 }else{
                     isAdadata=false;
                 }
+                cursor.close();
 
                 isSuccess = true;
 
@@ -1699,6 +1699,12 @@ public class ListSurveiActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
                 isSuccess = false;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (dbcenter != null) {
+                    dbcenter.close();
+                }
             }
             z = pesan;
             return z;

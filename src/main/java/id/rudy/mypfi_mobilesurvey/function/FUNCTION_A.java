@@ -37,6 +37,8 @@ import id.rudy.mypfi_mobilesurvey.service.GPSTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -494,6 +496,19 @@ public class FUNCTION_A {
 
         return bitmap;
 
+    }
+
+    /**
+     * Reads a stream to its end; available() and a single read() may give only part of a blob.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public static String getCompleteAddressString(Context context, double latitude, double longitude) {
