@@ -476,8 +476,10 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         System.out.println("-------tgl upload------: " +cursor.getString(1));
                     }
                     progress+=1;
+                    cursor.close();
                 }
             }
+            cursor2.close();
             // cc is never incremented here, so idulang always ends up an empty array. listULANG
             // then has nothing to fetch.
             idulang = new String[xidulang.size()];
@@ -636,6 +638,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                     isAdadata = false;
                 }
 
+                cursor.close();
                 isSuccess = true;
                 dbcenter.close();
                 db.close();
@@ -655,14 +658,16 @@ public class ListSurveiOffActivity extends AppCompatActivity {
      * Fetches one survey by kodesql from the server and saves it locally. Each photo stream is
      * written to a .jpg file, and the row goes into survei2, but only if survei2off does not
      * already have that kodesql. When the survey date is empty, the server's ulang flag is then
-     * cleared. Every exception is swallowed.
+     * cleared. Any exception is reported through pesan.
      */
     public void insDATA(String pkodesql) {
+        Connection Conn = null;
+        SQLiteDatabase db3 = null;
         try{
             DBSQLConnection dbConn=new DBSQLConnection();
-            Connection Conn = dbConn.openConnection();
+            Conn = dbConn.openConnection();
             dbcenter4 = new DataHelper(ListSurveiOffActivity.this);
-            SQLiteDatabase db3 = dbcenter4.getWritableDatabase();
+            db3 = dbcenter4.getWritableDatabase();
 
             Boolean fotokonsumen = false;
             ByteArrayOutputStream streamfotokonsumen = null;
@@ -745,12 +750,8 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imKONSUMEN != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_KONSUMEN.jpg";
                             try {
-                                // available() may report fewer bytes than the image holds, and a
-                                // single read() may fill only part of the buffer. Either way the
-                                // saved file can be cut short.
-                                int size = imKONSUMEN.available();
-                                byte[] buf = new byte[size];
-                                imKONSUMEN.read(buf);
+                                // The stream is read to its end before the file is written.
+                                byte[] buf = FUNCTION_A.readAll(imKONSUMEN);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -764,9 +765,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imRUMAH != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_RUMAH.jpg";
                             try {
-                                int size = imRUMAH.available();
-                                byte[] buf = new byte[size];
-                                imRUMAH.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imRUMAH);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -780,9 +779,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imPLN != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_PLN.jpg";
                             try {
-                                int size = imPLN.available();
-                                byte[] buf = new byte[size];
-                                imPLN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imPLN);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -797,9 +794,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imKTP != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_KTP.jpg";
                             try {
-                                int size = imKTP.available();
-                                byte[] buf = new byte[size];
-                                imKTP.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKTP);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -813,9 +808,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imKK != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_KK.jpg";
                             try {
-                                int size = imKK.available();
-                                byte[] buf = new byte[size];
-                                imKK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKK);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -829,9 +822,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imSTNK != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_STNK.jpg";
                             try {
-                                int size = imSTNK.available();
-                                byte[] buf = new byte[size];
-                                imSTNK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imSTNK);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -845,9 +836,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imINTERVIEW != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_PETA.jpg";
                             try {
-                                int size = imINTERVIEW.available();
-                                byte[] buf = new byte[size];
-                                imINTERVIEW.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imINTERVIEW);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -861,9 +850,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imTTD != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_TTD.jpg";
                             try {
-                                int size = imTTD.available();
-                                byte[] buf = new byte[size];
-                                imTTD.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTTD);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -877,9 +864,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                         if (imTEMPATUSAHA != null) {
                             NewPath = strSDCardPathName + ckodecbg + pkodesql + "_TMPUSAHA.jpg";
                             try {
-                                int size = imTEMPATUSAHA.available();
-                                byte[] buf = new byte[size];
-                                imTEMPATUSAHA.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTEMPATUSAHA);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1012,11 +997,21 @@ public class ListSurveiOffActivity extends AppCompatActivity {
                     }
                 }
             }
-            db3.close();
-            dbcenter4.close();
-            Conn.close();
         } catch (Exception e) {
-
+            pesan = "Proses data gagal!\n"+e;
+            e.printStackTrace();
+        } finally {
+            if (db3 != null) {
+                db3.close();
+                dbcenter4.close();
+            }
+            if (Conn != null) {
+                try {
+                    Conn.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1149,8 +1144,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
 
     /**
      * The progress bar is time based, not tied to real work. It adds 1 every 700 ms, so it fills
-     * in about 70 s. The loop checks getProgress() <= getMax(), and progress stops at max, so the
-     * thread never exits and keeps posting messages even after the dialog is dismissed.
+     * in about 70 s. The thread stops once progress reaches max or the dialog is dismissed.
      */
     private void ShowProgressBar2() {
         // Creating progress dialog.
@@ -1176,7 +1170,7 @@ public class ListSurveiOffActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog2.getProgress() <= progressDialog2.getMax()) {
+                    while (progressDialog2.isShowing() && progressDialog2.getProgress() < progressDialog2.getMax()) {
                         // Sleep thread for 700 ms.
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
