@@ -223,7 +223,7 @@ public class ListTBActivity extends AppCompatActivity {
         SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView searchClose = (ImageView)searchView.findViewById(R.id.search_close_btn);
-        searchClose.setColorFilter(R.color.black);
+        searchClose.setColorFilter(getResources().getColor(R.color.black));
         SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete )searchView.findViewById(R.id.search_src_text);
         theTextArea.setHintTextColor(getResources().getColor(R.color.colorDivinder));
         theTextArea.setTextColor(getResources().getColor(R.color.black));
@@ -489,8 +489,11 @@ public class ListTBActivity extends AppCompatActivity {
 
             String suserid = params[0];
             String ckd = params[1];
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 // openConnection returning null is treated as no network access.
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
@@ -502,9 +505,9 @@ public class ListTBActivity extends AppCompatActivity {
                     // is only printed.
                     String query = "exec mp_getInfo '','3',?";
 
-                    PreparedStatement stmt = Conn.prepareStatement(query);
+                    stmt = Conn.prepareStatement(query);
                     stmt.setString(1, suserid);
-                    ResultSet rs = stmt.executeQuery();
+                    rs = stmt.executeQuery();
                     int cc = 0;
                     System.out.println("xxx");
                     ArrayList<String> xcmbcabang = new ArrayList<>();
@@ -523,6 +526,7 @@ public class ListTBActivity extends AppCompatActivity {
                         cmbCabang = xcmbcabang.toArray(cmbCabang);
                         isAdadata = true;
                     } else {
+                        cmbCabang = xcmbcabang.toArray(new String[xcmbcabang.size()]);
                         isSuccess = false;
                         isAdadata = true;
                     }
@@ -535,6 +539,10 @@ public class ListTBActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
             z = pesan;
             return z;
@@ -612,9 +620,12 @@ public class ListTBActivity extends AppCompatActivity {
             final String colAr = "ar";
             final String yes = "Y";
 
+            Connection Conn = null;
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try
             {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null)
                 {
                     pesan = "Check Your Internet Access!";
@@ -644,10 +655,10 @@ public class ListTBActivity extends AppCompatActivity {
 
                     // "xxx" means no branch has been selected yet
                     if (!(ckodecab.equals("xxx"))) {
-                        PreparedStatement stmt = Conn.prepareStatement(query);
+                        stmt = Conn.prepareStatement(query);
                         stmt.setString(1, ckodecab);
                         stmt.setString(2, skatapencarian);
-                        ResultSet rs = stmt.executeQuery();
+                        rs = stmt.executeQuery();
 
                         while (rs.next()) {
                             String sKET = "";
@@ -763,6 +774,12 @@ public class ListTBActivity extends AppCompatActivity {
             {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            }
+            finally
+            {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception e) { }
             }
             z = pesan;
 
