@@ -133,8 +133,8 @@ public class ListTemporaryActivity extends AppCompatActivity {
             dbcenter = new DataHelper(this);
             cursor = dbcenter.getWritableDatabase().rawQuery("select kodesql, kodeao, noktp, nama, nilaicair, kirim, alamat from survei2 order by kodesql",null);
             cursor.moveToFirst();
-            // An empty table is reported as a failure. The caller then shows the server-connection
-            // toast and leaves the arrays from the previous load in place.
+            // An empty table is a successful load with no rows. The row keys are cleared, so the
+            // list stays hidden and no failure toast is shown.
             if(cursor.getCount()>0){
                 int cc=0;
                 ArrayList<String> xarrpil=new ArrayList<String>();
@@ -208,13 +208,17 @@ public class ListTemporaryActivity extends AppCompatActivity {
 
                 isSuccess=true;
             }else{
-                isSuccess=false;
+                selectionKeys=new String[0];
+                isSuccess=true;
             }
-            // The cursor is not closed here. Only the helper is, and it is closed only on the
-            // success path; an exception skips this line.
+            // The cursor and the helper are also closed in the finally block below, so an
+            // exception does not leave them open.
             dbcenter.close();
         } catch (Exception e) {
             isSuccess=false;
+        } finally {
+            if (cursor != null) cursor.close();
+            if (dbcenter != null) dbcenter.close();
         }
     }
 
