@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import id.rudy.mypfi_mobilesurvey.activity.LoginActivity;
 import id.rudy.mypfi_mobilesurvey.activity.MainActivity;
+import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 import id.rudy.mypfi_mobilesurvey.fragment.HomeFragment;
 
 /** Start and sign-in, through the splash and the sign-in screen, against the SQL Server stand-in. */
@@ -47,6 +48,16 @@ public class SignInTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ANDI SURVEYOR"));
         assertNotNull(((MainActivity) host.activity()).getSupportFragmentManager().findFragmentByTag("home"));
         assertTrue(host.texts().contains("12001"));
+    }
+
+    @Test
+    public void aSurveyorWithPaymentsStillToSendSignsInAgain() throws Exception {
+        AppHost host = signIn(AppHost.DEVICE_ID, "surveyor", "rahasia");
+        host.item("nav_log_out").dialog("Ya");
+        new DataHelper(host.activity()).getWritableDatabase()
+                .execSQL("insert into outbox2(nopk, ke, tglprint, kodeao) values ('001100001','1','2026-01-01 10:00','12001')");
+        host.type("userid", "surveyor").type("pass", "rahasia").click("cpButton");
+        assertEquals(MainActivity.class, host.activity().getClass());
     }
 
     @Test

@@ -204,6 +204,7 @@ public class LoginActivity extends AppCompatActivity {
 					}else{
 						cipserver = "";
 					}
+					cursor.close();
 					db.close();
 					new cekVersion2().execute(new String[] { cipserver });
 				}
@@ -315,6 +316,7 @@ public class LoginActivity extends AppCompatActivity {
 							cregapp = "T";
 							cipserver = "";
 						}
+						cursor.close();
 						db.close();
 						if (!DetectConnection.checkInternetConnection(LoginActivity.this)) {
 							Toast.makeText(getApplicationContext(), "Internet Data Tidak Tersedia!", Toast.LENGTH_SHORT).show();
@@ -397,7 +399,7 @@ public class LoginActivity extends AppCompatActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1234 && resultCode == RESULT_OK) {
+		if (requestCode == 1234) {
 			String fileName = "appsurvey.apk";
 			File toInstall = new File(strSDCardPathName, fileName);
 			if (getPackageManager().canRequestPackageInstalls()) {
@@ -860,7 +862,7 @@ public class LoginActivity extends AppCompatActivity {
 				URL url = new URL(APK_URL);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoOutput(false);
 				c.connect();
 				String PATH = strSDCardPathName;
 				File file = new File(PATH);
@@ -888,20 +890,27 @@ public class LoginActivity extends AppCompatActivity {
 					ex.printStackTrace();
 				}
 				FileOutputStream fos = new FileOutputStream(outputFile);
-				InputStream is = c.getInputStream();
-				int total_size = 15431692;//size of apk
-				byte[] buffer = new byte[1024];
-				int len1 = 0;
-				int per = 0;
-				int downloaded = 0;
-				while ((len1 = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len1);
-					downloaded += len1;
-					per = (int) (downloaded * 100 / total_size);
-					publishProgress(new Integer[] { per });
+				InputStream is = null;
+				try {
+					is = c.getInputStream();
+					int total_size = 15431692;//size of apk
+					byte[] buffer = new byte[1024];
+					int len1 = 0;
+					int per = 0;
+					int downloaded = 0;
+					while ((len1 = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len1);
+						downloaded += len1;
+						per = (int) (downloaded * 100 / total_size);
+						publishProgress(new Integer[] { per });
+					}
+				} finally {
+					fos.close();
+					if (is != null) {
+						is.close();
+					}
+					c.disconnect();
 				}
-				fos.close();
-				is.close();
 				OpenNewVersion(PATH);
 				z1 = true;
 			} catch (Exception e) {
@@ -914,7 +923,7 @@ public class LoginActivity extends AppCompatActivity {
 					URL url = new URL(APK_URL);
 					HttpURLConnection c = (HttpURLConnection) url.openConnection();
 					c.setRequestMethod("GET");
-					c.setDoOutput(true);
+					c.setDoOutput(false);
 					c.connect();
 					String PATH = strSDCardPathName;
 					File file = new File(PATH);
@@ -942,20 +951,27 @@ public class LoginActivity extends AppCompatActivity {
 						ex.printStackTrace();
 					}
 					FileOutputStream fos = new FileOutputStream(outputFile);
-					InputStream is = c.getInputStream();
-					int total_size = 15431692;//size of apk
-					byte[] buffer = new byte[1024];
-					int len1 = 0;
-					int per = 0;
-					int downloaded = 0;
-					while ((len1 = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len1);
-						downloaded += len1;
-						per = (int) (downloaded * 100 / total_size);
-						publishProgress(new Integer[] { per });
+					InputStream is = null;
+					try {
+						is = c.getInputStream();
+						int total_size = 15431692;//size of apk
+						byte[] buffer = new byte[1024];
+						int len1 = 0;
+						int per = 0;
+						int downloaded = 0;
+						while ((len1 = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len1);
+							downloaded += len1;
+							per = (int) (downloaded * 100 / total_size);
+							publishProgress(new Integer[] { per });
+						}
+					} finally {
+						fos.close();
+						if (is != null) {
+							is.close();
+						}
+						c.disconnect();
 					}
-					fos.close();
-					is.close();
 					OpenNewVersion(PATH);
 					z1 = true;
 				} catch (Exception e) {
@@ -985,9 +1001,16 @@ public class LoginActivity extends AppCompatActivity {
 				if (Conn == null) {
 					z1 = false;
 				} else {
-					String query = "exec mp_cekVersi3 \'"+ckodecbg+"\',"+vcode+",\'"+vname+"\',\'"+imei+"\',\'"+usernam+"\',\'"+cdept+"\',\'"+clevel+"\'";
-					Statement stmt = Conn.createStatement();
-					ResultSet rs = stmt.executeQuery(query);
+					String query = "exec mp_cekVersi3 ?,?,?,?,?,?,?";
+					PreparedStatement stmt = Conn.prepareStatement(query);
+					stmt.setString(1, String.valueOf(ckodecbg));
+					stmt.setInt(2, vcode);
+					stmt.setString(3, vname);
+					stmt.setString(4, String.valueOf(imei));
+					stmt.setString(5, String.valueOf(usernam));
+					stmt.setString(6, String.valueOf(cdept));
+					stmt.setString(7, String.valueOf(clevel));
+					ResultSet rs = stmt.executeQuery();
 					while (rs.next()) {
 						VersionCode = rs.getInt("s_versioncode");
 						VersionName = rs.getString("s_versionname");
@@ -1367,7 +1390,7 @@ public class LoginActivity extends AppCompatActivity {
 				rs1.close();
 				stmt1.close();rs1.close();Conn2.close();
 
-				String tglupdatetagihan = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
+				String tglupdatetagihan = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
 				cursor = db2.rawQuery("select * from parameter", null);
 				if (cursor.getCount() > 0) {
 					query = "update parameter2 set tglupdatetagihan=\'"+ tglupdatetagihan+"\'";
@@ -1506,7 +1529,7 @@ public class LoginActivity extends AppCompatActivity {
 				if (cfversi.equals("Y")){
 					new cekVersion2().execute(new String[] { cipserver });
 				}else{
-					String tgllogin = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(new Date());
+					String tgllogin = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
 					dbcenter = new DataHelper(LoginActivity.this);
 					SQLiteDatabase db = dbcenter.getWritableDatabase();
 					SharedPreferences preferences = getApplicationContext().getSharedPreferences("mysession", LoginActivity.MODE_PRIVATE);
@@ -1638,6 +1661,8 @@ public class LoginActivity extends AppCompatActivity {
 											Toast.LENGTH_LONG).show();
 									CekStatus.signOut(LoginActivity.this);
 								}
+							} else {
+								new SendOutbox().execute();
 							}
 							db2.close();
 						} else {
@@ -1935,6 +1960,21 @@ public class LoginActivity extends AppCompatActivity {
 						z = "Login gagal !\nKoneksi ke server gagal\nSilakan coba lagi.";
 					} else {
 						z = "Login gagal ! \nQuery ke server gagal\n- Koneksi Time Out\n- User/Pass tdk ditemukan";
+					}
+				} finally {
+					try {
+						if (Conn != null) {
+							Conn.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
+						if (Connpermata != null) {
+							Connpermata.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
