@@ -244,28 +244,21 @@ public class MainActivity extends AppCompatActivity {
                 // throw.
                 if (ckodemenu==null || ckodemenu.equals(""))                
                 {
-                    // These four if/else blocks run in sequence and each assigns in both branches,
-                    // so only the last one decides the result: "0100000000001" for every level and
-                    // department.
+                    // These blocks form one chain keyed on level and department; any level not
+                    // matched falls through to "0100000000001".
                     if(clevel.equals("4") && cdept.equals("FIN")){
                         ckodemenu = "0000001000101";
-                    } else {
+                    } else if (clevel.equals("4")) {
                         ckodemenu = "0001001111001";
-                    }
-                    
-                    if(clevel.equals("3") && cdept.equals("FIN")){
+                    } else if(clevel.equals("3") && cdept.equals("FIN")){
                         ckodemenu = "0000001000101";
-                    } else {
+                    } else if (clevel.equals("3")) {
                         ckodemenu = "0000111000001";
-                    }
-
-                    if(clevel.equals("2") && cdept.equals("FIN")){
+                    } else if(clevel.equals("2") && cdept.equals("FIN")){
                         ckodemenu = "0100011000101";
-                    } else {
+                    } else if (clevel.equals("2")) {
                         ckodemenu = "0100111000001";
-                    }
-
-                    if(clevel.equals("1") && cdept.equals("FIN")){
+                    } else if(clevel.equals("1") && cdept.equals("FIN")){
                         ckodemenu = "0100000000001";
                     } else {
                         ckodemenu = "0100000000001";
@@ -751,6 +744,9 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         LoginActivity.contextOfApplication = getApplicationContext();
 
+        if (handler != null)
+            handler.removeCallbacks(handlerRunnable);
+
         // The service is stopped for every MKT user, matching the start condition except for level
         // 4, where it was never started.
         if (cdept.equals("MKT")) {
@@ -1087,9 +1083,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void selectNavMenu() {
-        // Uses navItemIndex as a menu position, so indexes 8 and 9 check the items at positions 8
-        // and 9, which are tb and utility, not utility and blacklist.
-        navigationView.getMenu().getItem(navItemIndex).setChecked(true);
+        // Uses navItemIndex as a menu position, except indexes 8 and 9, which are looked up by id
+        // as utility and blacklist.
+        if (navItemIndex == 8)
+            navigationView.getMenu().findItem(R.id.nav_utility).setChecked(true);
+        else if (navItemIndex == 9)
+            navigationView.getMenu().findItem(R.id.nav_blacklist).setChecked(true);
+        else
+            navigationView.getMenu().getItem(navItemIndex).setChecked(true);
     }
 
     private void setUpNavigationView() {
