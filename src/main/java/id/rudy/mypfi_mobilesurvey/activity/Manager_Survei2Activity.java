@@ -58,11 +58,12 @@ public class Manager_Survei2Activity extends AppCompatActivity {
     String pesan = "";
 
     int ijmlsurvei, ijmlcair;
+    private long ltotcair;
     String sCOLL, sBAD, sKETCOLLBAD;
 
     private AVLoadingIndicatorView avi;
     /**
-     * A static field, so the root view is still reachable after this activity is gone. It is
+     * A static field, cleared when this activity is destroyed. It is
      * assigned just before the detail screen starts.
      */
     public static View vwmdtkdtl1;
@@ -145,11 +146,12 @@ public class Manager_Survei2Activity extends AppCompatActivity {
 
     /**
      * Runs on the AsyncTask worker thread and fills the fields that RefreshList later reads on the
-     * UI thread. Any SQL failure is only printed, and isSuccess keeps its previous value.
+     * UI thread. Any SQL failure is printed and sets isSuccess to false.
      */
     public void getData()  {
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -178,6 +180,7 @@ public class Manager_Survei2Activity extends AppCompatActivity {
                 // Totals are reset here so that a second run does not add to the previous sums.
                 ijmlsurvei = 0;
                 ijmlcair = 0;
+                ltotcair = 0;
                 while(rs.next()) {
 
                     xarrpil.add(rs.getString("kode"));
@@ -193,6 +196,7 @@ public class Manager_Survei2Activity extends AppCompatActivity {
                     ijmlsurvei += rs.getInt("jmlsurvei");
                     // The sum is an int with no overflow check, so it wraps past 2,147,483,647.
                     ijmlcair += rs.getInt("nilaicair");
+                    ltotcair += rs.getLong("nilaicair");
 
                     cc++;
                 }
@@ -260,7 +264,13 @@ public class Manager_Survei2Activity extends AppCompatActivity {
             // NullPointerException, which the catch below swallows.
             Conn.close();
         } catch (Exception ex) {
+            isSuccess = false;
             System.out.println("-------------------------------- proses ambil data gagal" +ex );
+        } finally {
+            try {
+                if (Conn != null) Conn.close();
+            } catch (Exception e) {
+            }
         }
     }
     /**
@@ -271,7 +281,7 @@ public class Manager_Survei2Activity extends AppCompatActivity {
     public void RefreshList(String kodekorwil) {
         try {
             tvtotsurvei.setText(intFormat.format(ijmlsurvei));
-            tvtotcair.setText(intFormat.format(ijmlcair));
+            tvtotcair.setText(intFormat.format(ltotcair));
             tvcollbad.setText(sKETCOLLBAD);
 
             if (pil.length > 0) {
@@ -394,9 +404,16 @@ public class Manager_Survei2Activity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             // Reverses the shared element transition before the back navigation.
             supportFinishAfterTransition();
-            onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vwmdtkdtl1 == vw) {
+            vwmdtkdtl1 = null;
+        }
+        super.onDestroy();
     }
 }
