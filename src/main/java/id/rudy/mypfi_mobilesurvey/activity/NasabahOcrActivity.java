@@ -74,7 +74,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
     DecimalFormat intFormat = new DecimalFormat("###,##0");
 
     String cuserid,ckodeao,ckodecbg,clevel;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     String chr20,chr21;
 
     private Toolbar toolbar;
@@ -678,7 +678,9 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                                                 rs.close();
                                             }
 
-                                            Conn.close();
+                                            if (Conn != null) {
+                                                Conn.close();
+                                            }
 
                                             if (tdeb.equals("Y")) {
                                                 ofTEXT(true, 1);
@@ -1022,6 +1024,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                             stmt.close();
                             rs.close();
                         }
+                        if (Conn == null) {
+                            Toast.makeText(NasabahOcrActivity.this, "Check Your Internet Access!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Conn.close();
 
                         System.out.println("-----err---"+ierr);
@@ -1180,6 +1186,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
     public void listKECAMATAN(String query){
 
+        if(arrKODECAMAT == null) return;
         if(query.equals("")||query==null){
             arrkodeCari = new String[arrKODECAMAT.length];
             if(arrKODECAMAT.length>0){
@@ -1527,6 +1534,8 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
             Connection Conn = conSQL.openConnection();
             dbcenter2 = new DataHelper(this);
             SQLiteDatabase db = dbcenter2.getWritableDatabase();
+            db.close();
+            dbcenter2.close();
 
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
@@ -1590,7 +1599,11 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 rs.close();
 
             }
-            Conn.close();
+            if (Conn != null) {
+                Conn.close();
+            } else {
+                Toast.makeText(this, pesan, Toast.LENGTH_SHORT).show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error #3 : "+e, Toast.LENGTH_SHORT).show();
@@ -1820,9 +1833,10 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
 
         isSuccess = false; isAdadata = false;
 
+        Connection Conn = null;
         try {
             DBSQLConnection conSQL = new DBSQLConnection();
-            Connection Conn = conSQL.openConnection();
+            Conn = conSQL.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -2014,6 +2028,12 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
         } catch (Exception e) {
             pesan = "Proses data gagal!";
             isSuccess = false;
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ignored) {
+            }
 
         }
     }
@@ -3071,9 +3091,16 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                         etKATKONS.setText(sKETKONS);
                         etNAMA.requestFocus();
                     }
+                } else {
+                    Toast.makeText(NasabahOcrActivity.this, r, Toast.LENGTH_SHORT).show();
+                    btCEKKTP.setText("CEK");
+                    ofTEXT(false,2);
+                    btOCR.setEnabled(true);
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(NasabahOcrActivity.this, "Error : "+e, Toast.LENGTH_SHORT).show();
             }
         }
 
