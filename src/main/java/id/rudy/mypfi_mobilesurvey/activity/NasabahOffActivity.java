@@ -306,6 +306,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                                 // becomes 01, month 13 becomes 12, and the year is kept within
                                 // 1900..2100.
                                 mon = mon < 1 ? 1 : mon > 12 ? 12 : mon;
+                                cal.set(Calendar.DAY_OF_MONTH, 1);
                                 cal.set(Calendar.MONTH, mon - 1);
                                 year = (year < 1900) ? 1900 : (year > 2100) ? 2100 : year;
                                 cal.set(Calendar.YEAR, year);
@@ -314,7 +315,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                                 //with leap years - otherwise, date e.g. 29/02/2012
                                 //would be automatically corrected to 28/02/2012
 
-                                day = (day > cal.getActualMaximum(Calendar.DATE)) ? cal.getActualMaximum(Calendar.DATE) : day;
+                                day = (day < 1) ? 1 : (day > cal.getActualMaximum(Calendar.DATE)) ? cal.getActualMaximum(Calendar.DATE) : day;
                                 // "%02d" on a 4-digit year still prints all 4 digits, so the
                                 // result is 8 characters, such as "05032001".
                                 clean = String.format("%02d%02d%02d", day, mon, year);
@@ -1237,6 +1238,8 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(this, "Error #3 : " + e, Toast.LENGTH_SHORT).show();
+        } finally {
+            if (dbcenter2 != null) dbcenter2.close();
         }
     }
 
@@ -1267,9 +1270,10 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
             rbCERAI.setEnabled(bVAL);
             rbPENJAMIN.setEnabled(bVAL);
             rbTUNGGAL.setEnabled(bVAL);
-            // Only the "new consumer" radio is switched here. The other two consumer-status radios
-            // keep their current state.
+            // All three consumer-status radios are switched here.
             rbKONSBARU.setEnabled(bVAL);
+            rbKONSEKS.setEnabled(bVAL);
+            rbKONSRO.setEnabled(bVAL);
             etHP.setEnabled(bVAL);
             etKTP2.setEnabled(bVAL);
             etKK.setEnabled(bVAL);
@@ -1704,6 +1708,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
             // isSuccess=false.
             pesan = "Proses data gagal!";
             isSuccess = false;
+            if (dbcenter != null) dbcenter.close();
         }
     }
 
@@ -1939,7 +1944,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
                 cv.put("stskons", sSTATUSKONS);
                 cv.put("nohp", etHP.getText().toString().trim());
                 cv.put("katkons", etKATKONS.getText().toString().trim().toUpperCase());
-                cv.put("nopk2", sNOPK2);
+                cv.put("nopk2", etNOPK.getText().toString().trim());
                 cv.put("denda", iDENDA);
                 cv.put("spokok", iSPOKOK);
                 // The survei column holds sKODEPOSLAIN, and getDATA2 reads it back into the same
@@ -1990,7 +1995,7 @@ public class NasabahOffActivity extends AppCompatActivity implements DatePickerD
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
