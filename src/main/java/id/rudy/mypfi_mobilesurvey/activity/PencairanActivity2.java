@@ -435,7 +435,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap released inside the right drawable area clears the field. This makes
                     // the close icon act as a clear button.
-                    if(event.getRawX() >= (etNOPK.getRight() - etNOPK.getTotalPaddingRight())) {
+                    if(event.getX() >= (etNOPK.getWidth() - etNOPK.getTotalPaddingRight())) {
                         etNOPK.setText("");
                         return true;
                     }
@@ -2601,6 +2601,9 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
      */
     public void ListADM(String filter) {
         if (filter.equals("") || filter == null) {
+            if (arrADM == null) {
+                return;
+            }
             arrkodeCari = new String[arrADM.length];
             if (Integer.valueOf(arrADM.length) == 0) {
                 getKODEADM();
@@ -3231,10 +3234,13 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             this.pesan = "Nopk harus 9 digit";
             this.bgImage.setVisibility(View.VISIBLE);
         } else {
+            Connection Conn = null;
+            PreparedStatement stmt1 = null;
+            ResultSet rs1 = null;
             try {
                 System.out.println("#1");
                 DBSQLConnection conn = new DBSQLConnection();
-                Connection Conn = conn.openConnection();
+                Conn = conn.openConnection();
 
                 if (Conn == null) {
                     this.pesan = "Check Your Internet Access!";
@@ -3242,11 +3248,11 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                 } else {
                     //check_nopk
                     String query1 = "exec mp_PENCAIRAN ?,'0',?,'','','','',?";
-                    PreparedStatement stmt1 = Conn.prepareStatement(query1);
+                    stmt1 = Conn.prepareStatement(query1);
                     stmt1.setString(1, this.ckodecbg);
                     stmt1.setString(2, this.nopk);
                     stmt1.setString(3, this.cuserid);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    rs1 = stmt1.executeQuery();
                     if (rs1.next()) {
                         // A non-blank nopk2 means the receipt was already printed. That check wins
                         // over every other check below.
@@ -3277,13 +3283,9 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                                 String NewPath = strSDCardPathName + strNewName;
                                 System.out.println(NewPath);
                                 try {
-                                    // available() is used as the whole image size and a single
-                                    // read() fills the buffer. Both assume the driver returns the
-                                    // full blob at once. A larger or streamed blob could produce a
-                                    // truncated file without any error.
-                                    int size = this.imTTDCS.available();
-                                    byte[] buf = new byte[size];
-                                    this.imTTDCS.read(buf);
+                                    // The whole blob is read to its end before the file is
+                                    // written.
+                                    byte[] buf = FUNCTION_A.readAll(this.imTTDCS);
                                     File f = new File(NewPath);
                                     f.createNewFile(); //create new file
                                     FileOutputStream fo = new FileOutputStream(f);
@@ -3346,6 +3348,10 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             } catch (Exception e) {
                 this.pesan = "Proses data gagal!";
                 this.isSuccess = false;
+            } finally {
+                try { if (rs1 != null) rs1.close(); } catch (Exception ignored) { }
+                try { if (stmt1 != null) stmt1.close(); } catch (Exception ignored) { }
+                try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
             }
         }
     }
@@ -3489,15 +3495,12 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
 
                     //simpen gambar ttd penjamin di file
                     if ((this.imTTDP = rs.getBinaryStream("ttd_penjamin")) != null) {
-                        // The guarantor signature uses the same single-read write as the CS
-                        // signature and has the same size limit.
+                        // The guarantor signature is written the same way as the CS signature.
                         String strNewName = this.ckodecbg + this.nopk + "TTDKONSUMEN2.jpg";
                         String NewPath = strSDCardPathName + strNewName;
                         System.out.println(NewPath);
                         try {
-                            int size = this.imTTDP.available();
-                            byte[] buf = new byte[size];
-                            this.imTTDP.read(buf);
+                            byte[] buf = FUNCTION_A.readAll(this.imTTDP);
                             File f = new File(NewPath);
                             f.createNewFile(); //create new file
                             FileOutputStream fo = new FileOutputStream(f);
@@ -3519,14 +3522,20 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             }
             Conn.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            this.pesan = "Proses data gagal!";
+            Toast.makeText(PencairanActivity2.this, "Proses data gagal!", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Loads the locally saved disbursement data and fills the form, looking up the descriptions on the server.
     public void loadTEMP() throws Exception {
+        Connection Conn = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             DBSQLConnection sqlCon = new DBSQLConnection();
-            Connection Conn = sqlCon.openConnection();
+            Conn = sqlCon.openConnection();
 
             // The server connection is needed only for the description lookup, yet without it the
             // local data is not shown either.
@@ -3534,11 +3543,11 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                 this.pesan = "Check Your Internet Access!";
             } else {
                 dbcenter = new DataHelper(this);
-                SQLiteDatabase db = dbcenter.getWritableDatabase();
-                Cursor cursor = db.rawQuery("select penerima, nilaicair, ang, tenor, sorder, ao, type, merk, tahun, warna, silinder, otr, otr2," +
+                db = dbcenter.getWritableDatabase();
+                cursor = db.rawQuery("select penerima, nilaicair, ang, tenor, sorder, ao, type, merk, tahun, warna, silinder, otr, otr2," +
                         "polisi, bpkb, mesin, rangka, esek, tglstnk, tglpstnk, dealer, jenis, subsidi, adm, nilaiadm, nmsurvey, angke, kodestatus," +
                         "pasangan, ktppasangan, tgllahir, jenisiden, statuspend, dati, kerja, tempatkerja, bidangusaha, alamatkerja, sumberhasil," +
-                        "tanggungan, jeniskredit, kodesql from pencairan where nopk = ? limit 1", new String[]{String.valueOf(this.nopk)});
+                        "tanggungan, jeniskredit, kodesql, agen from pencairan where nopk = ? limit 1", new String[]{String.valueOf(this.nopk)});
                 cursor.moveToFirst();
                 // moveToFirst() is called first but its result is ignored. The row count guards
                 // the reads.
@@ -3622,6 +3631,15 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
 
                     String sDEALERCODE = cursor.getString(20);
                     etDEALER.setText(sDEALERCODE + " - " + sKETDEALER);
+                    String sAGENCODE = cursor.getString(42);
+                    getKODEAGEN();
+                    String sAGENTEXT = sAGENCODE + " - ";
+                    for (int i = 0; i < arrAGEN.length; i++) {
+                        if (arrAGEN[i] != null && arrAGEN[i].trim().equals(sAGENCODE)) {
+                            sAGENTEXT = arrAGEN[i] + " - " + arrKETAGEN[i];
+                        }
+                    }
+                    etAGEN.setText(sAGENTEXT);
                     String sAOCODE = cursor.getString(5);
                     etSURVEYOR.setText(sAOCODE + " - " + sKETAO);
 
@@ -3725,8 +3743,8 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                     this.etPENERIMA.requestFocus();
                 }
 
-                // These closes are skipped when an exception is thrown earlier, leaving the cursor
-                // and database open.
+                // When an exception is thrown earlier these closes are skipped, and the finally
+                // block below closes the cursor and database instead.
                 cursor.close();
                 db.close();
                 dbcenter.close();
@@ -3734,6 +3752,20 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             Conn.close();
         } catch (Exception ep) {
             ep.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (db != null && db.isOpen()) {
+                db.close();
+                dbcenter.close();
+            }
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -4726,11 +4758,14 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
 
         ExifInterface ei = null;
+        InputStream is = null;
 
         try {
-            InputStream is = context.getContentResolver().openInputStream(selectedImage);
+            is = context.getContentResolver().openInputStream(selectedImage);
             ei = new ExifInterface(is);
         } catch (Exception e) {
+        } finally {
+            closeStream(is);
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -4776,6 +4811,16 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             width = (int) (height * bitmapRatio);
         }
         return Bitmap.createScaledBitmap(image, width, height, true);
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -4842,8 +4887,11 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                 isSuccess = false;
             } else {
                 int lenfotokonsumen=0;
+                FileInputStream fisfotokonsumen = null;
+                FileInputStream fisfotottdkonsumen = null;
+                FileInputStream fisfotottdkonsumen2 = null;
+                FileInputStream fisfotottdcs = null;
                 try {
-                    FileInputStream fisfotokonsumen = null;
                     // Photo and signature files are found by the branch code, the contract number
                     // and a fixed suffix under strSDCardPathName.
                     File pfotokonsumen = new File(strSDCardPathName + ckodecbg+nopk+"KONSUMEN.jpg");
@@ -4852,21 +4900,18 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                         lenfotokonsumen = (int) pfotokonsumen.length();
                     }
                     int lenfotottdkonsumen=0;
-                    FileInputStream fisfotottdkonsumen = null;
                     File pfotottdkonsumen = new File(strSDCardPathName + ckodecbg+nopk+"TTDKONSUMEN.jpg");
                     if (pfotottdkonsumen.exists()) {
                         fisfotottdkonsumen = new FileInputStream(pfotottdkonsumen);
                         lenfotottdkonsumen = (int) pfotottdkonsumen.length();
                     }
                     int lenfotottdkonsumen2=0;
-                    FileInputStream fisfotottdkonsumen2 = null;
                     File pfotottdkonsumen2 = new File(strSDCardPathName + ckodecbg+nopk+"TTDKONSUMEN2.jpg");
                     if (pfotottdkonsumen2.exists()) {
                         fisfotottdkonsumen2 = new FileInputStream(pfotottdkonsumen2);
                         lenfotottdkonsumen2 = (int) pfotottdkonsumen2.length();
                     }
                     int lenfotottdcs=0;
-                    FileInputStream fisfotottdcs = null;
                     File pfotottdcs = new File(strSDCardPathName + ckodecbg+nopk+"TTDCS.jpg");
                     if (pfotottdcs.exists()) {
                         fisfotottdcs = new FileInputStream(pfotottdcs);
@@ -5008,6 +5053,12 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    pesan="Proses simpan data gagal";
+                } finally {
+                    closeStream(fisfotokonsumen);
+                    closeStream(fisfotottdkonsumen);
+                    closeStream(fisfotottdkonsumen2);
+                    closeStream(fisfotottdcs);
                 }
             }
             // The connection is closed whether or not the save worked, but only when it was
@@ -5045,7 +5096,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                 try {
                     // Each tick adds one step every 700 ms, so reaching the maximum of 100 takes
                     // about 70 seconds no matter how long the save itself runs.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
