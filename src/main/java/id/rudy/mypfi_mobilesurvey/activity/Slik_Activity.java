@@ -47,7 +47,7 @@ public class Slik_Activity extends AppCompatActivity {
     CheckBox cbxCOLL5;
     ListView lViewSLIK;
     /**
-     * Left null if "xflagsecure" is not stored. Unboxing it in the check below then throws.
+     * Left null if "xflagsecure" is not stored. The check below then treats it as set.
      */
     Boolean cflagsecure;
 
@@ -89,7 +89,7 @@ public class Slik_Activity extends AppCompatActivity {
         }
 
         // Block screenshots and screen recording when the secure flag is set
-        if (cflagsecure) {
+        if (cflagsecure == null || cflagsecure) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         }else
         {
@@ -116,8 +116,9 @@ public class Slik_Activity extends AppCompatActivity {
      * doInBackground reset it.
      */
     public void listDATASLIK() {
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
             } else {
@@ -144,9 +145,9 @@ public class Slik_Activity extends AppCompatActivity {
                     xnourutDSLIK.add(String.valueOf(rs.getInt("kode")));
 
                     String ctempatpinj = "-";
-                    // A blank lender name is shown as "-". A NULL one throws on equals and aborts
-                    // the whole load.
-                    if (!rs.getString("tempatpinjam").equals("")) ctempatpinj =rs.getString("tempatpinjam");
+                    // A blank or NULL lender name is shown as "-".
+                    String ctp = rs.getString("tempatpinjam");
+                    if (ctp != null && !ctp.equals("")) ctempatpinj = ctp;
                     xtempatDSLIK.add(ctempatpinj.trim());
 
                     xnominalDSLIK.add(intFormat.format(rs.getInt("nominal")));
@@ -163,7 +164,7 @@ public class Slik_Activity extends AppCompatActivity {
                     xiconDSLIK.add(R.drawable.ic_maney1);
 
                     // Any single row with status "5" sets the flag for the whole list.
-                    if (rs.getString("stscoll").equals("5")) {
+                    if ("5".equals(rs.getString("stscoll"))) {
                         iCOLL5=1;
                     }
 
@@ -197,12 +198,18 @@ public class Slik_Activity extends AppCompatActivity {
 
                 Conn.close();
             }
-            // Closes again after the success branch. When Conn is null it throws, and the catch
-            // replaces pesan.
-            Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "proses cari data gagal";
+        } finally {
+            // Closes the connection on every path, which also releases its statement and result set.
+            if (Conn != null) {
+                try {
+                    Conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     private void ListDSLIK() {
