@@ -144,7 +144,8 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
 
     /** Fills the form from the local row of this survey, when there is one. */
     void loadLocal() {
-        SQLiteDatabase db = new DataHelper(this).getReadableDatabase();
+        DataHelper helper = new DataHelper(this);
+        SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = db.rawQuery("select * from " + table() + " where kodesql = ?", new String[]{kode});
         if (c.moveToFirst()) {
             for (int i = 0; i < FIELDS.length; i++) {
@@ -152,6 +153,7 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
             }
         }
         c.close();
+        helper.close();
     }
 
     /** The form's field for one of FIELDS. */
@@ -201,7 +203,8 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
         cv.put("lattakepic", String.valueOf(lat));
         cv.put("lngtakepic", String.valueOf(lng));
         cv.put("kirim", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
-        SQLiteDatabase db = new DataHelper(this).getWritableDatabase();
+        DataHelper helper = new DataHelper(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
         if (db.update(table(), cv, "kodesql = ?", new String[]{kode}) == 0) {
             cv.put("kodesql", kode);
             cv.put("nopk2", "");
@@ -209,6 +212,7 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
             cv.put("spokok", "0");
             db.insert(table(), null, cv);
         }
+        helper.close();
     }
 
     /** After the local save: sends the survey to the server. */
@@ -221,8 +225,10 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... none) {
+            Connection conn = null;
+            CallableStatement cs = null;
             try {
-                Connection conn = new DBSQLConnection().openConnection();
+                conn = new DBSQLConnection().openConnection();
                 if (conn == null) {
                     return "Koneksi ke server gagal\nData tersimpan di HP";
                 }
@@ -230,7 +236,7 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
                 for (int i = 0; i < FIELDS.length + PHOTOS.length; i++) {
                     call.append(",?");
                 }
-                CallableStatement cs = conn.prepareCall(call.append(")}").toString());
+                cs = conn.prepareCall(call.append(")}").toString());
                 int p = 1;
                 cs.setString(p++, kodecbg);
                 cs.setString(p++, kode);
@@ -257,6 +263,15 @@ public class Survei2DOCR_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Proses gagal!\n" + e.getMessage();
+            } finally {
+                try {
+                    if (cs != null) cs.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (conn != null) conn.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
