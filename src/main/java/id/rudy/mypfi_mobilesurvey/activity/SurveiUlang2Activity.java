@@ -230,7 +230,7 @@ public class SurveiUlang2Activity extends AppCompatActivity {
                     // A release at or to the right of the start of the right padding counts as a
                     // tap on the end icon and clears the field. The rest of the field keeps normal
                     // touch handling.
-                    if(event.getRawX() >= (atKTP.getRight() - atKTP.getTotalPaddingRight())) {
+                    if(event.getX() >= (atKTP.getWidth() - atKTP.getTotalPaddingRight())) {
                         atKTP.setText("");
                         return true;
                     }
@@ -309,6 +309,7 @@ public class SurveiUlang2Activity extends AppCompatActivity {
                 db.execSQL(sql);
                 System.out.println("---hapus---");
             }
+            cursor.close();
             ContentValues cv = new ContentValues();
             cv.put("kodecbg", ckodecbg);
             cv.put("kodeao", sKODEAO);
@@ -433,9 +434,10 @@ public class SurveiUlang2Activity extends AppCompatActivity {
             sNOPK2 = "";
             iDENDA2 = 0;
             iPOKOK2 = 0;
+            Connection Conn = null;
             try {
                 DBSQLConnection connSTR = new DBSQLConnection();
-                Connection Conn = connSTR.openConnection();
+                Conn = connSTR.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                 } else {
@@ -539,10 +541,15 @@ public class SurveiUlang2Activity extends AppCompatActivity {
                     //setting success to true
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data gagal";
+            } finally {
+                try {
+                    if (Conn != null) Conn.close();
+                } catch (Exception ignored) {
+                }
             }
             taskResult = pesan;
             return taskResult;
@@ -629,7 +636,7 @@ public class SurveiUlang2Activity extends AppCompatActivity {
                     isAdadata = true;
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
