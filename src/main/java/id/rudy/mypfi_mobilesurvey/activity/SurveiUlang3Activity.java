@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.MenuItem;
@@ -270,12 +271,12 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				}
 			}
 		});
-		// The client is built but not connected here. Only buildGoogleApiClient connects, and it
-		// is called only when mGoogleApiClient is null.
+		// The client is built here if none exists and then connected.
 		if (mGoogleApiClient == null) {
 			mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 		}
+		mGoogleApiClient.connect();
 
 		// The map's own location is polled 22 s after start and then every 23 s; a failure, for
 		// example while mMap is still null, is only logged and the poll goes on.
@@ -286,7 +287,9 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				try {
 					location = mMap.getMyLocation();
 					mLastLocation = location;
-					onLocationChanged(mLastLocation);
+					if (mLastLocation != null) {
+						onLocationChanged(mLastLocation);
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -297,6 +300,26 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 		// database decide where onMapReady first places the camera.
 		mHandler.postDelayed(mRunnable, 22000);
 		listDATA();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) { mHandler.removeCallbacks(mRunnable); }
+		if (mGoogleApiClient != null) { mGoogleApiClient.disconnect(); }
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 	public void listDATA(){
@@ -354,7 +377,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				tvtype.setText(fnc.getFIELDSTRLITE("TBLTYPE", "kode = '" + type + "'", "keterangan", context));
 				tvkendaraan.setText(cursor.getString(15).trim());
 				// The stored date must be in yyyy-MM-dd form. A parse failure throws, and the
-				// catch below ends the whole fill without any message.
+				// catch below ends the whole fill and shows the error.
 				Date tgl = dateFormat.parse(cursor.getString(16));
 				tvtahun.setText(cursor.getString(17));
 				tvtglpstnk.setText(dateFormat_US.format(tgl));
@@ -375,7 +398,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				else tvpekerjaan.setText(cursor.getString(25).trim());
 				switch (cursor.getString(26)) {
 					case "1": tvlmkerja.setText(" < 1 THN"); break;
-					case "2": tvlmkerja.setText(" < 2 tTHN"); break;
+					case "2": tvlmkerja.setText(" < 2 THN"); break;
 					case "3": tvlmkerja.setText(" >= 2 THN"); break;
 				}
 				tvgaji.setText(intFormat.format(Integer.parseInt(cursor.getString(27))));
@@ -407,7 +430,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				if(mMarker != null){  mMarker.remove(); }
 				// Columns 37 and 38 hold the reference point for the distance. When they are
 				// blank, the distance is measured from 0,0.
-				if(cursor.getString(37).trim().equals("") || cursor.getString(37).trim() == null){
+				if(cursor.getString(37) == null || cursor.getString(37).trim().equals("")){
 					lat2 = 0.00; lng2 = 0.00; sLAT2 = ""; sLNG2 = "";
 				}else{
 					sLAT2 = cursor.getString(37); sLNG2 = cursor.getString(38);
@@ -462,7 +485,11 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 			dbcenter.close();
 			cursor.close();
 		}
-		catch(Exception ex){}
+		catch(Exception ex){
+			if (cursor != null) { cursor.close(); }
+			if (dbcenter != null) { dbcenter.close(); }
+			Toast.makeText(this, "Error Display : " + ex, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**
@@ -509,9 +536,14 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				}
 				System.out.println(location.getLatitude());
 				System.out.println("----------------------------- DDD lat: "+lat2+",  longitude: "+lng2);
-			} catch (Exception e) {
+			} catch (final Exception e) {
 				e.printStackTrace();
-				Toast.makeText(this, "Error Getlocation#1 : " + e, Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(SurveiUlang3Activity.this, "Error Getlocation#1 : " + e, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	}
@@ -548,7 +580,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 				public void onProviderDisabled(String provider) {
 
 				}
-			});
+			}, Looper.getMainLooper());
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Error Getlocation#2 : " + e, Toast.LENGTH_LONG).show();
@@ -781,8 +813,9 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 										   String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_LOCATION: {
-				// On grant, the blue location dot is enabled and a client is built only if none
-				// exists. Since onCreate always builds one, no new connection is made here.
+				// On grant, the map setup runs again, enabling the blue location dot and map taps,
+				// and a client is built only if none exists. Since onCreate always builds one, no
+				// new connection is made here.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.ACCESS_FINE_LOCATION)
@@ -790,7 +823,9 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 						if (mGoogleApiClient == null) {
 							buildGoogleApiClient();
 						}
-						mMap.setMyLocationEnabled(true);
+						if (mMap != null) {
+							onMapReady(mMap);
+						}
 					}
 				} else {
 					Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
@@ -897,9 +932,9 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// The loop exits only when progress passes max. The bar is capped at 100, so
-					// the thread keeps posting after the dialog is dismissed.
-					while (progressDialog.getProgress() <= progressDialog.getMax()) {
+					// The loop exits when progress reaches max, which may be after the dialog
+					// is dismissed.
+					while (progressDialog.getProgress() < progressDialog.getMax()) {
 						Thread.sleep(700);
 						handle.sendMessage(handle.obtainMessage());
 					}
@@ -1036,7 +1071,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 					else tvpekerjaan.setText(cursor.getString(25).trim());
 					switch (cursor.getString(26)) {
 						case "1": tvlmkerja.setText(" < 1 THN"); break;
-						case "2": tvlmkerja.setText(" < 2 tTHN"); break;
+						case "2": tvlmkerja.setText(" < 2 THN"); break;
 						case "3": tvlmkerja.setText(" >= 2 THN"); break;
 					}
 					tvgaji.setText(intFormat.format(Integer.parseInt(cursor.getString(27))));
@@ -1275,16 +1310,16 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 		@Override
 		protected String doInBackground(String... params)
 		{
+			Connection Conn = null;
 			try
 			{
 				DBSQLConnection sql = new DBSQLConnection();
-				Connection Conn = sql.openConnection();
-				Statement stmt = Conn.createStatement();
+				Conn = sql.openConnection();
 
-				// Conn is dereferenced on the line above, so a null connection reaches the outer
-				// catch rather than this branch.
+				// A null connection means the device has no network access.
 				if (Conn == null){ z = "Check Your Internet Access!"; }
 				else {
+					Statement stmt = Conn.createStatement();
 					String vkodecbg = ckodecbg;
 					String vlat = tvlat.getText().toString().trim();
 					String vlng = tvlng.getText().toString().trim();
@@ -1329,6 +1364,7 @@ public class SurveiUlang3Activity extends AppCompatActivity implements
 			{
 				ex.printStackTrace();
 				System.out.println("GAGALLLLLL");
+				try { if (Conn != null) { Conn.close(); } } catch (Exception ignored) { }
 				z = "Proses Kirim data gagal...!\n" + ex;
 				isSuccess = false;
 			}
