@@ -408,12 +408,15 @@ public class SurveiUlangActivity extends AppCompatActivity {
                 // isSuccess is set only after the whole read has finished, so a partial read
                 // leaves it false.
                 isSuccess        = true;
+                cursor.close();
                 dbcenter.close();
                 db.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 pesan = "proses cari data gagal";
                 isSuccess        = false;
+                if (cursor != null) cursor.close();
+                if (dbcenter != null) dbcenter.close();
             }
 
             // The returned string is shown as a toast in onPostExecute unless it is empty, so a
@@ -470,6 +473,7 @@ public class SurveiUlangActivity extends AppCompatActivity {
      * check internet access.
      */
     public void delDATA() {
+        isSuccess = false;
         try {
             DBSQLConnection zDB = new DBSQLConnection();
             Connection Conn = zDB.openConnection();
@@ -532,7 +536,7 @@ public class SurveiUlangActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    while (progressDialog2.getProgress() <= progressDialog2.getMax()) {
+                    while (progressDialog2.isShowing() && progressDialog2.getProgress() < progressDialog2.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
