@@ -420,7 +420,7 @@ public class TblKorwilActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             ArrayList<String> xcmbcabang;
-            Connection Conn;
+            Connection Conn = null;
 
             pesan = "";
             isSuccess = false;
@@ -550,6 +550,14 @@ public class TblKorwilActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+            } finally {
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // z and pesan are fields shared by all tasks in this activity. Two tasks running at
             // once can overwrite each other's message and flags.
@@ -613,6 +621,9 @@ public class TblKorwilActivity extends AppCompatActivity {
     }
 
     public void listSUPV(String queryy) {
+        if (arrSUPV == null) {
+            return;
+        }
         // equals is called before the null check, so a null query would throw before the null test
         // is reached. The SearchView callbacks here only ever pass non-null text.
         if (queryy.equals("") || queryy == null) {
@@ -693,6 +704,9 @@ public class TblKorwilActivity extends AppCompatActivity {
     }
 
     public void listKOL(String queryy) {
+        if (arrKOL == null) {
+            return;
+        }
         if (queryy.equals("") || queryy == null) {
             arrkodeCari = new String[arrKOL.length];
             if (arrKOL.length > 0) {
@@ -786,6 +800,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                     if (bCAB) {
                         lvLISTKOLEKTOR.setAdapter(null);
                         etSUPERVISOR.setText("");
+                        cKODESUPV = null;
                         // listCAB is called directly here rather than through an AsyncTask, so the
                         // network queries run on whatever thread delivers the selection event.
                         listCAB();
@@ -944,7 +959,7 @@ public class TblKorwilActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            Connection Conn;
+            Connection Conn = null;
 
             pesan = "";
             isSuccess = false;
@@ -1013,6 +1028,14 @@ public class TblKorwilActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -1112,6 +1135,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pesan = "Proses simpan data gagal \n" + e.toString();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1210,6 +1234,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pesan = "Proses hapus data gagal \n" + e.toString();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1250,7 +1275,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                     // The bar ticks one step every 700 ms, so reaching the maximum of 100 takes
                     // about 70 seconds. The bar does not track real progress; onPostExecute
                     // dismisses the dialog once the call finishes.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
