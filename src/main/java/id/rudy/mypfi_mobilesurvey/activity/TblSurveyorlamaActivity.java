@@ -557,6 +557,7 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        pesan = "Proses simpan data gagal";
                     }
 
                 } catch (Exception ex) {
@@ -811,6 +812,13 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 // The exception text is appended so the toast shows which step failed.
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -822,6 +830,9 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
         // The empty query shows the full supervisor list loaded by Daftarcabang or listCAB;
         // arrSUPV is only assigned when at least one row came back, so before any successful load
         // it is null here.
+        if (arrSUPV == null) {
+            return;
+        }
         if (str.equals("") || str == null) {
             arrkodeCari=new String[arrSUPV.length];
             if (arrSUPV.length>0) {
@@ -902,6 +913,9 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
     public void listKOL(String str) {
         // The empty query shows the full collector list; arrKOL is only assigned when the
         // collector query returned at least one row.
+        if (arrKOL == null) {
+            return;
+        }
         if (str.equals("") || str == null) {
             arrkodeCari=new String[arrKOL.length];
             if (arrKOL.length>0) {
@@ -1104,6 +1118,13 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+                try {
+                    if (Conn != null) {
+                        Conn.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             z = pesan;
             return z;
@@ -1327,6 +1348,13 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "proses ambil data cabang gagal \n"+ex.toString();
+            try {
+                if (Conn != null) {
+                    Conn.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             System.out.println("-------------------------------- proses ambil data gagal" + ex);
         }
 
@@ -1334,7 +1362,7 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
 
     /**
      * Shows a horizontal progress dialog that a background thread steps by one every 700 ms; at
-     * 101 steps that is about 71 seconds before the thread closes the dialog itself, and
+     * 100 steps that is about 70 seconds before the thread closes the dialog itself, and
      * onPostExecute dismisses it earlier once the task ends.
      */
     private void ShowProgressBar() {
@@ -1359,10 +1387,9 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // The loop runs while progress is at most 100 and the handler caps progress at
-                    // the maximum, so it stops only when the dialog is replaced and the new one's
-                    // progress is read instead.
-                    while (progressDialog.getProgress() <= progressDialog.getMax()) {
+                    // The loop runs while progress is below the maximum, so it stops once the
+                    // dialog's progress reaches 100.
+                    while (progressDialog.getProgress() < progressDialog.getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
                     }
