@@ -238,7 +238,8 @@ public class DataHelper extends SQLiteOpenHelper {
         if (oldVersion < 3) {
             System.out.println("versi2 : "+oldVersion);
             try {
-                // This is the survei3 layout as of version 3. Columns added to survei3 later come
+                // This is the survei3 layout as of version 3 plus kodesurv and sfoto, whose ALTERs ran
+                // above before this table existed. Columns added to survei3 later come
                 // from the ALTER blocks for versions 21 and 22, which run after this point.
                 String sql2 = "create table survei3(kodecbg text not null,kodeao text not null,noktp text not null,nama text not null, " +
                         "alamat text not null, kdorder text not null,type text not null,jnskendaraan text not null," +
@@ -251,7 +252,8 @@ public class DataHelper extends SQLiteOpenHelper {
                         "fotorumah blob null,lat text not null default 0,lng text not null default 0," +
                         "peta blob null,lattakepic text not null default 0,lngtakepic text not null default 0," +
                         "fotoktp blob null,fotokk blob null,fotostnk blob null,kodesql text not null default 0," +
-                        "nocust text null,kirim text not null default T);";
+                        "nocust text null,kirim text not null default T,kodesurv text not null default ''," +
+                        "sfoto text not null default '');";
                 Log.d("survei3", "onCreate: " + sql2);
                 db.execSQL(sql2);
             } catch (Exception ex) {
@@ -295,10 +297,10 @@ public class DataHelper extends SQLiteOpenHelper {
         if (oldVersion < 6) {
             System.out.println("versi2 : "+oldVersion);
             try {
-                // This layout lacks kodesurv, tglupload and noktp2. Of those, only noktp2 is added
-                // afterwards, by the version-19 block, because the version 9 and 10 ALTERs ran
+                // This layout lacks noktp2, which is added afterwards by the version-19 block.
+                // kodesurv and tglupload are declared here because the version 9 and 10 ALTERs ran
                 // above before this table existed.
-                sql = "create table datasurvei(kodeao text not null, kode text not null, noktp not null, nama text not null, alamat text not null, nilaicair text not null, jk text not null, pemohon text not null default '', kodecbg text not null, stskons text not null default '', nopk2 text not null default '', denda text not null default '', spokok text not null default '', tglsurvei text not null default '', survei not null default T);";
+                sql = "create table datasurvei(kodeao text not null, kode text not null, noktp not null, nama text not null, alamat text not null, nilaicair text not null, jk text not null, pemohon text not null default '', kodecbg text not null, stskons text not null default '', nopk2 text not null default '', denda text not null default '', spokok text not null default '', tglsurvei text not null default '', survei not null default T,kodesurv text not null default '', tglupload text not null default '');";
                 Log.d("datasurvei", "onCreate: " + sql);
                 db.execSQL(sql);
                 System.out.println("versix : "+oldVersion);
