@@ -73,8 +73,9 @@ public class BlacklistFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... key) {
+            Connection conn = null;
             try {
-                Connection conn = new DBSQLConnection().openConnectionBLACKLIST();
+                conn = new DBSQLConnection().openConnectionBLACKLIST();
                 if (conn == null) {
                     return "Koneksi ke server gagal";
                 }
@@ -100,6 +101,13 @@ public class BlacklistFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Proses gagal!\n" + e.getMessage();
+            } finally {
+                if (conn != null) {
+                    try {
+                        conn.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
