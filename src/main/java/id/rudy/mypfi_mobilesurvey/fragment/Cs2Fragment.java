@@ -162,15 +162,14 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
 
 
         String nmuser = preferences.getString("xnama", "").toLowerCase();
-        // charAt(0) throws StringIndexOutOfBoundsException when "xnama" is missing or empty,
-        // because the default is "". Only the first character is upper-cased; the rest stays lower
+        // An empty or missing "xnama" is shown as is, since the default is "". Only the first
+        // character is upper-cased; the rest stays lower
         // case, so "BUDI SANTOSO" shows as "Budi santoso".
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        if (!nmuser.isEmpty()) nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
         String nmcbguser = preferences.getString("xnamacbg", "").toLowerCase();
-        // Same capitalisation as the user name: an empty "xnamacbg" value makes charAt(0) throw
-        // StringIndexOutOfBoundsException.
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        // Same capitalisation as the user name: an empty "xnamacbg" value is shown as is.
+        if (!nmcbguser.isEmpty()) nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
         llprofile = (LinearLayout) v.findViewById(R.id.llprofile);
@@ -182,6 +181,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The drawable is built but not applied to any view
+                        if (getActivity() == null) return;
                         new BitmapDrawable(getActivity().getResources(), resource);
                     }
                 });
