@@ -196,6 +196,15 @@ public class HomeFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     public boolean isMobileDataEnabled(){
@@ -227,7 +236,7 @@ public class HomeFragment extends Fragment {
     }
 
     String ckodecbg = "",ckodeao = "", ckodeao2 = "", cuserid = "", cnamauser = "", clevel="";
-    String cdept;
+    String cdept = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -371,7 +380,7 @@ public class HomeFragment extends Fragment {
         tvlevel = (TextView) v.findViewById(R.id.tvlevel);
         tvjudultengah = (TextView) v.findViewById(R.id.tvjudultengah);
 
-        // cdept is only assigned when xdept exists in the session. Without that key it stays null
+        // cdept is only assigned when xdept exists in the session. Without that key it stays empty
         // at this call.
         if (cdept.equals("MKT")==true) {
             tvjudultengah.setText("Kode AO");
@@ -383,11 +392,11 @@ public class HomeFragment extends Fragment {
 
         String nmuser = (sp.getString("xnama", "")).toLowerCase();
         // The name is lowercased and then only its first letter is capitalised. An empty stored
-        // name makes charAt(0) throw here, and the same holds for xnamacbg below.
-        nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
+        // name is left as it is, and the same holds for xnamacbg below.
+        if (!nmuser.isEmpty()) nmuser = Character.toUpperCase(nmuser.charAt(0)) + nmuser.substring(1);
         tvnamauser.setText(nmuser);
         String nmcbguser = sp.getString("xnamacbg", "").toLowerCase();
-        nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
+        if (!nmcbguser.isEmpty()) nmcbguser = Character.toUpperCase(nmcbguser.charAt(0)) + nmcbguser.substring(1);
         tvnamacbg.setText(nmcbguser);
 
         String leveluser = "";
@@ -701,11 +710,13 @@ public class HomeFragment extends Fragment {
 
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        String picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
 
                 try {
                     myBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
@@ -772,8 +783,11 @@ public class HomeFragment extends Fragment {
             File imageFile = new File(NewPath);
             imageFile.createNewFile();
             FileOutputStream fileOutput = new FileOutputStream(imageFile);
-            fileOutput.write(bytes.toByteArray());
-            fileOutput.close();
+            try {
+                fileOutput.write(bytes.toByteArray());
+            } finally {
+                fileOutput.close();
+            }
 
             //hapus file temp
             if (mCurrentPhotoPath != null) {
@@ -931,6 +945,7 @@ public class HomeFragment extends Fragment {
                     z = "Check Your Internet Access!";
                     isSuccess = false;
                 } else {
+                    try {
                     String query="exec mp_getInfo ?,'4',?";
                     PreparedStatement stmt=Conn.prepareStatement(query);
                     stmt.setString(1, ckodecbg);
@@ -959,6 +974,9 @@ public class HomeFragment extends Fragment {
                     // separately in isAdadata, and onPostExecute shows a different message for
                     // each case.
                     isSuccess = true;
+                    } finally {
+                        Conn.close();
+                    }
                 }
             }
             catch (Exception ex) {
@@ -1102,8 +1120,7 @@ public class HomeFragment extends Fragment {
 
     private static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
         ExifInterface ei = null;
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(selectedImage);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(selectedImage)) {
             ei = new ExifInterface(inputStream);
         } catch (Exception e){
         }
@@ -1191,6 +1208,7 @@ public class HomeFragment extends Fragment {
                                 }
                             }
                         }
+                        cursor.close();
                         db.close();
                 }
 
