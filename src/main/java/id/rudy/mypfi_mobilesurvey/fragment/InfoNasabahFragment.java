@@ -25,6 +25,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -101,11 +102,14 @@ import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 import id.rudy.mypfi_mobilesurvey.function.CheckPermission;
 import id.rudy.mypfi_mobilesurvey.function.CustomMapView;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter1;
 import id.rudy.mypfi_mobilesurvey.service.GPSTracker;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.sql.Connection;
@@ -225,7 +229,7 @@ public class InfoNasabahFragment extends Fragment implements
     Double lat = 0.0, lng = 0.0;
     String cnopk = "";
     Boolean isSuccess = true, isAdadata = false, isDokumenkons;
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     String z = "", pesan = "";
     private String clatpin = "0", clngpin = "0";
     ArrayList<String> mylist = new ArrayList<>();
@@ -539,7 +543,7 @@ public class InfoNasabahFragment extends Fragment implements
             public boolean onTouch(View v, MotionEvent event) {
                 // tap on the right drawable clears the text
                 if (event.getAction() == MotionEvent.ACTION_UP)
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }
@@ -653,14 +657,14 @@ public class InfoNasabahFragment extends Fragment implements
                         @Override
                         public void run() {
                             try {
-                                List<Address> addresses = gc.getFromLocation(lat, lng, 1);
+                                List<Address> addresses = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                                 lat = addresses.get(0).getLatitude();
                                 lng = addresses.get(0).getLongitude();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } });
-                    getActivity().runOnUiThread(x1);
+                    x1.start();
                 } else {
                     List<Address> user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     lat = user.get(0).getLatitude();
@@ -702,7 +706,7 @@ public class InfoNasabahFragment extends Fragment implements
                         public void onProviderDisabled(String s) {
 
                         }
-                    });
+                    }, Looper.getMainLooper());
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -722,7 +726,7 @@ public class InfoNasabahFragment extends Fragment implements
 
         // changing the close (x) icon
         ImageView closeBtn = (ImageView) sv.findViewById(R.id.search_close_btn);
-        closeBtn.setColorFilter(R.color.black);
+        closeBtn.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black));
 
         // changing drawable color
         SearchView.SearchAutoComplete searchAutoComplete  = (SearchView.SearchAutoComplete) sv
@@ -811,8 +815,21 @@ public class InfoNasabahFragment extends Fragment implements
 
 
     @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         if (mLastLocation != null) {
             tvlat.setText(String.valueOf(mLastLocation.getLatitude()));
             tvlng.setText(String.valueOf(mLastLocation.getLongitude()));
@@ -857,8 +874,9 @@ public class InfoNasabahFragment extends Fragment implements
             isAdadata = false;
             String suserid = strings[0];
 
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -893,10 +911,12 @@ public class InfoNasabahFragment extends Fragment implements
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal" + "\n" + ex.toString();
+            } finally {
+                closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -919,11 +939,15 @@ public class InfoNasabahFragment extends Fragment implements
         protected void onPostExecute(String r) {
             try {
                 avi.setVisibility(View.GONE);
+                if (!r.equals("")) {
+                    Toast.makeText(getActivity(), r, Toast.LENGTH_SHORT).show();
+                }
                 if (isSuccess) {
                     if (isAdadata) {
                         tvnopk.setText(nopk);
                         tvnama.setText(nama);
                         tvalamat.setText(alamat);
+                        tvnotlp.setText(notlp);
                         tvnohp.setText(nohp);
                         if (nohp == null || nohp.equals("") || nohp.length() < 5 || ! nohp.substring(0, 1).equals("0")){
                             ivwa.setVisibility(View.GONE);
@@ -993,6 +1017,8 @@ public class InfoNasabahFragment extends Fragment implements
                         rl1.setVisibility(View.GONE);
                         bgImage.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    bgImage.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1005,8 +1031,9 @@ public class InfoNasabahFragment extends Fragment implements
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1075,9 +1102,12 @@ public class InfoNasabahFragment extends Fragment implements
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                pesan = "proses ambil data gagal" + "\n" + ex.toString();
+            } finally {
+                closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1129,8 +1159,9 @@ public class InfoNasabahFragment extends Fragment implements
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
 
                     pesan = "Check Your Internet Access!";
@@ -1145,12 +1176,12 @@ public class InfoNasabahFragment extends Fragment implements
                         isAdadata = false;
                     } else {
                         while (rs.next()) {
-                            isImgRumah = rs.getBinaryStream("picture1");
-                            isImgKendaraan = rs.getBinaryStream("picture2");
-                            isImgTransaksi = rs.getBinaryStream("picture3");
-                            isImgSTNK = rs.getBinaryStream("picture4");
-                            isImgKTP = rs.getBinaryStream("picture5");
-                            isImgKK = rs.getBinaryStream("picture6");
+                            isImgRumah = bufferStream(rs.getBinaryStream("picture1"));
+                            isImgKendaraan = bufferStream(rs.getBinaryStream("picture2"));
+                            isImgTransaksi = bufferStream(rs.getBinaryStream("picture3"));
+                            isImgSTNK = bufferStream(rs.getBinaryStream("picture4"));
+                            isImgKTP = bufferStream(rs.getBinaryStream("picture5"));
+                            isImgKK = bufferStream(rs.getBinaryStream("picture6"));
                         }
                         isAdadata = true;
                     }
@@ -1251,6 +1282,8 @@ public class InfoNasabahFragment extends Fragment implements
                 Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1307,8 +1340,9 @@ public class InfoNasabahFragment extends Fragment implements
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
-                Connection Conn = new DBSQLConnection().openConnection();
+                Conn = new DBSQLConnection().openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1369,10 +1403,12 @@ public class InfoNasabahFragment extends Fragment implements
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
+            } finally {
+                closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1432,6 +1468,20 @@ public class InfoNasabahFragment extends Fragment implements
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static void closeQuietly(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static InputStream bufferStream(InputStream is) throws IOException {
+        return is == null ? null : new ByteArrayInputStream(FUNCTION_A.readAll(is));
     }
 
     public static void createFolder() {
