@@ -161,7 +161,7 @@ public class KartupiutangFragment extends Fragment {
         if (pref.contains("xflagsecure")) {
             cflagsecure = pref.getBoolean("xflagsecure", true);
         }
-        if (cflagsecure) {
+        if (!Boolean.FALSE.equals(cflagsecure)) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager
                             .LayoutParams
@@ -359,9 +359,9 @@ public class KartupiutangFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // getRawX is in screen coordinates while getRight is relative to the parent,
-                    // so this holds only when the field's left edge lines up with the screen edge.
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk
+                    // getX is relative to the field itself, so the icon area is measured from
+                    // the field's own width.
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk
                             .getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
@@ -393,7 +393,7 @@ public class KartupiutangFragment extends Fragment {
         SearchView sv = new SearchView(((MainActivity) Objects.requireNonNull(getActivity())).getSupportActionBar().getThemedContext());
         sv.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.search_plate);
         ImageView closeButton = sv.findViewById(R.id.search_close_btn);
-        closeButton.setColorFilter(R.color.black);
+        closeButton.setColorFilter(getResources().getColor(R.color.black));
 
         SearchView.SearchAutoComplete searchAutoComplete = sv
                 .findViewById(R.id.search_src_text);
@@ -512,8 +512,8 @@ public class KartupiutangFragment extends Fragment {
                 .getDimension(R.dimen.font_size_small));
         int mediumTextSize = (int) (getResources()
                 .getDimension(R.dimen.font_size_medium));
-        // rows comes from the array length, which is the tenor, so the table always draws tenor
-        // rows.
+        // rows comes from the array length, which is the tenor; empty slots are skipped, so the
+        // table draws at most tenor rows.
         int rows = data.length;
         TextView tv;
         // Old rows are removed first, otherwise each lookup would append below the previous table.
@@ -524,6 +524,7 @@ public class KartupiutangFragment extends Fragment {
             ArrData row = null;
             if (i > -1) {
                 row = data[i];
+                if (row == null) continue;
             } else {
                 TextView textSpacer = new TextView(getActivity());
                 textSpacer.setText("");
@@ -735,9 +736,10 @@ public class KartupiutangFragment extends Fragment {
             pesan = "Nopk harus 9 digit";
             bgImage.setVisibility(View.VISIBLE);
         } else {
+            Connection Conn = null;
             try {
                 DBSQLConnection dbSqlConnection = new DBSQLConnection();
-                Connection Conn = dbSqlConnection.openConnection();
+                Conn = dbSqlConnection.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -829,10 +831,11 @@ public class KartupiutangFragment extends Fragment {
                     // carries whether it was found.
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
+                closeQuietly(Conn);
             }
         }
     }
@@ -900,6 +903,14 @@ public class KartupiutangFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isRemoving();
+        vv = null;
+    }
+
+    private void closeQuietly(Connection conn) {
+        try {
+            if (conn != null) conn.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
@@ -960,9 +971,10 @@ public class KartupiutangFragment extends Fragment {
             isSuccess = false;
             isAdadata = false;
             String suserid = param[0];
+            Connection Conn = null;
             try {
                 DBSQLConnection dbSqlConnection = new DBSQLConnection();
-                Connection Conn = dbSqlConnection.openConnection();
+                Conn = dbSqlConnection.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -997,9 +1009,10 @@ public class KartupiutangFragment extends Fragment {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(Conn);
                 // The exception text is appended to the toast message so the cause is visible to
                 // the user.
                 pesan = "proses ambil data cabang gagal" + "\n" + e.toString();
@@ -1035,10 +1048,9 @@ public class KartupiutangFragment extends Fragment {
                             .show();
                 }
                 if (isSuccess) {
-                    // The table is rebuilt on every successful run, before the found or not found
-                    // branch.
-                    loadData();
+                    // The table is rebuilt on every successful run that found the contract.
                     if (isAdadata) {
+                        loadData();
                         sv1.setVisibility(View.VISIBLE);
                         datakons.setVisibility(View.VISIBLE);
                         mTableLayout.setVisibility(View.VISIBLE);
@@ -1073,6 +1085,10 @@ public class KartupiutangFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Proses data gagal!",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -1141,9 +1157,10 @@ public class KartupiutangFragment extends Fragment {
             pesan = "";
             isSuccess = false;
             isAdadata = false;
+            Connection Conn = null;
             try {
                 DBSQLConnection dbSqlConnection = new DBSQLConnection();
-                Connection Conn = dbSqlConnection.openConnection();
+                Conn = dbSqlConnection.openConnection();
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
                     isSuccess = false;
@@ -1213,9 +1230,10 @@ public class KartupiutangFragment extends Fragment {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(Conn);
                 pesan = "proses cari data gagal";
             }
             z = pesan;
