@@ -249,9 +249,11 @@ public class Korwil_BelumSurveiFragment extends Fragment {
     }
 
     public void getData(String mkodecbg, String mlevel, String mkodeao) {
+        Connection Conn = null;
+        pesan = "";
         try {
             DBSQLConnection sqlcon = new DBSQLConnection();
-            Connection Conn = sqlcon.openConnection();
+            Conn = sqlcon.openConnection();
             // A null connection is reported as a failure with a message. onPostExecute then shows
             // that message and the connection-failed toast.
             if (Conn == null) {
@@ -326,6 +328,10 @@ public class Korwil_BelumSurveiFragment extends Fragment {
             }
             Conn.close();
         } catch (Exception ex) {
+            isSuccess = false;
+            if (Conn != null) {
+                try { Conn.close(); } catch (Exception e) { }
+            }
         }
     }
 
@@ -563,7 +569,9 @@ public class Korwil_BelumSurveiFragment extends Fragment {
                     conn.close();
                     isSuccess = true;
                 }
-                conn.close();
+                if (conn != null) {
+                    conn.close();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();
