@@ -146,7 +146,7 @@ public class Korwil_SurveiFragment extends Fragment {
 
         bgImage = (ImageView) v.findViewById(R.id.bgImage);
         // Stored statically so onPostExecute and the click handler can reach this view; it
-        // outlives the fragment until replaced.
+        // is cleared in onDestroyView.
         vvdtkf2 = v;
 
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
@@ -196,10 +196,14 @@ public class Korwil_SurveiFragment extends Fragment {
     }
 
     public void getData() {
+        Connection Conn = null;
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
+        pesan = "";
         try {
 
             DBSQLConnection dbsqlConnection = new DBSQLConnection();
-            Connection Conn = dbsqlConnection.openConnection();
+            Conn = dbsqlConnection.openConnection();
 
             if (Conn == null) {
                 // This text becomes the doInBackground result and is shown as a toast in
@@ -218,11 +222,11 @@ public class Korwil_SurveiFragment extends Fragment {
                 // Parameters bind in the order kodeao, kodecbg, level; the literal '1' is the
                 // third procedure argument and must stay in that position.
                 String query = "exec mp_GETSURVEI ?,?,'1',?";
-                PreparedStatement stmt = Conn.prepareStatement(query);
+                stmt = Conn.prepareStatement(query);
                 stmt.setString(1, ckodeao);
                 stmt.setString(2, ckodecbg);
                 stmt.setString(3, clevel);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 int cc = 0;
                 while (rs.next()) {
                     xarrpil.add(rs.getString("kode"));
@@ -237,8 +241,8 @@ public class Korwil_SurveiFragment extends Fragment {
                     xarrnourut.add(intFormat.format(cc+1));
                     cc++;
                 }
-                // Arrays are replaced only when at least one row came back, so an empty result
-                // keeps whatever the previous load stored and the list shows stale rows.
+                // Arrays are replaced when at least one row came back; an empty result empties
+                // pil so the list is cleared.
                 if (cc>0) {
                     pil = xarrpil.toArray(new String[xarrpil.size()]);
                     titleArr = xarrtitleArr.toArray(new String[xarrtitleArr.size()]);
@@ -250,32 +254,40 @@ public class Korwil_SurveiFragment extends Fragment {
                     Integer[] temp = xarrimg.toArray(new Integer[xarrimg.size()]);
                     for (int n = 0; n < xarrimg.size(); n++) img[n] = temp[n];
                 }
+                else {
+                    pil = new String[0];
+                }
 
-                // These closes are skipped when the query throws, leaving the statement and
-                // connection open.
+                // When the query throws, the finally block below closes the statement and
+                // connection instead.
                 stmt.close();
                 rs.close();
                 Conn.close();
                 isSuccess = true;
             }
             // Runs even when Conn is null, which throws a NullPointerException that the catch
-            // below only prints, so pesan and isSuccess already set above still decide the result.
+            // below handles, so pesan and isSuccess already set above still decide the result.
             Conn.close();
 
         }
         catch (Exception ex) {
             // Exceptions stop here and never reach doInBackground's catch, so a failed query
-            // leaves isSuccess unchanged from the previous load.
+            // marks the load as failed here.
+            isSuccess = false;
             System.out.println("-------------------------------- proses ambil data gagal"+ex);
+        }
+        finally {
+            try { if (rs != null) rs.close(); } catch (Exception ignored) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
+            try { if (Conn != null) Conn.close(); } catch (Exception ignored) { }
         }
     }
 
     public void RefreshList(View vw) {
         try
         {
-            // Only reached with data on a successful load; when a query returns no rows pil stays
-            // null (or holds the previous load), this throws and the empty catch leaves the old
-            // adapter or an empty list in place.
+            // Called after a successful load; when a query returns no rows pil is empty and the
+            // adapter is cleared.
             if (pil.length > 0) {
                 lView = (ListView) vw.findViewById(R.id.itemListdata);
                 lAdapter = new ListAdapter1(getActivity(), titleArr, descArr, descArr2, img, nourut);
@@ -323,6 +335,9 @@ public class Korwil_SurveiFragment extends Fragment {
                     }
                 });
             }
+            else {
+                lView.setAdapter(null);
+            }
         }
         catch (Exception ex) {
 
@@ -344,6 +359,12 @@ public class Korwil_SurveiFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (vvdtkf2 == getView()) vvdtkf2 = null;
+        super.onDestroyView();
     }
 
     /**
@@ -382,9 +403,8 @@ public class Korwil_SurveiFragment extends Fragment {
 
                 if (isSuccess) {
                     RefreshList(vvdtkf2);
-                    // Same null case as RefreshList: with no rows ever loaded this throws, the
-                    // catch swallows it and the empty-state image stays hidden.
-                    if (pil.length > 0) bgImage.setVisibility(View.INVISIBLE);
+                    // With no rows loaded pil is empty or null, so the empty-state image is shown.
+                    if (pil != null && pil.length > 0) bgImage.setVisibility(View.INVISIBLE);
                     else bgImage.setVisibility(View.VISIBLE);
 
                 }
@@ -402,7 +422,7 @@ public class Korwil_SurveiFragment extends Fragment {
         protected String doInBackground(String... strings) {
             try {
                 getData();
-                // pesan is never cleared, so once set it is toasted again on every later refresh.
+                // pesan is cleared at the start of each getData call, so it reports only this load.
                 z = pesan;
             }
             catch (Exception ex) {
