@@ -47,16 +47,15 @@ import java.util.ArrayList;
 
 /**
  * Shows a branch selector plus a per-coordinator survey list with totals, loaded from the database
- * on background tasks. The static fields let the tasks and the item click handler reach the
- * current instance and its root view.
+ * on background tasks. The static fields expose the current instance and its root view while
+ * that view exists.
  */
 public class Manager_SurveiFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Root view of the latest onCreateView; CheckData and Daftarcabang use it to rebuild the list
-     * and the branch spinner after loading.
+     * Root view of the latest onCreateView; cleared again when that view is destroyed.
      */
     public static View vvmdtkf;
     public static Manager_SurveiFragment mdtkf;
@@ -172,7 +171,7 @@ public class Manager_SurveiFragment extends Fragment {
 
         bgImage = (ImageView) v.findViewById(R.id.bgImage);
 
-        // Published before any task starts, so onPostExecute can find this view through vvmdtkf.
+        // Published while this view exists; cleared in onDestroyView.
         mdtkf = (Manager_SurveiFragment) this;
         vvmdtkf = v;
 
@@ -227,6 +226,24 @@ public class Manager_SurveiFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mdtkf == this) {
+            mdtkf = null;
+            vvmdtkf = null;
+        }
+    }
+
+    private static void closeConnection(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -319,7 +336,7 @@ public class Manager_SurveiFragment extends Fragment {
                     Toast.makeText(getActivity(), r, Toast.LENGTH_SHORT).show();
                 }
                 if (isSuccess) {
-                    RefreshList(vvmdtkf);
+                    RefreshList(getView());
                     // getData always assigns pil after a successful query, as an empty array when
                     // there are no rows, so an empty result shows the background image instead of
                     // a list.
@@ -363,9 +380,11 @@ public class Manager_SurveiFragment extends Fragment {
      * the first call, then the coll/bad ratio from the second.
      */
     public void getData(String mkodecbg,String mlevel, String mkodeao) {
+        pesan = "";
+        Connection Conn = null;
         try {
             DBSQLConnection dbc = new DBSQLConnection();
-            Connection Conn = dbc.openConnection();
+            Conn = dbc.openConnection();
             if (Conn == null) {
                 pesan = "Check Your Internet Access!";
                 isSuccess = false;
@@ -470,9 +489,12 @@ public class Manager_SurveiFragment extends Fragment {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            isSuccess = false;
+        } finally {
+            closeConnection(Conn);
         }
     }
 
@@ -596,7 +618,7 @@ public class Manager_SurveiFragment extends Fragment {
                 }
                 if (isSuccess) {
                     if (isAdadata) {
-                        listCabang(vvmdtkf);
+                        listCabang(getView());
                     }
                 }
             } catch (Exception ex) {
@@ -611,9 +633,10 @@ public class Manager_SurveiFragment extends Fragment {
             isSuccess = false;
             isAdadata = false;
             String suserid = params[0];
+            Connection Conn = null;
             try {
                 DBSQLConnection dbc = new DBSQLConnection();
-                Connection Conn = dbc.openConnection();
+                Conn = dbc.openConnection();
 
                 if (Conn == null) {
                     pesan = "Check Your Internet Access!";
@@ -651,10 +674,12 @@ public class Manager_SurveiFragment extends Fragment {
                     isSuccess = true;
 
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
+            } finally {
+                closeConnection(Conn);
             }
             z = pesan;
             return z;
