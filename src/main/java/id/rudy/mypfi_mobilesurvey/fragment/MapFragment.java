@@ -176,7 +176,7 @@ public class MapFragment extends Fragment {
                 .into(new SimpleTarget<Bitmap>(600, 195) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                        Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
                         // View.setBackground needs API 16. On older devices the header keeps its
                         // layout background.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
