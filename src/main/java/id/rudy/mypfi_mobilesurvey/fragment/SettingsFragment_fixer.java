@@ -211,10 +211,11 @@ public class SettingsFragment_fixer extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            Connection Conn = null;
             try {
                 // cek koneksi ke server
                 DBSQLConnection sdb = new DBSQLConnection();
-                Connection Conn = sdb.openConnection();
+                Conn = sdb.openConnection();
 
                 //jika koneksi ke server gagal
                 if (Conn == null) {
@@ -238,6 +239,8 @@ public class SettingsFragment_fixer extends Fragment {
 
                             } else {
                                 SQLiteDatabase db = dbcenter.getReadableDatabase();
+                                cursor = null;
+                                try {
                                 cursor = db.rawQuery(rs.getString("perintah"), null);
                                 cursor.moveToFirst();
                                 if (cursor.getCount() > 0) {
@@ -246,11 +249,18 @@ public class SettingsFragment_fixer extends Fragment {
                                 } else {
                                     z= "0 Result";
                                 }
-                                db.close();
+                                } finally {
+                                    if (cursor != null) {
+                                        cursor.close();
+                                    }
+                                    db.close();
+                                }
                             }
                     } else {
                         z = "No process found";
                     }
+                    rs.close();
+                    pernyataan.close();
                     Conn.close();
                     isSuccess = true;
                 }
@@ -260,6 +270,13 @@ public class SettingsFragment_fixer extends Fragment {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = "Tidak ada yg diproses" + '\n' + ex.getMessage();
+            } finally {
+                if (Conn != null) {
+                    try {
+                        Conn.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return z;
         }
