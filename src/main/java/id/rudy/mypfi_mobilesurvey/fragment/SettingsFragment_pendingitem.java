@@ -247,6 +247,7 @@ public class SettingsFragment_pendingitem extends Fragment {
                 lView.setVisibility(View.INVISIBLE);
                 btnkirim.setVisibility(View.INVISIBLE);
             }
+            cursor.close();
             db.close();
         }catch (Exception e){}
     }
@@ -281,10 +282,9 @@ public class SettingsFragment_pendingitem extends Fragment {
                 if (DetectConnection.checkInternetConnection(getActivity())) {
                     DBSQLConnection dbsqlconnection = new DBSQLConnection();
                     Connection Conn = dbsqlconnection.openConnection();
-                    // createStatement is called before the null check, so a null connection throws
-                    // here and ends in the outer catch with "Sending data gagal!", not the
-                    // "Koneksi ke server gagal!" branch below.
-                    Statement stmt = Conn.createStatement();
+                    // The statement is created only when the connection is open, so a null
+                    // connection reaches the "Koneksi ke server gagal!" branch below.
+                    Statement stmt = Conn == null ? null : Conn.createStatement();
                     if (Conn == null) {
                         z = "Koneksi ke server gagal!";
                     } else {
@@ -363,9 +363,14 @@ public class SettingsFragment_pendingitem extends Fragment {
                                 z = "Proses gagal!\n"+ex.toString();
                             }
                         }
+                        cursor.close();
+                        if (db.isOpen()) db.close();
+                        if (db2.isOpen()) db2.close();
                     }
-                    stmt.close();
-                    Conn.close();
+                    if (Conn != null) {
+                        stmt.close();
+                        Conn.close();
+                    }
                 } else {
                     z = "Tidak terkoneksi dengan server!";
                 }
