@@ -1658,7 +1658,7 @@ public class CheckListActivity extends AppCompatActivity {
 
                     isSuccess = true;
                 }
-                conn.close();
+                if (conn != null) conn.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1790,7 +1790,7 @@ public class CheckListActivity extends AppCompatActivity {
                     conn.close();
                     isSuccess = true;
                 }
-                conn.close();
+                if (conn != null) conn.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1945,7 +1945,7 @@ public class CheckListActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -1972,7 +1972,7 @@ public class CheckListActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    while (progressDialog.getProgress() <= progressDialog
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog
                             .getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());

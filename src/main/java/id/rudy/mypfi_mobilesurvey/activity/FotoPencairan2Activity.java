@@ -179,10 +179,9 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
     Boolean isSuccess = true;
     Boolean isAdadata = false;
     /**
-     * Unlike isSuccess (true) and isAdadata (false), cflagsecure has no initial value and is null
-     * until assigned.
+     * Like isSuccess, cflagsecure starts true, the session flag's default, until assigned.
      */
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     String clevel = "";
     String ckodecbg = "";
     String cstatus = "";
@@ -519,11 +518,11 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The tap hits the right-hand icon when its raw X reaches the view's right
-                    // edge minus its total right padding, the strip where the icon sits. With
-                    // getRight() 1000 and padding 80, taps at X 920 or more clear the text and are
+                    // The tap hits the right-hand icon when its X within the view reaches the
+                    // view's width minus its total right padding, the strip where the icon sits.
+                    // With width 1000 and padding 80, taps at X 920 or more clear the text and are
                     // consumed.
-                    if (event.getRawX() >= (txtnopk.getRight() - txtnopk.getTotalPaddingRight())) {
+                    if (event.getX() >= (txtnopk.getWidth() - txtnopk.getTotalPaddingRight())) {
                         txtnopk.setText("");
                         return true;
                     }
@@ -1419,11 +1418,9 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName = "PFI_" + nopk +"A.jpg";
                             String NewPath = LoginActivity.strSDCardPathName + strNewName;
                             try {
-                                // The buffer is sized from available() and filled with a single
-                                // read, and the bytes are then written to the file in one go.
-                                int size = imKONSUMEN.available();
-                                byte[] buf = new byte[size];
-                                imKONSUMEN.read(buf);
+                                // The stream is read to its end, and the bytes are then written to
+                                // the file in one go.
+                                byte[] buf = FUNCTION_A.readAll(imKONSUMEN);
                                 File f = new File(NewPath);
 
                                 // createNewFile does nothing if the file already exists, and
@@ -1448,9 +1445,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName = "PFI_" + nopk +"B.jpg";
                             String NewPath = LoginActivity.strSDCardPathName + strNewName;
                             try {
-                                int size = imRUMAH.available();
-                                byte[] buf = new byte[size];
-                                imRUMAH.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imRUMAH);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1469,9 +1464,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName = "PFI_" + nopk +"L.jpg";
                             String NewPath = LoginActivity.strSDCardPathName + strNewName;
                             try {
-                                int size = imTMPUSAHA.available();
-                                byte[] buf = new byte[size];
-                                imTMPUSAHA.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTMPUSAHA);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1488,9 +1481,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName2 = "PFI_" + nopk +"C.jpg";
                             String NewPath2 = LoginActivity.strSDCardPathName + strNewName2;
                             try {
-                                int size = imKENDARAAN.available();
-                                byte[] buf = new byte[size];
-                                imKENDARAAN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKENDARAAN);
                                 File f = new File(NewPath2);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1506,9 +1497,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName3 = "PFI_" + nopk +"D.jpg";
                             String NewPath3 = LoginActivity.strSDCardPathName + strNewName3;
                             try {
-                                int size = imTRANSAKSI.available();
-                                byte[] buf = new byte[size];
-                                imTRANSAKSI.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTRANSAKSI);
                                 File f = new File(NewPath3);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1524,9 +1513,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName4 = "PFI_" + nopk +"E.jpg";
                             String NewPath4 = LoginActivity.strSDCardPathName + strNewName4;
                             try {
-                                int size = imSTNK.available();
-                                byte[] buf = new byte[size];
-                                imSTNK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imSTNK);
                                 File f = new File(NewPath4);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1542,9 +1529,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName5 = "PFI_" + nopk +"F.jpg";
                             String NewPath5 = LoginActivity.strSDCardPathName + strNewName5;
                             try {
-                                int size = imKTP.available();
-                                byte[] buf = new byte[size];
-                                imKTP.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKTP);
                                 File f = new File(NewPath5);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1560,9 +1545,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName6 = "PFI_" + nopk +"G.jpg";
                             String NewPath6 = LoginActivity.strSDCardPathName + strNewName6;
                             try {
-                                int size = imKK.available();
-                                byte[] buf = new byte[size];
-                                imKK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKK);
                                 File f = new File(NewPath6);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1578,9 +1561,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName10 = "PFI_" + nopk +"K.jpg";
                             String NewPath10 = LoginActivity.strSDCardPathName + strNewName10;
                             try {
-                                int size = imLAIN.available();
-                                byte[] buf = new byte[size];
-                                imLAIN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imLAIN);
                                 File f = new File(NewPath10);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1597,9 +1578,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName7 = "PFI_" + nopk +"H.jpg";
                             String NewPath7 = LoginActivity.strSDCardPathName + strNewName7;
                             try {
-                                int size = imRANGKA.available();
-                                byte[] buf = new byte[size];
-                                imRANGKA.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imRANGKA);
                                 File f = new File(NewPath7);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1615,9 +1594,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName8 = "PFI_" + nopk +"I.jpg";
                             String NewPath8 = LoginActivity.strSDCardPathName + strNewName8;
                             try {
-                                int size = imMESIN.available();
-                                byte[] buf = new byte[size];
-                                imMESIN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imMESIN);
                                 File f = new File(NewPath8);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1637,9 +1614,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             String strNewName9 = "PFI_" + nopk +"J.jpg";
                             String NewPath9 = LoginActivity.strSDCardPathName + strNewName9;
                             try {
-                                int size = imINTERVIEW.available();
-                                byte[] buf = new byte[size];
-                                imINTERVIEW.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imINTERVIEW);
                                 File f = new File(NewPath9);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -2692,7 +2667,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
 
             }
 
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             // Failures in opening or closing the connection replace pesan with this generic
@@ -3253,6 +3228,24 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     /*

@@ -106,7 +106,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
     private CustomMapView mapView;
     private Marker mMarker, mMarker2;
     String sNOPK2 = "";
-    Boolean cflagsecure;
+    Boolean cflagsecure = true;
     /**
      * Static, so the folder from preferences is shared by every instance and by createFolder.
      */
@@ -783,7 +783,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             tvlmkerja.setText(" < 1 THN");
                             break;
                         case "2":
-                            tvlmkerja.setText(" < 2 tTHN");
+                            tvlmkerja.setText(" < 2 THN");
                             break;
                         case "3":
                             tvlmkerja.setText(" >= 2 THN");
@@ -873,12 +873,8 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "KONSUMEN.jpg";
                         byte[] buf;
                         try {
-                            // The buffer is sized from available() and filled with a single read.
-                            // The file gets exactly the bytes that one read returned into a buffer
-                            // of that size.
-                            int size = imKONSUMEN.available();
-                            buf = new byte[size];
-                            imKONSUMEN.read(buf);
+                            // The stream is read to its end, and the file gets all of its bytes.
+                            buf = FUNCTION_A.readAll(imKONSUMEN);
                             File f = new File(NewPath);
                             f.createNewFile();
 
@@ -915,9 +911,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "RUMAH.jpg";
                         byte[] buf;
                         try {
-                            int size = imRUMAH.available();
-                            buf = new byte[size];
-                            imRUMAH.read(buf);
+                            buf = FUNCTION_A.readAll(imRUMAH);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -952,9 +946,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "PLN.jpg";
                         byte[] buf;
                         try {
-                            int size = imPLN.available();
-                            buf = new byte[size];
-                            imPLN.read(buf);
+                            buf = FUNCTION_A.readAll(imPLN);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -989,9 +981,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "KTP.jpg";
                         byte[] buf;
                         try {
-                            int size = imKTP.available();
-                            buf = new byte[size];
-                            imKTP.read(buf);
+                            buf = FUNCTION_A.readAll(imKTP);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1026,9 +1016,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "KK.jpg";
                         byte[] buf;
                         try {
-                            int size = imKK.available();
-                                buf = new byte[size];
-                            imKK.read(buf);
+                            buf = FUNCTION_A.readAll(imKK);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1063,9 +1051,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "STNK.jpg";
                         byte[] buf;
                         try {
-                            int size = imSTNK.available();
-                            buf = new byte[size];
-                            imSTNK.read(buf);
+                            buf = FUNCTION_A.readAll(imSTNK);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1100,9 +1086,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "TTD.jpg";
                         byte[] buf;
                         try {
-                            int size = imTTD.available();
-                            buf = new byte[size];
-                            imTTD.read(buf);
+                            buf = FUNCTION_A.readAll(imTTD);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1136,9 +1120,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "INTERVIEW.jpg";
                         byte[] buf;
                         try {
-                            int size = imINTERVIEW.available();
-                            buf = new byte[size];
-                            imINTERVIEW.read(buf);
+                            buf = FUNCTION_A.readAll(imINTERVIEW);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1168,9 +1150,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         String NewPath = strSDCardPathName + kodecbg + (noktp) + "TMPUSAHA.jpg";
                         byte[] buf;
                         try {
-                            int size = imTEMPATUSAHA.available();
-                            buf = new byte[size];
-                            imTEMPATUSAHA.read(buf);
+                            buf = FUNCTION_A.readAll(imTEMPATUSAHA);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1460,7 +1440,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                                 tvlmkerja.setText(" < 1 THN");
                                 break;
                             case "2":
-                                tvlmkerja.setText(" < 2 tTHN");
+                                tvlmkerja.setText(" < 2 THN");
                                 break;
                             case "3":
                                 tvlmkerja.setText(" >= 2 THN");
@@ -1820,9 +1800,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_KONSUMEN.jpg";
                             byte[] buf;
                             try {
-                                int size = imKONSUMEN.available();
-                                buf = new byte[size];
-                                imKONSUMEN.read(buf);
+                                buf = FUNCTION_A.readAll(imKONSUMEN);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1837,9 +1815,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_RUMAH.jpg";
                             byte[] buf;
                             try {
-                                int size = imRUMAH.available();
-                                buf = new byte[size];
-                                imRUMAH.read(buf);
+                                buf = FUNCTION_A.readAll(imRUMAH);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1854,9 +1830,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_PLN.jpg";
                             byte[] buf;
                             try {
-                                int size = imPLN.available();
-                                buf = new byte[size];
-                                imPLN.read(buf);
+                                buf = FUNCTION_A.readAll(imPLN);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1871,9 +1845,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_KTP.jpg";
                             byte[] buf;
                             try {
-                                int size = imKTP.available();
-                                buf = new byte[size];
-                                imKTP.read(buf);
+                                buf = FUNCTION_A.readAll(imKTP);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1888,9 +1860,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_KK.jpg";
                             byte[] buf;
                             try {
-                                int size = imKK.available();
-                                buf = new byte[size];
-                                imKK.read(buf);
+                                buf = FUNCTION_A.readAll(imKK);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1905,9 +1875,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_STNK.jpg";
                             byte[] buf;
                             try {
-                                int size = imSTNK.available();
-                                buf = new byte[size];
-                                imSTNK.read(buf);
+                                buf = FUNCTION_A.readAll(imSTNK);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1923,9 +1891,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             String NewPath = strSDCardPathName + kodecbg + (kode) + "_INTERVIEW.jpg";
                             byte[] buf;
                             try {
-                                int size = imINTERVIEW.available();
-                                buf = new byte[size];
-                                imINTERVIEW.read(buf);
+                                buf = FUNCTION_A.readAll(imINTERVIEW);
                                 File f = new File(NewPath);
                                 f.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(f);
@@ -1953,7 +1919,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
 
                     Conn.close();
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception e) {
                 // Any failure in the load, including a missing column, is reported as this one
                 // message.
@@ -2209,6 +2175,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // The BM's decision on this survey's deviation (FormPenyimpangan3Activity) shows as the decision.
         if (sACCP.equals("A")) rbACC.setChecked(true);
         else if (sACCP.equals("T")) rbTOLAK.setChecked(true);
@@ -2580,7 +2547,14 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
      * On destroy, this applicant's cached photo files are removed from the shared folder.
      */
     @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         hpsFILE2();
         Runtime.getRuntime().gc();

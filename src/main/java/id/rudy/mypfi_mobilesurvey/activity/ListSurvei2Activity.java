@@ -510,9 +510,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imKONSUMEN != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_KONSUMEN.jpg";
                             try {
-                                int size = (int) imKONSUMEN.available();
-                                byte[] buf = new byte[size];
-                                imKONSUMEN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKONSUMEN);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -525,9 +523,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imRUMAH != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_RUMAH.jpg";
                             try {
-                                int size = (int) imRUMAH.available();
-                                byte[] buf = new byte[size];
-                                imRUMAH.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imRUMAH);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -540,9 +536,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imPLN != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_PLN.jpg";
                             try {
-                                int size = (int) imPLN.available();
-                                byte[] buf = new byte[size];
-                                imPLN.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imPLN);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -558,9 +552,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imKTP != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_KTP.jpg";
                             try {
-                                int size = (int) imKTP.available();
-                                byte[] buf = new byte[size];
-                                imKTP.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKTP);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -573,9 +565,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imKK != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_KK.jpg";
                             try {
-                                int size = (int) imKK.available();
-                                byte[] buf = new byte[size];
-                                imKK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imKK);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -588,9 +578,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imSTNK != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_STNK.jpg";
                             try {
-                                int size = (int) imSTNK.available();
-                                byte[] buf = new byte[size];
-                                imSTNK.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imSTNK);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -604,9 +592,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imINTERVIEW != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_PETA.jpg";
                             try {
-                                int size = (int) imINTERVIEW.available();
-                                byte[] buf = new byte[size];
-                                imINTERVIEW.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imINTERVIEW);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -620,9 +606,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imTTD != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_TTD.jpg";
                             try {
-                                int size = (int) imTTD.available();
-                                byte[] buf = new byte[size];
-                                imTTD.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTTD);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -636,9 +620,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                         if (imTEMPATUSAHA != null) {
                             String NewPath = strSDCardPathName+ckodecbg+skodesurv+"_TMPUSAHA.jpg";
                             try {
-                                int size = (int) imTEMPATUSAHA.available();
-                                byte[] buf = new byte[size];
-                                imTEMPATUSAHA.read(buf);
+                                byte[] buf = FUNCTION_A.readAll(imTEMPATUSAHA);
                                 File file = new File(NewPath);
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
@@ -963,7 +945,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                     pesan = "Data gagal dihapus";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception se) {
             se.printStackTrace();
             pesan = "Proses hapus data gagal";
@@ -1009,7 +991,7 @@ public class ListSurvei2Activity extends AppCompatActivity {
                     pesan = "Data gagal dihapus";
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception se) {
             se.printStackTrace();
             pesan = "Proses hapus data gagal";

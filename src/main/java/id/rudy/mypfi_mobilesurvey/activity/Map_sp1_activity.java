@@ -924,10 +924,8 @@ public class Map_sp1_activity extends AppCompatActivity {
                         String NewPath = strSDCardPathName + noktp + "_KTP.jpg";
 
                         try {
-                            // available() decides the buffer size, and a single read fills it.
-                            int size = imFOTO.available();
-                            byte[] buf = new byte[size];
-                            imFOTO.read(buf);
+                            // The stream is read to its end before the file is written.
+                            byte[] buf = FUNCTION_A.readAll(imFOTO);
                             File f = new File(NewPath);
                             f.createNewFile();
                             FileOutputStream fo = new FileOutputStream(f);
@@ -1510,7 +1508,7 @@ public class Map_sp1_activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "Proses update data gagal";
@@ -1541,9 +1539,8 @@ public class Map_sp1_activity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // The loop ends only when the progress exceeds the maximum or the thread is
-                    // interrupted.
-                    while (progressDialog.getProgress() <= progressDialog
+                    // The loop ends once progress reaches the maximum or the dialog is dismissed.
+                    while (progressDialog.isShowing() && progressDialog.getProgress() < progressDialog
                             .getMax()) {
                         Thread.sleep(700);
                         handle.sendMessage(handle.obtainMessage());
@@ -1874,7 +1871,7 @@ public class Map_sp1_activity extends AppCompatActivity {
                     Conn.close();
                     isSuccess = true;
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
@@ -1965,7 +1962,7 @@ public class Map_sp1_activity extends AppCompatActivity {
                     isSuccess = true;
 
                 }
-                Conn.close();
+                if (Conn != null) Conn.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
