@@ -524,9 +524,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             // has no effect under JDBC.
             Conn.close();
         } catch (Exception e) {
-            closeQuietly(rs);
-            closeQuietly(stmt);
-            closeQuietly(Conn);
+            FUNCTION_A.closeQuietly(rs, stmt, Conn);
         }
     }
 
@@ -536,15 +534,6 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
      */
     private static String sqlLiteral(String value) {
         return "'" + String.valueOf(value).replace("'", "''") + "'";
-    }
-
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     /**

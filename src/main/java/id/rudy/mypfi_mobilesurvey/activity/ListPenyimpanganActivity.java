@@ -34,6 +34,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter3a;
 
 import java.sql.Connection;
@@ -433,7 +434,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_A.closeQuietly(rs, stmt, Conn);
                 pesan = "proses ambil data cabang gagal \n" + e.toString();
             }
             z = pesan;	// set pesan jadi nilai balik
@@ -644,7 +645,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(rs, stmt, Conn);
+                FUNCTION_A.closeQuietly(rs, stmt, Conn);
                 pesan = "proses cari data gagal";
             }
             z = pesan;	// set pesan jadi nilai balik
@@ -652,12 +653,6 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
         }
     }
 
-
-    private static void closeQuietly(ResultSet rs, PreparedStatement stmt, Connection conn) {
-        try { if (rs != null) rs.close(); } catch (Exception ignored) { }
-        try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
-        try { if (conn != null) conn.close(); } catch (Exception ignored) { }
-    }
 
     /**
      * Recursively searches the view tree depth-first and returns the first Toolbar found, or null

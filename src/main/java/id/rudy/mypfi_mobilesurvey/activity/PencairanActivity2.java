@@ -4765,7 +4765,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             ei = new ExifInterface(is);
         } catch (Exception e) {
         } finally {
-            closeStream(is);
+            FUNCTION_A.closeQuietly(is);
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -4811,16 +4811,6 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             width = (int) (height * bitmapRatio);
         }
         return Bitmap.createScaledBitmap(image, width, height, true);
-    }
-
-    private static void closeStream(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**
@@ -5055,10 +5045,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                     e.printStackTrace();
                     pesan="Proses simpan data gagal";
                 } finally {
-                    closeStream(fisfotokonsumen);
-                    closeStream(fisfotottdkonsumen);
-                    closeStream(fisfotottdkonsumen2);
-                    closeStream(fisfotottdcs);
+                    FUNCTION_A.closeQuietly(fisfotokonsumen, fisfotottdkonsumen, fisfotottdkonsumen2, fisfotottdcs);
                 }
             }
             // The connection is closed whether or not the save worked, but only when it was

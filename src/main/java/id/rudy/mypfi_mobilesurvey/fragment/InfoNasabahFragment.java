@@ -916,7 +916,7 @@ public class InfoNasabahFragment extends Fragment implements
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal" + "\n" + ex.toString();
             } finally {
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1107,7 +1107,7 @@ public class InfoNasabahFragment extends Fragment implements
                 ex.printStackTrace();
                 pesan = "proses ambil data gagal" + "\n" + ex.toString();
             } finally {
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1283,7 +1283,7 @@ public class InfoNasabahFragment extends Fragment implements
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1408,7 +1408,7 @@ public class InfoNasabahFragment extends Fragment implements
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1467,16 +1467,6 @@ public class InfoNasabahFragment extends Fragment implements
             return null;
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    private static void closeQuietly(Connection conn) {
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -51,6 +51,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.activity.MainActivity;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter1;
 
 import java.sql.Connection;
@@ -835,7 +836,7 @@ public class KartupiutangFragment extends Fragment {
             } catch (Exception e) {
                 pesan = "Proses data gagal!";
                 isSuccess = false;
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
         }
     }
@@ -904,13 +905,6 @@ public class KartupiutangFragment extends Fragment {
         super.onDestroyView();
         isRemoving();
         vv = null;
-    }
-
-    private void closeQuietly(Connection conn) {
-        try {
-            if (conn != null) conn.close();
-        } catch (Exception ignored) {
-        }
     }
 
     /**
@@ -1012,7 +1006,7 @@ public class KartupiutangFragment extends Fragment {
                 if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
                 // The exception text is appended to the toast message so the cause is visible to
                 // the user.
                 pesan = "proses ambil data cabang gagal" + "\n" + e.toString();
@@ -1233,7 +1227,7 @@ public class KartupiutangFragment extends Fragment {
                 if (Conn != null) Conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(Conn);
+                FUNCTION_A.closeQuietly(Conn);
                 pesan = "proses cari data gagal";
             }
             z = pesan;

@@ -36,6 +36,7 @@ import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.activity.MainActivity;
 import id.rudy.mypfi_mobilesurvey.activity.Manager_Survei2Activity;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter1;
 
 import java.sql.Connection;
@@ -234,15 +235,6 @@ public class Manager_SurveiFragment extends Fragment {
         if (mdtkf == this) {
             mdtkf = null;
             vvmdtkf = null;
-        }
-    }
-
-    private static void closeConnection(Connection conn) {
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 
@@ -494,7 +486,7 @@ public class Manager_SurveiFragment extends Fragment {
             ex.printStackTrace();
             isSuccess = false;
         } finally {
-            closeConnection(Conn);
+            FUNCTION_A.closeQuietly(Conn);
         }
     }
 
@@ -679,7 +671,7 @@ public class Manager_SurveiFragment extends Fragment {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
             } finally {
-                closeConnection(Conn);
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -499,6 +499,19 @@ public class FUNCTION_A {
     }
 
     /**
+     * Closes each non-null item in the order given; a failing close is printed and the rest still close.
+     */
+    public static void closeQuietly(AutoCloseable... items) {
+        for (AutoCloseable item : items) {
+            try {
+                if (item != null) item.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * Reads a stream to its end; available() and a single read() may give only part of a blob.
      */
     public static byte[] readAll(InputStream in) throws IOException {
