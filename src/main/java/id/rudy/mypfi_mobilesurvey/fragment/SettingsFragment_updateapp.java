@@ -58,12 +58,14 @@ public class SettingsFragment_updateapp extends Fragment {
         @Override
         protected Boolean doInBackground(Void... none) {
             SharedPreferences p = session();
+            Connection conn = null;
+            PreparedStatement st = null;
             try {
-                Connection conn = new DBSQLConnection().openConnection();
+                conn = new DBSQLConnection().openConnection();
                 if (conn == null) {
                     return false;
                 }
-                PreparedStatement st = conn.prepareStatement("exec mp_cekVersi3 ?,?,?,?,?,?,?");
+                st = conn.prepareStatement("exec mp_cekVersi3 ?,?,?,?,?,?,?");
                 st.setString(1, p.getString("xkodecbg", ""));
                 st.setInt(2, BuildConfig.VERSION_CODE);
                 st.setString(3, BuildConfig.VERSION_NAME);
@@ -85,6 +87,19 @@ public class SettingsFragment_updateapp extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (st != null) {
+                        st.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (conn != null) {
+                        conn.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
 
