@@ -72,7 +72,7 @@ public class SettingsFragment_user extends Fragment {
         if (preferences.contains("xpathdir"))
             strSDCardPathName = preferences.getString("xpathdir", "");
         strSDCardPathNameProfile = strSDCardPathName + "profile/";
-        context = getContext();
+        context = getActivity().getApplicationContext();
 
         etpasswordlama = (EditText) v.findViewById(R.id.etpasslama);
         etpasswordbaru = (EditText) v.findViewById(R.id.etpassbaru);
@@ -189,17 +189,23 @@ public class SettingsFragment_user extends Fragment {
                     z = "Koneksi ke server gagal";
                     isSuccess = false;
                 } else {
-                    String query = "exec mp_cekStatusUser ?,?,?,?,?,?";
-                    PreparedStatement stmt = Conn.prepareStatement(query);
-                    stmt.setString(1, ckodecbg);
-                    stmt.setString(2, cuserid);
-                    stmt.setString(3, "6");
-                    stmt.setString(4, cimei);
-                    stmt.setString(5, "");
-                    stmt.setString(6, spass);
-                    stmt.executeUpdate();
-                    stmt.close();
-                    Conn.close();
+                    try {
+                        String query = "exec mp_cekStatusUser ?,?,?,?,?,?";
+                        PreparedStatement stmt = Conn.prepareStatement(query);
+                        try {
+                            stmt.setString(1, ckodecbg);
+                            stmt.setString(2, cuserid);
+                            stmt.setString(3, "6");
+                            stmt.setString(4, cimei);
+                            stmt.setString(5, "");
+                            stmt.setString(6, spass);
+                            stmt.executeUpdate();
+                        } finally {
+                            stmt.close();
+                        }
+                    } finally {
+                        Conn.close();
+                    }
                     isSuccess = true;
                 }
             } catch (Exception ex) {
