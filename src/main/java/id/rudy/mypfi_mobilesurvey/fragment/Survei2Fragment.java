@@ -152,7 +152,7 @@ public class Survei2Fragment extends Fragment {
             public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> anim) {
                 // Use the loaded bitmap as background of the profile header
 
-                Drawable bitmapDrawable = new BitmapDrawable(getActivity().getResources(), loadedImage);
+                Drawable bitmapDrawable = new BitmapDrawable(llprofile.getResources(), loadedImage);
 
                 //This code works for setting background of a view since JellyBean
                 if (Build.VERSION.SDK_INT >= 16) {
