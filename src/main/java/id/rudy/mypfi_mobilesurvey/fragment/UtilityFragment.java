@@ -145,6 +145,9 @@ public class UtilityFragment extends Fragment {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Runs asynchronously, so the fragment may already be detached;
                         // getActivity() can then be null.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Drawable d = new BitmapDrawable(getActivity().getResources(), resource);
                         // setBackground exists only from API 16; on older devices the header stays
                         // unset.
