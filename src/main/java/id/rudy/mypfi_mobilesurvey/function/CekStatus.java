@@ -36,8 +36,9 @@ public class CekStatus extends Activity{
     public static boolean cekAktif(String ckodecbg, String cuserid) {
         boolean isOk = false;
         String query;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
 
             if (Conn != null) {
                 query = "exec mp_cekStatusUser ?,?,'1'";  // 1 = cek status aktif
@@ -49,8 +50,14 @@ public class CekStatus extends Activity{
                     isOk = true;
 
                 }
+                rs.close();
+                stmt.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (Conn != null) {
+                try { Conn.close(); } catch (Exception e) { }
+            }
         }
         return isOk;
     }
@@ -62,8 +69,9 @@ public class CekStatus extends Activity{
     public static boolean cekAbsen(String ckodecbg, String ckodeao) {
         boolean isOk = false;
         String query;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
 
             if (Conn != null) {
                 query = "exec mp_cekStatusUser ?,?,'2'"; // 2 = cek absen
@@ -75,8 +83,14 @@ public class CekStatus extends Activity{
                     isOk = true;
 
                 }
+                rs.close();
+                stmt.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (Conn != null) {
+                try { Conn.close(); } catch (Exception e) { }
+            }
         }
         return isOk;
     }
@@ -88,8 +102,9 @@ public class CekStatus extends Activity{
     public static boolean cekImeiUser(String ckodecbg, String ckodeao,String cimei,String stgldevice) {
         boolean isOk = false;
         String query;
+        Connection Conn = null;
         try {
-            Connection Conn = new DBSQLConnection().openConnection();
+            Conn = new DBSQLConnection().openConnection();
             if (Conn != null) {
                 query = "exec mp_cekStatusUser ?,?,'3',?,?"; // 3 = cek imei device
                 PreparedStatement stmt = Conn.prepareStatement(query);
@@ -102,8 +117,14 @@ public class CekStatus extends Activity{
                     isOk = true;
 
                 }
+                rs.close();
+                stmt.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (Conn != null) {
+                try { Conn.close(); } catch (Exception e) { }
+            }
         }
         return isOk;
     }
@@ -204,6 +225,7 @@ public class CekStatus extends Activity{
                 mtglupdatetagihan = cursor.getString(0);
                 mtgllogin = cursor.getString(1);
             }
+            cursor.close();
 
             try {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -341,6 +363,8 @@ public class CekStatus extends Activity{
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        } else {
+            cursor.close();
         }
     }
 
