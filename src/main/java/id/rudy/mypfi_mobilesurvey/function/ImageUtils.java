@@ -11,7 +11,7 @@ public class ImageUtils {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 70;
 
-    /** Reads srcPath, writes the smaller JPEG to destPath and returns it for a preview; null if unreadable. */
+    /** Reads srcPath, writes the smaller JPEG to destPath and returns it for a preview; null if unreadable or not saved. */
     public static Bitmap compressImage(String srcPath, Activity ctx, String destPath, int flag) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -32,9 +32,12 @@ public class ImageUtils {
                     Math.round(bitmap.getHeight() * scale), true);
         }
         try (FileOutputStream out = new FileOutputStream(destPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
     }
