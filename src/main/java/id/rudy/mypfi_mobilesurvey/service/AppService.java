@@ -75,22 +75,20 @@ public class AppService extends Service {
         @Override
         protected Integer doInBackground(Void... none) {
             int total = 0;
-            try {
-                Connection conn = new DBSQLConnection().openConnection();
+            try (Connection conn = new DBSQLConnection().openConnection()) {
                 if (conn == null) {
                     return 0;
                 }
-                PreparedStatement st = conn.prepareStatement("exec mp_getLISTSURVEY ?,'4',?,?");
-                st.setString(1, skodecbg);
-                st.setString(2, skodeao);
-                st.setString(3, slevel);
-                ResultSet rs = st.executeQuery();
-                if (rs.next()) {
-                    total = rs.getInt("total");
+                try (PreparedStatement st = conn.prepareStatement("exec mp_getLISTSURVEY ?,'4',?,?")) {
+                    st.setString(1, skodecbg);
+                    st.setString(2, skodeao);
+                    st.setString(3, slevel);
+                    try (ResultSet rs = st.executeQuery()) {
+                        if (rs.next()) {
+                            total = rs.getInt("total");
+                        }
+                    }
                 }
-                rs.close();
-                st.close();
-                conn.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
