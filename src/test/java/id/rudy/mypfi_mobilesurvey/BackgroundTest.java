@@ -69,6 +69,16 @@ public class BackgroundTest {
     }
 
     @Test
+    public void aPaymentTheServiceCannotSendStaysOnThePhone() throws Exception {
+        pendingPayment("001200999", "12001");
+        // a receipt not yet copied: the service sends its empty copy number as the text "null", which the server refuses
+        new DataHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("update outbox2 set copyke = null");
+        SignInTest.signIn(AppHost.DEVICE_ID, "surveyor", "rahasia").waitFor(11_000);
+        assertEquals(0, collected("001200999"));
+        assertEquals(1, rows("outbox2"));
+    }
+
+    @Test
     public void supervisorIsNotifiedOfSurveysAndTheNotifierComesBack() throws Exception {
         AppHost host = SignInTest.signIn(SignInTest.OTHER_DEVICE, "supervisor", "rahasia");
         assertTrue(host.services.containsKey(AppService.class.getName()));

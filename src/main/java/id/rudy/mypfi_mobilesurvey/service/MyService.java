@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 
 import id.rudy.mypfi_mobilesurvey.activity.LoginActivity;
@@ -31,6 +32,8 @@ public class MyService extends Service {
     private static String ckodecbg;
     private static String ckodeao2;
     private static String ckodeao;
+    // One worker for every start, so passes run one after another as they did on the main looper.
+    private static HandlerThread mThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,7 +50,11 @@ public class MyService extends Service {
             // A null intent, as on a sticky restart, throws here; the catch below then logs it and
             // nothing gets scheduled.
             final Bundle extras = intent.getExtras();
-            Handler mHandler = new Handler();
+            if (mThread == null) {
+                mThread = new HandlerThread("MyService");
+                mThread.start();
+            }
+            Handler mHandler = new Handler(mThread.getLooper());
 
             // The first run waits ten seconds, and each pass that keeps going re-posts itself on
             // this same handler.
@@ -88,10 +95,11 @@ public class MyService extends Service {
                             cursor = db.rawQuery("SELECT nopk,ke,titipan,byrdenda,byrtitipan,ifnull(tglprint,'1900-00-00 00:00'),copyke,kodetrans,ar,kodeao,lat,lng,ketcopy FROM outbox2 where kodeao=? or kodeao=? group by (nopk || ke || kodetrans)",
                                     new String[]{String.valueOf(ckodeao), String.valueOf(ckodeao2)});
                             if (cursor.getCount() > 0) {
+                                Connection Conn = null;
                                 try {
                                     if (DetectConnection.checkInternetConnection(getApplicationContext())) {
                                         DBSQLConnection con = new DBSQLConnection();
-                                        Connection Conn = con.openConnection();
+                                        Conn = con.openConnection();
                                         if (Conn == null) {
                                             System.out.println("--MyService------------------------------------------null connection DBSQL");
                                         } else {
@@ -108,7 +116,6 @@ public class MyService extends Service {
                                                     // count, and the outbox is kept.
                                                     for (int cc = 0; cc < cursor.getCount(); cc++) {
                                                         cursor.moveToPosition(cc);
-                                                        ct = cc + 1;
                                                         // The order here must match the parameter order of
                                                         // mp_insertTertagih; columns 10 and 11 are read as
                                                         // doubles and then sent as text.
@@ -120,6 +127,7 @@ public class MyService extends Service {
                                                             insertStmt.setString(i + 1, String.valueOf(values[i]));
                                                         }
                                                         insertStmt.executeUpdate();
+                                                        ct = cc + 1;
                                                     }
                                                     insertStmt.close();
                                                 }
@@ -158,10 +166,15 @@ public class MyService extends Service {
                                     }
                                 } catch (Exception ex) {
                                     System.out.println("--------------------------------------------auto update ke server gagal" + ex);
+                                    try {
+                                        if (Conn != null) Conn.close();
+                                    } catch (Exception ignored) {
+                                    }
                                 }
 
 
                             }
+                            cursor.close();
                             db.close();
                             dbcenter = new DataHelper(MyService.this);
 
