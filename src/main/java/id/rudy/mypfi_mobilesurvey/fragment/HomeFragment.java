@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(drawable);
                             }
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(drawable);
                             }
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(drawable);
                             }
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment {
                     .into(new SimpleTarget<Bitmap>(600, 195) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            Drawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
+                            Drawable drawable = new BitmapDrawable(llprofile.getResources(), resource);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 llprofile.setBackground(drawable);
                             }
