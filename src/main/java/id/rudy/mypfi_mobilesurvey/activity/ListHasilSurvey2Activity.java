@@ -29,6 +29,7 @@ import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 import id.rudy.mypfi_mobilesurvey.function.CekStatus;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter1;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -457,13 +458,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -560,13 +555,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
             } finally {
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;

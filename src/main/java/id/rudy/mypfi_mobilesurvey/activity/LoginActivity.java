@@ -1962,20 +1962,7 @@ public class LoginActivity extends AppCompatActivity {
 						z = "Login gagal ! \nQuery ke server gagal\n- Koneksi Time Out\n- User/Pass tdk ditemukan";
 					}
 				} finally {
-					try {
-						if (Conn != null) {
-							Conn.close();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					try {
-						if (Connpermata != null) {
-							Connpermata.close();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					FUNCTION_A.closeQuietly(Conn, Connpermata);
 				}
 			}
 			return z;

@@ -41,6 +41,7 @@ import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter_simple;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -551,13 +552,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
             } finally {
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             // z and pesan are fields shared by all tasks in this activity. Two tasks running at
             // once can overwrite each other's message and flags.
@@ -1029,13 +1024,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
             } finally {
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;

@@ -41,6 +41,7 @@ import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter;
 import id.rudy.mypfi_mobilesurvey.function.ListAdapter.ListAdapter_simple;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -812,13 +813,7 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 // The exception text is appended so the toast shows which step failed.
                 pesan = "proses ambil data cabang gagal \n" + ex.toString();
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1118,13 +1113,7 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 pesan = "proses cari data gagal";
-                try {
-                    if (Conn != null) {
-                        Conn.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FUNCTION_A.closeQuietly(Conn);
             }
             z = pesan;
             return z;
@@ -1348,13 +1337,7 @@ public class TblSurveyorlamaActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             pesan = "proses ambil data cabang gagal \n"+ex.toString();
-            try {
-                if (Conn != null) {
-                    Conn.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FUNCTION_A.closeQuietly(Conn);
             System.out.println("-------------------------------- proses ambil data gagal" + ex);
         }
 
