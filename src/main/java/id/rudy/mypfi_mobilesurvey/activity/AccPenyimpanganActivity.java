@@ -672,7 +672,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup)view;
                 if (viewGroup instanceof Toolbar) {
-                    return (ViewGroup)viewGroup;
+                    return viewGroup;
                 }
 
                 for (int i=0; i<viewGroup.getChildCount(); i++) {

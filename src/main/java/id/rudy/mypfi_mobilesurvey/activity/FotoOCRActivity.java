@@ -131,7 +131,7 @@ public class FotoOCRActivity extends AppCompatActivity {
         getSupportActionBar().setSubtitle("Foto KTP OCR");
         // The title and subtitle are resized as children 0 and 2 of the toolbar found in the decor
         // view. A different toolbar child layout would change which views are cast here.
-        ViewGroup actionBar = (ViewGroup)getActionBar(getWindow().getDecorView());
+        ViewGroup actionBar = getActionBar(getWindow().getDecorView());
         ((TextView)actionBar.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         ((TextView)actionBar.getChildAt(2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionBar.setBackground(getResources().getDrawable(R.drawable.bg_toolbar));

@@ -276,9 +276,9 @@ public class Korwil_BelumSurveiActivity extends AppCompatActivity {
                             // The three pairs name the tapped row's icon, title and subtitle as
                             // shared elements; their transition names are also sent as extras so
                             // the detail screen can give them to its own views.
-                            Pair<View, String> p1 = Pair.create(((View) view.findViewById(R.id.ivicon)), view.findViewById(R.id.ivicon).getTransitionName());
-                            Pair<View, String> p2 = Pair.create(((View) view.findViewById(R.id.tvitem)), view.findViewById(R.id.tvitem).getTransitionName());
-                            Pair<View, String> p3 = Pair.create(((View) view.findViewById(R.id.tvsubitem)), view.findViewById(R.id.tvsubitem).getTransitionName());
+                            Pair<View, String> p1 = Pair.create(view.findViewById(R.id.ivicon), view.findViewById(R.id.ivicon).getTransitionName());
+                            Pair<View, String> p2 = Pair.create(view.findViewById(R.id.tvitem), view.findViewById(R.id.tvitem).getTransitionName());
+                            Pair<View, String> p3 = Pair.create(view.findViewById(R.id.tvsubitem), view.findViewById(R.id.tvsubitem).getTransitionName());
                             final ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(Korwil_BelumSurveiActivity.this, p1, p2, p3);
                             startActivity(intent, options.toBundle());
                             // Turns off the default window animation so only the shared-element

@@ -254,17 +254,17 @@ public class Korwil_BelumSurveiDetail_Activity extends AppCompatActivity {
                 }
                 // With zero rows the fields are replaced with empty arrays.
                 if (no > 0){
-                    pil = (String[]) arr_pil.toArray(new String[arr_pil.size()]);
-                    titleArr = (String[]) arr_title.toArray(new String[arr_title.size()]);
-                    descArr = (String[]) arr_desc.toArray(new String[arr_desc.size()]);
-                    descArr2 = (String[]) arr_desc2.toArray(new String[arr_desc2.size()]);
-                    descArr3 = (String[]) arr_desc3.toArray(new String[arr_desc3.size()]);
-                    descArr4 = (String[]) arr_desc4.toArray(new String[arr_desc4.size()]);
-                    descArr5 = (String[]) arr_desc5.toArray(new String[arr_desc5.size()]);
-                    ulang = (String[]) arr_ulang.toArray(new String[arr_ulang.size()]);
-                    scoll = (String[]) arr_coll.toArray(new String[arr_coll.size()]);
-                    arrktp= (String[]) arrayktp.toArray(new String[arrayktp.size()]);
-                    nourut = (String[]) arr_nourut.toArray(new String[arr_nourut.size()]);
+                    pil = arr_pil.toArray(new String[arr_pil.size()]);
+                    titleArr = arr_title.toArray(new String[arr_title.size()]);
+                    descArr = arr_desc.toArray(new String[arr_desc.size()]);
+                    descArr2 = arr_desc2.toArray(new String[arr_desc2.size()]);
+                    descArr3 = arr_desc3.toArray(new String[arr_desc3.size()]);
+                    descArr4 = arr_desc4.toArray(new String[arr_desc4.size()]);
+                    descArr5 = arr_desc5.toArray(new String[arr_desc5.size()]);
+                    ulang = arr_ulang.toArray(new String[arr_ulang.size()]);
+                    scoll = arr_coll.toArray(new String[arr_coll.size()]);
+                    arrktp= arrayktp.toArray(new String[arrayktp.size()]);
+                    nourut = arr_nourut.toArray(new String[arr_nourut.size()]);
                     // ListAdapter3 takes an int[], so the boxed Integer list is unboxed element by
                     // element.
                     img = new int[arr_img.size()];

@@ -1336,7 +1336,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
 
                     // With no interview file the stream is null and the length is 0, so the call
                     // passes an empty binary parameter.
-                    prep.setBinaryStream(7, fisfotointerview, (int) lenfotointerview);
+                    prep.setBinaryStream(7, fisfotointerview, lenfotointerview);
 
                     prep.setString(8, etKETTOLAK.getText().toString().toUpperCase());
 

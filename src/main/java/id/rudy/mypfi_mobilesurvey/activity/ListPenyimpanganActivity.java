@@ -200,7 +200,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
             public boolean onQueryTextSubmit(String katapencarian) {
                 // Position 0 is the placeholder entry, so level 1 users must pick a real branch
                 // before a search is sent.
-                if ((((Spinner) cmbkodecbg).getSelectedItemPosition() == 0) && (clevel.equals("1"))) {
+                if ((cmbkodecbg.getSelectedItemPosition() == 0) && (clevel.equals("1"))) {
                     Toast.makeText(ListPenyimpanganActivity.this,"Cabang belum dipilih!",Toast.LENGTH_SHORT).show();
                 } else {
                     sketcari = katapencarian;
@@ -309,7 +309,7 @@ public class ListPenyimpanganActivity extends AppCompatActivity {
                 this, android.R.layout.simple_spinner_dropdown_item, cmbCabang);
         cmbkodecbg.setAdapter(adapterampas);
 
-        ((Spinner) cmbkodecbg)
+        cmbkodecbg
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     public void onItemSelected(AdapterView<?> parent,

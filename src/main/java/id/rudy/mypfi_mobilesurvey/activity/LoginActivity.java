@@ -901,7 +901,7 @@ public class LoginActivity extends AppCompatActivity {
 					while ((len1 = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, len1);
 						downloaded += len1;
-						per = (int) (downloaded * 100 / total_size);
+						per = downloaded * 100 / total_size;
 						publishProgress(new Integer[] { per });
 					}
 				} finally {
@@ -962,7 +962,7 @@ public class LoginActivity extends AppCompatActivity {
 						while ((len1 = is.read(buffer)) != -1) {
 							fos.write(buffer, 0, len1);
 							downloaded += len1;
-							per = (int) (downloaded * 100 / total_size);
+							per = downloaded * 100 / total_size;
 							publishProgress(new Integer[] { per });
 						}
 					} finally {

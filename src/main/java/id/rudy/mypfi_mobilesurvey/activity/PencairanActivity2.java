@@ -4393,12 +4393,12 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) view;
                 if (vg instanceof Toolbar) {
-                    return (ViewGroup) vg;
+                    return vg;
                 }
 
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     ViewGroup viewGroup = getActionBar(vg.getChildAt(i));
-                    if (viewGroup != null) return (ViewGroup) viewGroup;
+                    if (viewGroup != null) return viewGroup;
                 }
             }
         } catch (Exception e) {

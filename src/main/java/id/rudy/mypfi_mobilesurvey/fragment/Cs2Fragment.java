@@ -245,7 +245,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                                                                    intent.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    // "ts" is always an empty list here.
                                                                    intent.putExtra("ts", buatpengajuan_view_traans);
-                                                                   Pair<View, String> p1 = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                                                                   Pair<View, String> p1 = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p1);
                                                                    startActivity(intent, options.toBundle());
                                                                    // Passing 0, 0 turns off the default window
@@ -263,7 +263,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                                                                    ArrayList<Object> buatpengajuan_view_traans = new ArrayList<>();
                                                                    intent.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    intent.putExtra("ts", buatpengajuan_view_traans);
-                                                                   Pair<View, String> p1 = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                                                                   Pair<View, String> p1 = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p1);
                                                                    startActivity(intent, options.toBundle());
                                                                    getActivity().overridePendingTransition(0, 0);
@@ -278,7 +278,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                                                                    ArrayList<Object> buatpengajuan_view_traans = new ArrayList<>();
                                                                    intent.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    intent.putExtra("ts", buatpengajuan_view_traans);
-                                                                   Pair<View, String> p1 = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                                                                   Pair<View, String> p1 = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p1);
                                                                    startActivity(intent, options.toBundle());
                                                                    getActivity().overridePendingTransition(0, 0);
@@ -293,7 +293,7 @@ public class Cs2Fragment extends Fragment implements View.OnClickListener {
                                                                    ArrayList<Object> buatpengajuan_view_traans = new ArrayList<>();
                                                                    intent.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    intent.putExtra("ts", buatpengajuan_view_traans);
-                                                                   Pair<View, String> p1 = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                                                                   Pair<View, String> p1 = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
                                                                    ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p1);
                                                                    startActivity(intent, options.toBundle());
                                                                    getActivity().overridePendingTransition(0, 0);

@@ -516,7 +516,7 @@ public class HomeFragment extends Fragment {
         }
 
         mapView = (MapView) v.findViewById(R.id.map);
-        iclayout1 = (View) v.findViewById(R.id.iclayout1);
+        iclayout1 = v.findViewById(R.id.iclayout1);
         mapView.setVisibility(View.GONE);
         iclayout1.setVisibility(View.VISIBLE);
 

@@ -318,9 +318,9 @@ public class Korwil_SurveiFragment extends Fragment {
                             intent.putExtra("tvtrans2", view.findViewById(R.id.tvsubitem).getTransitionName());
                             intent.putExtra("ts", ts);
 
-                            Pair<View, String> p1 = Pair.create((View)view.findViewById(R.id.ivicon), view.findViewById(R.id.ivicon).getTransitionName());
-                            Pair<View, String> p2 = Pair.create((View)view.findViewById(R.id.tvitem), view.findViewById(R.id.tvitem).getTransitionName());
-                            Pair<View, String> p3 = Pair.create((View)view.findViewById(R.id.tvsubitem), view.findViewById(R.id.tvsubitem).getTransitionName());
+                            Pair<View, String> p1 = Pair.create(view.findViewById(R.id.ivicon), view.findViewById(R.id.ivicon).getTransitionName());
+                            Pair<View, String> p2 = Pair.create(view.findViewById(R.id.tvitem), view.findViewById(R.id.tvitem).getTransitionName());
+                            Pair<View, String> p3 = Pair.create(view.findViewById(R.id.tvsubitem), view.findViewById(R.id.tvsubitem).getTransitionName());
 
                             ActivityOptions options = ActivityOptions
                                     .makeSceneTransitionAnimation(getActivity(), p1, p2, p3);

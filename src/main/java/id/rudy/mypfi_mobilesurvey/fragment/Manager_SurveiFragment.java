@@ -173,7 +173,7 @@ public class Manager_SurveiFragment extends Fragment {
         bgImage = (ImageView) v.findViewById(R.id.bgImage);
 
         // Published while this view exists; cleared in onDestroyView.
-        mdtkf = (Manager_SurveiFragment) this;
+        mdtkf = this;
         vvmdtkf = v;
 
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
@@ -529,13 +529,13 @@ public class Manager_SurveiFragment extends Fragment {
                             mIntent.putExtra("tvtrans3", view.findViewById(R.id.tvsubitem2).getTransitionName());
                             mIntent.putExtra("ts", objects);
 
-                            Pair<View, String> p1 = Pair.create((View)
+                            Pair<View, String> p1 = Pair.create(
                                     view.findViewById(R.id.ivicon), view.findViewById(R.id.ivicon).getTransitionName());
-                            Pair<View, String> p2 = Pair.create((View)
+                            Pair<View, String> p2 = Pair.create(
                                     view.findViewById(R.id.tvitem), view.findViewById(R.id.tvitem).getTransitionName());
-                            Pair<View, String> p3 = Pair.create((View)
+                            Pair<View, String> p3 = Pair.create(
                                     view.findViewById(R.id.tvsubitem), view.findViewById(R.id.tvsubitem).getTransitionName());
-                            Pair<View, String> p4 = Pair.create((View)
+                            Pair<View, String> p4 = Pair.create(
                                     view.findViewById(R.id.tvsubitem2), view.findViewById(R.id.tvsubitem2).getTransitionName());
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p1, p2, p3, p4);
                             startActivity(mIntent, options.toBundle());

@@ -291,7 +291,7 @@ public class Survei2Fragment extends Fragment {
                             // The tile's text view is used as the shared element, under its own
                             // transition name. The target screen receives the same name in
                             // "tvtrans1" so it can match it.
-                            Pair<View, String> p = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                            Pair<View, String> p = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
 
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p);
                             startActivity(intent3, options.toBundle());
@@ -314,7 +314,7 @@ public class Survei2Fragment extends Fragment {
                                 i3.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                                 i3.putExtra("ts", transitionList);
 
-                                Pair<View, String> p = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                                Pair<View, String> p = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
 
                                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p);
                                 startActivity(i3, options.toBundle());
@@ -337,7 +337,7 @@ public class Survei2Fragment extends Fragment {
                             intent5.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             intent5.putExtra("ts", transitionList);
 
-                            Pair<View, String> p = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                            Pair<View, String> p = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
 
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p);
                             startActivity(intent5, options.toBundle());
@@ -362,7 +362,7 @@ public class Survei2Fragment extends Fragment {
                             intent6.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             intent6.putExtra("ts", transitionList);
 
-                            Pair<View, String> p = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                            Pair<View, String> p = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
 
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p);
                             startActivity(intent6, options.toBundle());
@@ -381,7 +381,7 @@ public class Survei2Fragment extends Fragment {
                             intent6.putExtra("tvtrans1", view.findViewById(R.id.android_gridview_text).getTransitionName());
                             intent6.putExtra("ts", transitionList);
 
-                            Pair<View, String> p = Pair.create((View) view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
+                            Pair<View, String> p = Pair.create(view.findViewById(R.id.android_gridview_text), view.findViewById(R.id.android_gridview_text).getTransitionName());
 
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), p);
                             startActivity(intent6, options.toBundle());

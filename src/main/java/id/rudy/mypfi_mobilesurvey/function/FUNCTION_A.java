@@ -72,7 +72,7 @@ public class FUNCTION_A {
     public String getFIELDSTR(String TBL, String kondisi, String FLD, String kdcab) throws Exception{
         String sFIELD="";
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -90,7 +90,7 @@ public class FUNCTION_A {
     public Integer getFIELDINT(String TBL, String kondisi, String FLD, String kdcab) throws Exception{
         Integer iFIELD=0;
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -108,7 +108,7 @@ public class FUNCTION_A {
     public Integer getFIELDKODE(String TBL, String kondisi, String FLD, String kdcab) throws Exception{
         Integer sFIELD=0;
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT TOP 1 " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi + " ORDER BY KODE DESC";
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -127,7 +127,7 @@ public class FUNCTION_A {
 
         String sFIELD="";
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -197,7 +197,7 @@ public class FUNCTION_A {
             sSTR = "[A-Z 0-9*]";
         }
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "EXEC cekCHAR ?,?";
 
         PreparedStatement   st = Conn.prepareStatement(mySQL);
@@ -322,7 +322,7 @@ public class FUNCTION_A {
 
             boolean bconn = true;
             DBSQLConnection sconn = new DBSQLConnection();
-            Connection Conn  = (Connection)sconn.openConnection();
+            Connection Conn  = sconn.openConnection();
 
 
 
@@ -691,7 +691,7 @@ public class FUNCTION_A {
         Date dTGL = null;
         DBSQLConnection sconn = new DBSQLConnection();
         Connection Conn;
-        Conn = (Connection)sconn.openConnection();
+        Conn = sconn.openConnection();
         mySQL = "SELECT getdate() AS 'TGL'";
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -712,7 +712,7 @@ public class FUNCTION_A {
         String sTIME = "";
 
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT getdate() AS 'TGL'";
         Statement   st = Conn.createStatement();
         ResultSet   rs;
@@ -908,8 +908,8 @@ public class FUNCTION_A {
     public String getBLACKLIST(String noktp, String sTGL) throws Exception{
         String sket="";
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionBLACKLIST();
-        Connection Conn2  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnectionBLACKLIST();
+        Connection Conn2  = sconn.openConnection();
             mySQL = "SELECT TOP 1 nopk, nama, pasangan, penjamin, keterangan, ket, kettgl, kodecbg, posko, kodests FROM BLACKLIST WHERE " +
                     "noktp1 = ? OR " +
                     "noktp2 = ? OR " +
@@ -1016,7 +1016,7 @@ public class FUNCTION_A {
 
         java.sql.Date sFIELD = null;
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "SELECT " + FLD + " AS 'SFLD' FROM " + TBL + " WHERE " + kondisi;
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -1035,7 +1035,7 @@ public class FUNCTION_A {
 
         Double sisa = new Double(0);
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "EXEC procCEKSISAKERTAS ?";
         PreparedStatement  st = Conn.prepareStatement(mySQL);
         st.setString(1, posko);
@@ -1055,7 +1055,7 @@ public class FUNCTION_A {
 
         String aktif = "";
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "EXEC procCEKSISAKERTAS ?";
         PreparedStatement  st = Conn.prepareStatement(mySQL);
         st.setString(1, posko);
@@ -1075,7 +1075,7 @@ public class FUNCTION_A {
 
         String aktifcab = "";
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "EXEC procCEKSISAKERTAS ?";
         PreparedStatement  st = Conn.prepareStatement(mySQL);
         st.setString(1, posko);
@@ -1095,7 +1095,7 @@ public class FUNCTION_A {
 
         Double sisakertas = new Double(0);
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnectionCBG(kdcab,null);
+        Connection Conn  = sconn.openConnectionCBG(kdcab,null);
         mySQL = "EXEC procCEKSISAKERTAS ?";
         PreparedStatement  st = Conn.prepareStatement(mySQL);
         st.setString(1, posko);
@@ -1155,7 +1155,7 @@ public class FUNCTION_A {
         Double   value = 0.0;
 
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "EXEC getROUND " + nilai + "," + nr;
         Statement  st = Conn.createStatement();
         ResultSet  rs;
@@ -1210,7 +1210,7 @@ public class FUNCTION_A {
         String sAda="";
 
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT * FROM DT_CHECKLISTVIEW WHERE " +
                 "(A1 <> '' OR A2 <> '' OR A3 <> '' OR A4 <> '' OR A5 <> '' OR A6 <> '' OR " +
                 "B1 <> '' OR B2 <> '' OR B3 <> '' OR B4 <> '' OR B5 <> '' OR B6 <> '' OR B7 <> '' OR " +
@@ -1242,7 +1242,7 @@ public class FUNCTION_A {
         System.out.println("----view check----" + sVIEW);
         System.out.println("----kode sql----" + kodesql);
         DBSQLConnection sconn = new DBSQLConnection();
-        Connection Conn  = (Connection)sconn.openConnection();
+        Connection Conn  = sconn.openConnection();
         mySQL = "SELECT * FROM DT_CHECKLIST WHERE kode = " + kodesql;
         String sSQL = "";
 
