@@ -225,8 +225,8 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
         mapView.onResume();
         mapView.getMapAsync(this);
 
-        LocationManager manzagerz = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = manzagerz.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager manager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        boolean gps_enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         rgBM.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
