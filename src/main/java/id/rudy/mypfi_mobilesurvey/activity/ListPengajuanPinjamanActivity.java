@@ -210,14 +210,14 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
                         // row shows "1" and row 1000 shows "1,000".
                         xnourut.add (intFormat.format (cc+1));
                         xnohp.add (rs.getString ("notelp"));
-                        xnama.add (nz (rs.getString ("nama")).toUpperCase ().trim ());
+                        xnama.add (emptyIfNull (rs.getString ("nama")).toUpperCase ().trim ());
 
                         // The description joins the upper-cased merk with the grouped nominal, for
                         // example "HONDA - Pinj. 12,500,000".
-                        String cket = nz (rs.getString ("merk")).toUpperCase ().trim () + " - Pinj. " +intFormat.format (rs.getInt ("nominal"));
+                        String cket = emptyIfNull (rs.getString ("merk")).toUpperCase ().trim () + " - Pinj. " +intFormat.format (rs.getInt ("nominal"));
                         // A row whose keterangan is not blank gets a check sign at the end of its
                         // description line, so filled-in rows stand out in the list.
-                        if(!nz (rs.getString ("keterangan")).trim ().equals ("")){
+                        if(!emptyIfNull (rs.getString ("keterangan")).trim ().equals ("")){
                             cket += " "+"\u221A";
                         }
                         xket.add (cket);
@@ -281,7 +281,7 @@ public class ListPengajuanPinjamanActivity extends AppCompatActivity {
         }
 
     }
-    private static String nz(String s){
+    private static String emptyIfNull(String s){
         return s == null ? "" : s;
     }
     /**
