@@ -224,9 +224,9 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
                             tvhubpenjamin.setText("-");
                     }
                     String sorder = rs.getString("kdorder");
-                    // Lookup values are passed through quoteValue so a single quote in a code is
+                    // Lookup values are passed through escapeQuotes so a single quote in a code is
                     // doubled, e.g. O'X becomes O''X, keeping the built filter a valid literal.
-                    tvorder.setText(fnc.getFIELDSTR("TBLORDER", "kode = '"+ quoteValue(sorder) +"'", "keterangan", ""));
+                    tvorder.setText(fnc.getFIELDSTR("TBLORDER", "kode = '"+ escapeQuotes(sorder) +"'", "keterangan", ""));
                     // Orders 200 and 201 both show the PK number and fine; only 200 also shows the
                     // principal row. Both rows start hidden in onCreate, so other order codes
                     // leave them hidden.
@@ -242,7 +242,7 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
                     }
 
                     String type = rs.getString("type");
-                    tvtype.setText(fnc.getFIELDSTR("TBLTYPE", "kode = '"+ quoteValue(type) +"'", "keterangan", ""));
+                    tvtype.setText(fnc.getFIELDSTR("TBLTYPE", "kode = '"+ escapeQuotes(type) +"'", "keterangan", ""));
                     tvkendaraan.setText(rs.getString("jnskendaraan").trim());
                     Date tgl = rs.getDate("tglpstnk");
                     tvtahun.setText(rs.getString("tahun"));
@@ -270,7 +270,7 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
                     iph = rs.getInt("ph");
                     tvkeperluan.setText(rs.getString("keperluan"));
                     String kerja = rs.getString("kodekerja");
-                    String ketkerja=fnc.getFIELDSTR("TBLPEKERJAAN", "kode = '"+ quoteValue(kerja) +"'", "keterangan", "");
+                    String ketkerja=fnc.getFIELDSTR("TBLPEKERJAAN", "kode = '"+ escapeQuotes(kerja) +"'", "keterangan", "");
                     // Code 099 shows the lookup description with the free-text job in brackets,
                     // e.g. "X (Y)"; every other code shows only the free-text job.
                     if (kerja.equals("099")){
@@ -399,7 +399,7 @@ public class AccPenyimpangan2Activity extends AppCompatActivity {
     /**
      * Doubles single quotes for use inside a quoted SQL literal; null passes through as null.
      */
-    private static String quoteValue(String value) {
+    private static String escapeQuotes(String value) {
         return value == null ? null : value.replace("'", "''");
     }
 

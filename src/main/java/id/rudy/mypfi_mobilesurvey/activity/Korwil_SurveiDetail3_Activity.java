@@ -716,7 +716,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     }
 
                     String sorder = rs.getString("kdorder");
-                    tvorder.setText(fnc.getFIELDSTR("TBLORDER","kode = '" + sqlLiteral(sorder) + "'",
+                    tvorder.setText(fnc.getFIELDSTR("TBLORDER","kode = '" + escapeQuotes(sorder) + "'",
                             "keterangan",""));
 
                     // Order codes 200 and 201 show the linked contract number and the penalty.
@@ -770,7 +770,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     tvkeperluan.setText(rs.getString("keperluan"));
 
                     String sket2 = rs.getString("kodekerja");
-                    String ketkerja = fnc.getFIELDSTR("TBLPEKERJAAN","kode = '" + sqlLiteral(sket2) + "'", "keterangan",
+                    String ketkerja = fnc.getFIELDSTR("TBLPEKERJAAN","kode = '" + escapeQuotes(sket2) + "'", "keterangan",
                             "");
 
                     // Work code 099 shows the lookup text with the free-text job in brackets.
@@ -1401,7 +1401,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         tvhubpenjamin.setText(shubpenjamin);
 
                         String sorder = skdorder;
-                        tvorder.setText(fnc.getFIELDSTR("TBLORDER","kode = '" + sqlLiteral(sorder) + "'",
+                        tvorder.setText(fnc.getFIELDSTR("TBLORDER","kode = '" + escapeQuotes(sorder) + "'",
                                 "keterangan",""));
 
                         if (skdorder.equals("200") || skdorder.equals("201")) {
@@ -1415,7 +1415,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             }
                         }
 
-                        tvtype.setText(fnc.getFIELDSTR("TBLTYPE","kode = '" + sqlLiteral(stype) + "'","keterangan",""));
+                        tvtype.setText(fnc.getFIELDSTR("TBLTYPE","kode = '" + escapeQuotes(stype) + "'","keterangan",""));
 
                         tvkendaraan.setText(skendaraan);
                         tvtahun.setText(stahun);
@@ -1430,7 +1430,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
 
                         tvkeperluan.setText(skeperluan);
 
-                        String ketkerja = fnc.getFIELDSTR("TBLPEKERJAAN","kode = '" + sqlLiteral(skodekerja) + "'",
+                        String ketkerja = fnc.getFIELDSTR("TBLPEKERJAAN","kode = '" + escapeQuotes(skodekerja) + "'",
                                 "keterangan","");
                         if (skodekerja.equals("099")) tvpekerjaan.setText(ketkerja.trim() + " ("+spekerjaan+")");
                         else tvpekerjaan.setText(ketkerja.trim());
@@ -2539,7 +2539,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
      * built for getFIELDSTR. For example, O'Neil becomes O''Neil. A null value comes back as null,
      * so the caller's concatenation shows it as "null".
      */
-    private static String sqlLiteral(String value) {
+    private static String escapeQuotes(String value) {
         return value == null ? null : value.replace("'", "''");
     }
 

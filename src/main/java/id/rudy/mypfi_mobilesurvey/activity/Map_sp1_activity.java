@@ -947,10 +947,10 @@ public class Map_sp1_activity extends AppCompatActivity {
         try {
             // The looked-up descriptions are shown, while the raw codes stay in sAREA, sCBYR,
             // sPOSKO and sPOSSALES for saving.
-            sKETAREA = fnc.getFIELDSTRCAB("TBLAREA","kdarea = "+ quoteSql(sAREA) , "keterangan",ckodecbg);
-            sKETCBYR = fnc.getFIELDSTRCAB("TBLCBAYAR","kdcbyr = "+ quoteSql(sCBYR) , "keterangan",ckodecbg);
-            sKETPOSKO = fnc.getFIELDSTRCAB("TBLCABANG","kdcab = "+ quoteSql(sPOSKO) , "keterangan",ckodecbg);
-            sKETPOSSALES = fnc.getFIELDSTRCAB("TBLCABANG","kdcab = "+ quoteSql(sPOSSALES) , "keterangan",ckodecbg);
+            sKETAREA = fnc.getFIELDSTRCAB("TBLAREA","kdarea = "+ sqlLiteral(sAREA) , "keterangan",ckodecbg);
+            sKETCBYR = fnc.getFIELDSTRCAB("TBLCBAYAR","kdcbyr = "+ sqlLiteral(sCBYR) , "keterangan",ckodecbg);
+            sKETPOSKO = fnc.getFIELDSTRCAB("TBLCABANG","kdcab = "+ sqlLiteral(sPOSKO) , "keterangan",ckodecbg);
+            sKETPOSSALES = fnc.getFIELDSTRCAB("TBLCABANG","kdcab = "+ sqlLiteral(sPOSSALES) , "keterangan",ckodecbg);
         }catch (Exception ex){
 
         }
@@ -1025,7 +1025,7 @@ public class Map_sp1_activity extends AppCompatActivity {
      * Wraps a value in single quotes and doubles any quote inside it. For example, O'Neil becomes
      * 'O''Neil'. A null value becomes 'null' through String.valueOf.
      */
-    private static String quoteSql(String value) {
+    private static String sqlLiteral(String value) {
         return "'" + String.valueOf(value).replace("'", "''") + "'";
     }
 
