@@ -597,7 +597,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         // EXTRA_OUTPUT.
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -630,7 +630,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -697,7 +697,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -730,7 +730,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -791,7 +791,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCaptureUri);
                         List<ResolveInfo> listcam = getPackageManager().queryIntentActivities(takePictureIntent, 0);
                         takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -1261,7 +1261,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             takePictureIntent.setPackage(listcam.get(0).activityInfo.packageName);
                             // Request code 1 is also used for the gallery branch, so the result
                             // arrives under the same code whichever source was picked.
-                            startActivityForResult(takePictureIntent, 1);
+                            startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                         }
                     }
                 } else if (items[item].equals("Gallery")) {
@@ -1274,7 +1274,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                             createImageFile();
                         } catch (IOException ex) {
                         }
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 } else if (items[item].equals("Cancel")) {
                     // Cancel only closes the dialog, but any preview cleared above stays cleared.
@@ -1819,7 +1819,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
 
                             // A gallery pick is recognised by request code 1 together with a
                             // non-null data Uri.
-                            if (requestCode == 1 && null != data && null != data.getData()) {
+                            if (requestCode == REQUEST_TAKE_PHOTO && null != data && null != data.getData()) {
 
                                 // Get the Image from data
 

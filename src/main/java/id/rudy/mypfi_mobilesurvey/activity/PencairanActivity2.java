@@ -2042,7 +2042,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
 
                         // Request code 1 identifies the camera result. The photo itself is written
                         // to mCurrentPhotoPath, not returned in the result intent.
-                        startActivityForResult(takePictureIntent, 1);
+                        startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                     }
                 }
             }
@@ -4603,7 +4603,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
 
         String errmsg = "";
         // Request code 1 is the customer photo capture.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_TAKE_PHOTO) {
             try {
                 gps = new GPSTracker(PencairanActivity2.this);
             } catch (Exception e){

@@ -1299,7 +1299,7 @@ public class HomeFragment extends Fragment {
                         public void onClick(View v) {
                             try {
                                 Intent i = new Intent(getActivity(), SettingsActivity.class);
-                                i.putExtra("FRAGMENT_ID", 4);
+                                i.putExtra("FRAGMENT_ID", SettingsActivity.PENDING_ITEMS);
                                 startActivity(i);
                             } catch (Exception ec) {
                                 ec.printStackTrace();
