@@ -83,7 +83,7 @@ public class AccPenyimpangan3Activity extends AppCompatActivity {
         getSupportActionBar().setTitle("Penyimpangan");
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         contextOfApplication = getApplicationContext();
-        SharedPreferences id = getSharedPreferences("mysession", 0);
+        SharedPreferences id = getSharedPreferences("mysession", MODE_PRIVATE);
         if (id.contains("xuserid")) {
             cuserid = id.getString("xuserid", "");
         }

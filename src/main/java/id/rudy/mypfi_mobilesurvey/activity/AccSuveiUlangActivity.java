@@ -134,7 +134,7 @@ public class AccSuveiUlangActivity extends AppCompatActivity implements OnMapRea
         decorView.setBackgroundColor(Color.WHITE);
 
         AccSuveiUlangActivity.contextOfApplication = getApplicationContext();
-        SharedPreferences pref = getSharedPreferences("mysession", 0); //0 - for private mode
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
 
         if (pref.contains("xkodecbg")) ckodecbg = pref.getString("xkodecbg", "");
         if (pref.contains("xuserid")) cuserid = pref.getString("xuserid", "");

@@ -99,7 +99,7 @@ public class AjuPelunasanKhususMblActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         contextOfApplication = getApplicationContext();
-        SharedPreferences prefs = this.getSharedPreferences("mysession",0);
+        SharedPreferences prefs = this.getSharedPreferences("mysession",MODE_PRIVATE);
         context = this;
 
         if (prefs.contains("xuserid")) {

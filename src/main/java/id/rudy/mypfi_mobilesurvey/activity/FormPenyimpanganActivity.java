@@ -88,7 +88,7 @@ public class FormPenyimpanganActivity extends AppCompatActivity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         FormPenyimpanganActivity.contextOfApplication = getApplicationContext();
 
-        final SharedPreferences spf = getSharedPreferences("mysession",0);
+        final SharedPreferences spf = getSharedPreferences("mysession",MODE_PRIVATE);
 
         context=this;
 

@@ -136,7 +136,7 @@ public class FotoOCRActivity extends AppCompatActivity {
         ((TextView)actionBar.getChildAt(2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionBar.setBackground(getResources().getDrawable(R.drawable.bg_toolbar));
 
-        SharedPreferences pref = getSharedPreferences("mysession", 0);
+        SharedPreferences pref = getSharedPreferences("mysession", MODE_PRIVATE);
         // Keys are read only if present, so cuserid and ckodecbg stay null when the session lacks
         // them and are then passed to the procedure as null.
         if (pref.contains("xpathdir2")) strSDCardPathName = pref.getString("xpathdir2", "");

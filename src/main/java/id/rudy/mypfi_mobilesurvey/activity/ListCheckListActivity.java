@@ -182,7 +182,7 @@ public class ListCheckListActivity extends AppCompatActivity {
 
         // Mode 0 is Context.MODE_PRIVATE. "mysession" is the preferences file that all the session
         // keys below are read from.
-        SharedPreferences preferences = getSharedPreferences("mysession", 0);
+        SharedPreferences preferences = getSharedPreferences("mysession", MODE_PRIVATE);
         context = this;
 
         // Each key is read only when present. An absent key leaves the field's initial empty

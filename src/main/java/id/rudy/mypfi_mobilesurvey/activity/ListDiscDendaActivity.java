@@ -99,7 +99,7 @@ public class ListDiscDendaActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //keep screen on
 		contextOfApplication = getApplicationContext();
 	
-		SharedPreferences sessionPref = getSharedPreferences("mysession", 0);
+		SharedPreferences sessionPref = getSharedPreferences("mysession", MODE_PRIVATE);
 		context = this;
 		//Read session values
 		if (sessionPref.contains("xuserid"))

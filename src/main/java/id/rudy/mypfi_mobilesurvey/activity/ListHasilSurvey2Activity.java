@@ -76,7 +76,7 @@ public class ListHasilSurvey2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_hasil_survey2);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences pref2 =getSharedPreferences("mysession",0);
+        SharedPreferences pref2 =getSharedPreferences("mysession",MODE_PRIVATE);
         if (pref2.contains("xkodecbg")){ckodecbg=pref2.getString("xkodecbg","");}
         if (pref2.contains("xnamacbg")){cnamacbg=pref2.getString("xnamacbg","");}
         if (pref2.contains("xlevel")){clevel=pref2.getString("xlevel","");}

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
             LoginActivity.contextOfApplication = getApplicationContext();
 
-            SharedPreferences prefs=getSharedPreferences("mysession",0);
+            SharedPreferences prefs=getSharedPreferences("mysession",MODE_PRIVATE);
 
             if(prefs.contains("xuserid"))
                 cuserid = prefs.getString("xuserid", "");
@@ -925,7 +925,7 @@ public class MainActivity extends AppCompatActivity {
      * name and branch name
      */
     private void loadNavHeader() {
-        SharedPreferences prefs=getSharedPreferences("mysession", 0);
+        SharedPreferences prefs=getSharedPreferences("mysession", MODE_PRIVATE);
 
         if(prefs.contains("xnama")) {
             // Capitalises only the first letter; an empty stored name makes charAt(0) throw, and

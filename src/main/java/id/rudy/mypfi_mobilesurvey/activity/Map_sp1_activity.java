@@ -135,7 +135,7 @@ public class Map_sp1_activity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         contextOfApplication = getApplicationContext();
         SharedPreferences sh;
-        sh = getSharedPreferences("mysession", 0);
+        sh = getSharedPreferences("mysession", MODE_PRIVATE);
         context = this;
         if (sh.contains("xuserid")) {
             cuserid = sh.getString("xuserid", "");

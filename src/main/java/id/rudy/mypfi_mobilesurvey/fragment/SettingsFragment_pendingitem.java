@@ -1,6 +1,7 @@
 package id.rudy.mypfi_mobilesurvey.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -63,7 +64,7 @@ public class SettingsFragment_pendingitem extends Fragment {
 
         // Session values are read only when present; otherwise they stay "", so a missing AO code
         // matches only outbox rows whose kodeao is "".
-        SharedPreferences preferences = getActivity().getSharedPreferences("mysession",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("mysession",Context.MODE_PRIVATE);
         if (preferences.contains("xuserid")) {
             cuserid = preferences.getString("xuserid","");
         }
