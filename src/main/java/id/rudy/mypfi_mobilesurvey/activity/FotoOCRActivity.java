@@ -284,7 +284,7 @@ public class FotoOCRActivity extends AppCompatActivity {
                         if (photoFile != null) {
                             // The API 24 split mirrors the one in onActivityResult. Both sides
                             // must build the Uri for the same file the same way.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 ImageCaptureUri = FileProvider.getUriForFile(FotoOCRActivity.this, BuildConfig.APPLICATION_ID + ".provider", photoFile);
                             } else {
                                 ImageCaptureUri = Uri.fromFile(photoFile);
@@ -651,7 +651,7 @@ public class FotoOCRActivity extends AppCompatActivity {
                             System.out.println("-------------------- file temp img not exist ");
                             pesan = "file temp img not exist ";
                         }
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             picUri = FileProvider.getUriForFile(this,
                                     BuildConfig.APPLICATION_ID + ".provider", tempFile);
                         }else{
@@ -718,7 +718,7 @@ public class FotoOCRActivity extends AppCompatActivity {
                             if(sKODE.equals("B")) {
                                 ivfoto.setImageBitmap(myBitmap);
                                 ivfoto.setScaleType(ImageView.ScaleType.FIT_XY);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp,context.getTheme()));
                                 } else {
                                     fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_24dp));

@@ -610,7 +610,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             // From API 24, file URIs passed to another app are refused, so a
                             // content URI from the FileProvider is used. The authority must match
                             // the provider declared for this app.
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoURI = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider",
                                         photoFile);
@@ -886,7 +886,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         }
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "KONSUMEN.jpg");
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -924,7 +924,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg + (noktp) + "RUMAH.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -959,7 +959,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "PLN.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -994,7 +994,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "KTP.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1029,7 +1029,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "KK.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1064,7 +1064,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "STNK.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1099,7 +1099,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "TTD.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1132,7 +1132,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "INTERVIEW.jpg");
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1163,7 +1163,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                         File photo = new File(strSDCardPathName + kodecbg + (noktp) + "TMPUSAHA.jpg");
 
                         Uri imgPhoto;
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imgPhoto = FileProvider.getUriForFile(context,
                                     "id.rudy.mypfi_mobilesurvey.provider", (photo));
                         }else{
@@ -1497,7 +1497,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_KONSUMEN.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1519,7 +1519,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_RUMAH.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1540,7 +1540,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_KTP.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1561,7 +1561,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_KK.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1582,7 +1582,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_STNK.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1604,7 +1604,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             File photo = new File(strSDCardPathName + kodecbg
                                     + kode + "_INTERVIEW.jpg");
                             Uri imgPhoto;
-                            if(Build.VERSION.SDK_INT >=24) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgPhoto = FileProvider.getUriForFile(context,
                                         "id.rudy.mypfi_mobilesurvey.provider", (photo));
                             }else{
@@ -1958,7 +1958,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "KONSUMEN.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                          imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -1974,7 +1974,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "RUMAH.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -1995,7 +1995,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "KTP.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -2016,7 +2016,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "KK.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -2037,7 +2037,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "STNK.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -2058,7 +2058,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "INTERVIEW.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -2073,7 +2073,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                     File photo = new File(strSDCardPathName + kodecbg
                             + noktp + "TMPUSAHA.jpg");
                     Uri imgPhoto;
-                    if(Build.VERSION.SDK_INT >=24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imgPhoto = FileProvider.getUriForFile(context,
                                 "id.rudy.mypfi_mobilesurvey.provider", (photo));
                     }else{
@@ -2329,7 +2329,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             pesan = "file temp img not exist ";
                         }
 
-                        if(Build.VERSION.SDK_INT >=24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             picUri = FileProvider.getUriForFile(this,
                                     "id.rudy.mypfi_mobilesurvey.provider", (a));
                         }else{

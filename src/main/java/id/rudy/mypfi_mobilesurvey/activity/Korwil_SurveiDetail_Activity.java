@@ -521,7 +521,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
 
                                 // Shared-element transitions need API 21. Older devices start the
                                 // activity without options.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                     // ts is an empty list sent under "ts". The transition names
                                     // are sent as well so the next screen can set the same names
@@ -617,7 +617,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 ZIntent.putExtra("stskons", sstskons);
                                                                 ZIntent.putExtra("nilcair", inilcair);
                                                                 ZIntent.putExtra("snopk", snopk);
-                                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
@@ -660,7 +660,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 ZIntent.putExtra("nilcair", inilcair);
                                                                 ZIntent.putExtra("snopk", snopk);
 
-                                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
@@ -712,7 +712,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                 ZIntent.putExtra("stskons", sstskons);
                                                 ZIntent.putExtra("nilcair", inilcair);
                                                 ZIntent.putExtra("snopk", snopk);
-                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                     String t1="ivtrans";
@@ -756,7 +756,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                         ZIntent.putExtra("nilcair", inilcair);
                                         ZIntent.putExtra("snopk", snopk);
 
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                             ArrayList<Object> ts = new ArrayList<Object>();
                                             String t1="ivtrans";
@@ -814,7 +814,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 ZIntent.putExtra("stskons", sstskons);
                                                                 ZIntent.putExtra("nilcair", inilcair);
                                                                 ZIntent.putExtra("snopk", snopk);
-                                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
@@ -856,7 +856,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                                 ZIntent.putExtra("stskons", sstskons);
                                                                 ZIntent.putExtra("nilcair", inilcair);
                                                                 ZIntent.putExtra("snopk", snopk);
-                                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                                     String t1="ivtrans";
@@ -905,7 +905,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                                                 ZIntent.putExtra("nilcair", inilcair);
                                                 ZIntent.putExtra("snopk", snopk);
 
-                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                                     ArrayList<Object> ts = new ArrayList<Object>();
                                                     String t1 = "ivtrans";
@@ -1145,7 +1145,7 @@ public class Korwil_SurveiDetail_Activity extends AppCompatActivity {
                     ZIntent.putExtra("level", level);
 
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         ArrayList<Object> ts = new ArrayList<Object>();
                         String t1="ivtrans";

@@ -903,11 +903,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             // From API 29 onward the device id call is restricted, so ANDROID_ID is used instead;
             // below that the device id needs phone-state permission, and failure leaves im empty.
-            if (Build.VERSION.SDK_INT>=29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 im = Settings.Secure.getString(
                         getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-            } else if (Build.VERSION.SDK_INT>=27) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 im = telephonyManager.getDeviceId();
             } else {
                 im = telephonyManager.getDeviceId();
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity {
             File photo=new File(strSDCardPathNameProfile+ckodecbg+cuserid+".jpg");
             if (photo.exists()) {
                 Uri imgPhoto;
-                if (Build.VERSION.SDK_INT>=24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     imgPhoto = FileProvider.getUriForFile(this, "id.rudy.mypfi_mobilesurvey.provider", photo);
                 } else {
                     imgPhoto = Uri.fromFile(photo);

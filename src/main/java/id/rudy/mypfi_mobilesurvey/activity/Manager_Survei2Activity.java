@@ -306,7 +306,7 @@ public class Manager_Survei2Activity extends AppCompatActivity {
                         vwmdtkdtl1 = vw;
 
                         // Shared element transition for the icon and both text rows
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             List<Object> ts = new ArrayList<>();
                             intent.putExtra("ivtrans", view.findViewById(R.id.ivicon).getTransitionName());
                             intent.putExtra("tvtrans1", view.findViewById(R.id.tvitem).getTransitionName());

@@ -266,7 +266,7 @@ public class Map_sp1_activity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Turning off the soft keyboard makes the field act as a picker. Returning
                         // true consumes every touch, so the field is never edited by typing.
                         etAREA.setShowSoftInputOnFocus(false);
@@ -321,7 +321,7 @@ public class Map_sp1_activity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etCBYR.setShowSoftInputOnFocus(false);
                     } else {
                         etCBYR.setTextIsSelectable(true);
@@ -373,7 +373,7 @@ public class Map_sp1_activity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etPOSKO.setShowSoftInputOnFocus(false);
                     } else {
                         etPOSKO.setTextIsSelectable(true);
@@ -428,7 +428,7 @@ public class Map_sp1_activity extends AppCompatActivity {
                 // leaves that list empty, and it is only filled after a posko is picked.
                 if(arrKODEPOSSALES.length >0){
                     if(event.getAction() == MotionEvent.ACTION_UP){
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             etPOSSALES.setShowSoftInputOnFocus(false);
                         } else {
                             etPOSSALES.setTextIsSelectable(true);

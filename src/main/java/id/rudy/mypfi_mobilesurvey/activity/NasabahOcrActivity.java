@@ -286,7 +286,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public boolean onTouch(final android.view.View v, android.view.MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             etKECAMATAN.setShowSoftInputOnFocus(false);
                         } else {
                             etKECAMATAN.setTextIsSelectable(true);
@@ -585,7 +585,7 @@ public class NasabahOcrActivity extends AppCompatActivity implements DatePickerD
                 @Override
                 public boolean onTouch(final android.view.View v, android.view.MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             etAO.setShowSoftInputOnFocus(false);
                         } else {
                             etAO.setTextIsSelectable(true);

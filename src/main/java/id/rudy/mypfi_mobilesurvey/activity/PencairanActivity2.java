@@ -2027,7 +2027,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
 
                         Uri ImageCaptureUri;
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ImageCaptureUri = FileProvider.getUriForFile(PencairanActivity2.this, "id.rudy.mypfi_mobilesurvey.provider", photoFile);
                         } else {
                             ImageCaptureUri = Uri.fromFile(photoFile);
@@ -5772,7 +5772,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                                     // joined with no separator, so it must match the name used
                                     // when the signature image was saved.
                                     File photos = new File(strSDCardPathName + ckodecbg+nopk+"TTDCS.jpg");
-                                    if (Build.VERSION.SDK_INT >= 24) {imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "id.rudy.mypfi_mobilesurvey.provider", photos);}
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "id.rudy.mypfi_mobilesurvey.provider", photos);}
                                     else {imgPhotos=Uri.fromFile(photos);}
                                     // A signature built from the current time gives Glide a new
                                     // cache key on every load, so a re-captured signature file is
@@ -5785,7 +5785,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
                                 {
                                     Uri imgPhotos;
                                     File photos = new File(strSDCardPathName + ckodecbg+nopk+"TTDKONSUMEN2.jpg");
-                                    if (Build.VERSION.SDK_INT >= 24) {imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "id.rudy.mypfi_mobilesurvey.provider", photos);}
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {imgPhotos = FileProvider.getUriForFile(getApplicationContext(), "id.rudy.mypfi_mobilesurvey.provider", photos);}
                                     else {imgPhotos=Uri.fromFile(photos);}
                                     Glide.with(PencairanActivity2.this).load(imgPhotos).placeholder(R.color.bg_layout).fitCenter().crossFade().signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivTTDKONS2);
                                     ivTTDKONS2.setPadding(8,8,8,8);

@@ -212,7 +212,7 @@ public class TblKorwilActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // setShowSoftInputOnFocus exists only from API 21. Older versions use text
                     // selection instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etSUPERVISOR.setShowSoftInputOnFocus(false);
                     } else {
                         etSUPERVISOR.setTextIsSelectable(true);
@@ -270,7 +270,7 @@ public class TblKorwilActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         etKOLEKTOR.setShowSoftInputOnFocus(false);
                     } else {
                         etKOLEKTOR.setTextIsSelectable(true);

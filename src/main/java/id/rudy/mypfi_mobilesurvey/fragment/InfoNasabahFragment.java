@@ -1136,7 +1136,7 @@ public class InfoNasabahFragment extends Fragment implements
                     if (isAdadata) {
                         File photo = new File(strSDCardPathName + ckodecbg+cnopk + "RUMAH.jpg");
                         Uri photoUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(
                                     getActivity(),
                                     "id.rudy.mypfi_mobilesurvey.provider",

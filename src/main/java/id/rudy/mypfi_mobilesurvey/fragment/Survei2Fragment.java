@@ -155,7 +155,7 @@ public class Survei2Fragment extends Fragment {
                 Drawable bitmapDrawable = new BitmapDrawable(llprofile.getResources(), loadedImage);
 
                 //This code works for setting background of a view since JellyBean
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // setBackground exists only from API 16. On older devices the header keeps its
                     // layout background.
                     llprofile.setBackground(bitmapDrawable);

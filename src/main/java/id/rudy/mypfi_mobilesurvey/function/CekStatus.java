@@ -192,7 +192,7 @@ public class CekStatus extends Activity{
 
     // fungsi ini buat mengecek apakah user sudah merubah jam atau enggak
     public static boolean isTimeAutomatic(Context c) {
-        return Build.VERSION.SDK_INT >= 17
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 ? Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1
                 : Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;
     }

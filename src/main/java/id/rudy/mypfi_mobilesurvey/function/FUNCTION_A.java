@@ -755,7 +755,7 @@ public class FUNCTION_A {
         else {
             Geocoder geocoder = new Geocoder(activity);
             try {
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     final Geocoder gc = new Geocoder(activity, Locale.getDefault());
                     activity.runOnUiThread(new Thread(new Runnable() {
                         public void run() {

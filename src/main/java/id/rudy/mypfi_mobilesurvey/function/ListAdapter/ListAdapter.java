@@ -56,7 +56,7 @@ public class ListAdapter extends BaseAdapter {
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.ivicon);
             viewHolder.txtNourut = (TextView) convertView.findViewById(R.id.tvnourut);
 
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 // Transition names are set only when the row view is first inflated, so a recycled
                 // view keeps the names built from the position it was created for.
                 viewHolder.icon.setTransitionName("ivtransition" + position + values[position]);

@@ -58,7 +58,7 @@ public class ListAdapter1 extends BaseAdapter {
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.ivicon);
             viewHolder.txtNourut = (TextView) convertView.findViewById(R.id.tvnourut);
 
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 // Set once at inflation time; a reused view keeps the transition names of the row
                 // it was first built for, not the current position.
                 viewHolder.icon.setTransitionName("ivtransition" + position + values[position]);

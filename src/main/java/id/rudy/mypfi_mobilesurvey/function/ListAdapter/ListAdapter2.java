@@ -76,7 +76,7 @@ public class ListAdapter2 extends BaseAdapter {
             viewHolder.txtNourut = (TextView) convertView.findViewById(R.id.tvnourut);
             viewHolder.txtSubitem3 = (TextView) convertView.findViewById(R.id.tvsubitem3);
 
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 // Only the icon, title and first subtitle get transition names; the other text
                 // views have none. Names are fixed at inflation and not refreshed on reuse.
                 viewHolder.icon.setTransitionName("ivtransition" + position + values[position]);

@@ -78,7 +78,7 @@ public class ListAdapter3 extends BaseAdapter {
             viewHolder.txtNourut = (TextView) convertView.findViewById(R.id.tvnourut);
             viewHolder.txtSubitem3 = (TextView) convertView.findViewById(R.id.tvsubitem3);
 
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 // Transition names are set once when the view is inflated and built from that
                 // first position; recycled views keep them. The extra text views get none.
                 viewHolder.icon.setTransitionName("ivtransition" + position + values[position]);
