@@ -30,6 +30,7 @@ import id.rudy.mypfi_mobilesurvey.BuildConfig;
 import id.rudy.mypfi_mobilesurvey.R;
 import id.rudy.mypfi_mobilesurvey.activity.LoginActivity;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 
 /**
  * Settings tab "Update": asks the server for the newest version (mp_cekVersi3, as the sign-in
@@ -88,18 +89,7 @@ public class SettingsFragment_updateapp extends Fragment {
                 e.printStackTrace();
                 return false;
             } finally {
-                try {
-                    if (st != null) {
-                        st.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (conn != null) {
-                        conn.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                FUNCTION_A.closeQuietly(st, conn);
             }
         }
 

@@ -55,9 +55,7 @@ public class CekStatus extends Activity{
             }
         } catch (Exception e) {
         } finally {
-            if (Conn != null) {
-                try { Conn.close(); } catch (Exception e) { }
-            }
+            FUNCTION_A.closeQuietly(Conn);
         }
         return isOk;
     }
@@ -88,9 +86,7 @@ public class CekStatus extends Activity{
             }
         } catch (Exception e) {
         } finally {
-            if (Conn != null) {
-                try { Conn.close(); } catch (Exception e) { }
-            }
+            FUNCTION_A.closeQuietly(Conn);
         }
         return isOk;
     }
@@ -122,9 +118,7 @@ public class CekStatus extends Activity{
             }
         } catch (Exception e) {
         } finally {
-            if (Conn != null) {
-                try { Conn.close(); } catch (Exception e) { }
-            }
+            FUNCTION_A.closeQuietly(Conn);
         }
         return isOk;
     }

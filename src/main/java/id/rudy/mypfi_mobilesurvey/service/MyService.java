@@ -15,6 +15,7 @@ import id.rudy.mypfi_mobilesurvey.activity.LoginActivity;
 import id.rudy.mypfi_mobilesurvey.db.DBSQLConnection;
 import id.rudy.mypfi_mobilesurvey.db.DataHelper;
 import id.rudy.mypfi_mobilesurvey.function.DetectConnection;
+import id.rudy.mypfi_mobilesurvey.function.FUNCTION_A;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -166,10 +167,7 @@ public class MyService extends Service {
                                     }
                                 } catch (Exception ex) {
                                     System.out.println("--------------------------------------------auto update ke server gagal" + ex);
-                                    try {
-                                        if (Conn != null) Conn.close();
-                                    } catch (Exception ignored) {
-                                    }
+                                    FUNCTION_A.closeQuietly(Conn);
                                 }
 
 
