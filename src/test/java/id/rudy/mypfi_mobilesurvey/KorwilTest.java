@@ -71,7 +71,10 @@ public class KorwilTest {
         host.click("etPOSKO").row("itemListCariKode", 0).click("etPOSSALES").row("itemListCariKode", 0);
         host.click("oCEK1").click("btSIMPAN");
         assertEquals("List Point harus dipilih.", ShadowToast.getTextOfLatestToast());
-        host.click("cbPOINT1").click("btSIMPAN");
+        // an amount past the int range fails the save, and the form stays open
+        host.click("cbPOINT1").click("cbPOINT5").type("etBIAYA", "3000000000").click("btSIMPAN");
+        assertEquals("Koneksi ke server gagal", ShadowToast.getTextOfLatestToast());
+        host.type("etBIAYA", "1500000").click("btSIMPAN");
         assertEquals("Data berhasil disimpan", ShadowToast.getTextOfLatestToast());
         host.row("lvListSP", 0);
         assertTrue(host.texts().contains("BEKASI KOTA"));

@@ -138,7 +138,10 @@ public class PencairanTest {
         assertTrue(host.texts().contains("AGUS PRASETYO"));
         host.click("cbD12").click("btSIMPAN");
         assertEquals("Check list belum lengkap....!", ShadowToast.getTextOfLatestToast());
-        host.click("cbD82").click("cbA11").type("etAKET1", "lecet").click("btSIMPAN");
+        // a remark longer than the column is refused by the server, and the form stays open
+        host.click("cbD82").click("cbA11").type("etAKET1", "lecet ".repeat(20)).click("btSIMPAN");
+        assertEquals("Koneksi ke server gagal", ShadowToast.getTextOfLatestToast());
+        host.type("etAKET1", "lecet").click("btSIMPAN");
         try (Connection c = DriverManager.getConnection(TdsServer.H2_URL, "sa", "")) {
             ResultSet rs = c.createStatement().executeQuery("SELECT A1, A1_KET, D1, D8 FROM DBPERMATA.DT_CHECKLIST WHERE KODE = 3");
             assertTrue(rs.next());

@@ -1844,6 +1844,8 @@ public class CheckListActivity extends AppCompatActivity {
     }
 
     public void simpanDATA() {
+        isSuccess = false;
+        pesan = "Proses update data gagal";
         try {
             Connection Conn = new DBSQLConnection().openConnection();
             if (Conn == null) {

@@ -1448,6 +1448,8 @@ public class Map_sp1_activity extends AppCompatActivity {
      * procedure. isSuccess and pesan come from the "sts" and "pesan" columns of the result.
      */
     public void simpanDATA() {
+        isSuccess = false;
+        pesan = "Proses update data gagal";
         try {
             PreparedStatement prep;
 
@@ -1463,7 +1465,7 @@ public class Map_sp1_activity extends AppCompatActivity {
                     } else {
                         // Strips the same "," and "." separators that the watcher adds, so
                         // "1,500,000" is stored as 1500000. Integer.parseInt throws above
-                        // 2,147,483,647, and that exception is caught and logged below.
+                        // 2,147,483,647; that exception is logged below and the save fails.
                         String sBIAYA = etBIAYA.getText().toString().replaceAll("[,.]", "");
                         iBIAYA = Integer.parseInt(sBIAYA);
                     }
