@@ -1327,8 +1327,10 @@ public class CheckListActivity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
+            isSuccess = false;
+            pesan = "proses cari data gagal";
         }
     }
 
@@ -1519,7 +1521,9 @@ public class CheckListActivity extends AppCompatActivity {
                 rs.close();
             }
             Conn.close();
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
+        }
 
         if(!sA1.equals("")){if(sA1.equals("T")){cbA11.setChecked(true);}else{if(sA1.equals("Y")){cbA12.setChecked(true);}}}
         etAKET1.setText(sAKET1);

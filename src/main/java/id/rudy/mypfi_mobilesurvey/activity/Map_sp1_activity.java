@@ -796,8 +796,10 @@ public class Map_sp1_activity extends AppCompatActivity {
                 Conn.close();
                 isSuccess = true;
             }
-            Conn.close();
+            if (Conn != null) Conn.close();
         } catch (Exception ex) {
+            isSuccess = false;
+            pesan = "proses cari data gagal";
         }
     }
 
