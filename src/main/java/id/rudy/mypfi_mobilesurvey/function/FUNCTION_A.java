@@ -1243,12 +1243,13 @@ public class FUNCTION_A {
         System.out.println("----kode sql----" + kodesql);
         DBSQLConnection sconn = new DBSQLConnection();
         Connection Conn  = sconn.openConnection();
-        mySQL = "SELECT * FROM DT_CHECKLIST WHERE kode = " + kodesql;
+        mySQL = "SELECT * FROM DT_CHECKLIST WHERE kode = ?";
         String sSQL = "";
 
-        Statement  st = Conn.createStatement();
+        PreparedStatement  st = Conn.prepareStatement(mySQL);
+        st.setString(1, kodesql);
         ResultSet  rs;
-        rs = st.executeQuery(mySQL);
+        rs = st.executeQuery();
         if (rs.next()) {
                 sSQL = "SELECT * FROM DT_CHECKLISTVIEW WHERE " +
                         "(A1 <> '' OR A2 <> '' OR A3 <> '' OR A4 <> '' OR A5 <> '' OR A6 <> '' OR " +
