@@ -860,7 +860,7 @@ public class FUNCTION_A {
             }
             streamLength    = MAX_IMAGE_SIZE;
             bmpStream = new ByteArrayOutputStream();
-            while (streamLength >= MAX_IMAGE_SIZE) {
+            while (streamLength >= MAX_IMAGE_SIZE && compressQuality >= 5) {
                 bmpStream       = new ByteArrayOutputStream();
                 compressQuality -= 5;
 
