@@ -690,6 +690,7 @@ public class InfoNasabahFragment extends Fragment implements
                         public void onLocationChanged(Location loc) {
                             lat = loc.getLatitude();
                             lng = loc.getLongitude();
+                            locationManager.removeUpdates(this);
                         }
 
                         @Override

@@ -800,7 +800,7 @@ public class FUNCTION_A {
                     lng1a = location.getLongitude();
                     lat2a = location.getLatitude();
                     lng2a = location.getLongitude();
-
+                    locationManager.removeUpdates(this);
                 }
                 public void onStatusChanged(String s, int i, Bundle b) { }
                 public void onProviderDisabled(String s) { }
