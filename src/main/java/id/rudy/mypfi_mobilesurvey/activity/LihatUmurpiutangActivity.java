@@ -366,7 +366,7 @@ public class LihatUmurpiutangActivity extends AppCompatActivity implements OnMap
         // instead.
         if (nopk.length()<9) {
             pesan = "Nopk harus 9 digit";
-            bgImage.setVisibility(ImageView.VISIBLE);
+            runOnUiThread(() -> bgImage.setVisibility(ImageView.VISIBLE));
         } else {
             try
                 {
