@@ -307,10 +307,10 @@ public class ListSurvei2Activity extends AppCompatActivity {
 
                         System.out.println(rs.getString("noktp"));
                         String scol = rs.getString("down");
-                        // When the server's down value is empty, the entry date (yyyy-MM-dd) is
-                        // stored in the survei column instead, so survei holds either a marker or
-                        // a date.
-                        if (scol.equals("")) {
+                        // When the server's down value is empty, the entry date (yyyy-MM-dd), if
+                        // any, is stored in the survei column instead, so survei holds either a
+                        // marker or a date.
+                        if (scol.equals("") && rs.getDate("tglentry") != null) {
                             scol = dateFormat_us.format(rs.getDate("tglentry"));
                         }
 
