@@ -302,8 +302,8 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
 
     /**
      * Loads one survey row for branch ckodecbg and code iKODESQL and fills every field. Any
-     * exception, including a null column hitting trim() or equals(), is swallowed, leaving the
-     * remaining fields blank.
+     * exception, including a null column hitting trim() or equals(), stops the fill, leaving the
+     * remaining fields blank, and is shown in a toast.
      */
     public void listDATA(){
         dismissKeyboard(this);
@@ -524,6 +524,7 @@ public class AccPenyimpanganActivity extends AppCompatActivity {
             // has no effect under JDBC.
             Conn.close();
         } catch (Exception e) {
+            Toast.makeText(this, pesan.equals("") ? String.valueOf(e.getMessage()) : pesan, Toast.LENGTH_SHORT).show();
             FUNCTION_A.closeQuietly(rs, stmt, Conn);
         }
     }
