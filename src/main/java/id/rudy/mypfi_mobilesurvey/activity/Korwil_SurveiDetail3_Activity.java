@@ -137,7 +137,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
     public  final int SELECT_FILE = 1;
 
     String sKODE;
-    String sTOLAK1, sTOLAK2;
+    String sTOLAK1 = "", sTOLAK2 = "";
 
     String salamat, salamatlain, spenjamin, salamatpenjamin, shubpenjamin, skdorder, skendaraan,
             skepemilikan, skeperluan, skodekerja, spekerjaan, slmkerja,
@@ -553,7 +553,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                             rgACC.clearCheck();
                             sACC = "";
                             // sTOLAK1 is set only when listDATA reads a row. Before that it is
-                            // null.
+                            // empty.
                             if (sTOLAK1.equals("")) {
                                 etKETTOLAK.setText("");
                                 ll02.setVisibility(View.GONE);
