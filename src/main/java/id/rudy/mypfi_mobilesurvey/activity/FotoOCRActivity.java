@@ -770,6 +770,7 @@ public class FotoOCRActivity extends AppCompatActivity {
         }catch(Exception ex){
         }
 
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
         System.out.println(orientation);
 

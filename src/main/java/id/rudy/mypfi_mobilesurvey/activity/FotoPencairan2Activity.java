@@ -1824,7 +1824,7 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
                                 // Get the Image from data
 
                                 myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                                myBitmap = rotateImageIfRequired(myBitmap,picUri);
+                                myBitmap = rotateImageIfRequired(myBitmap,data.getData());
 
                                 Uri imgUri = data.getData();
                                 // Gallery images are saved without the date and address caption.
@@ -2188,8 +2188,9 @@ public class FotoPencairan2Activity extends AppCompatActivity implements OnMapRe
         } catch (Exception e) {
 
         }
-        // When the tag is absent, the default ORIENTATION_NORMAL is returned, so control reaches
-        // the default branch and the bitmap is returned as is.
+        // When EXIF could not be read, or the tag is absent (the default ORIENTATION_NORMAL), the
+        // bitmap is returned as is.
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {

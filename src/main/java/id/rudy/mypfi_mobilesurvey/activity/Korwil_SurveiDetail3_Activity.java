@@ -2346,9 +2346,8 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                                 //data.getData return the content URI for the selected Image
                                 myBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
 
-                                // The rotation is decided from the EXIF of picUri, the temp file,
-                                // on both branches, not from the picked gallery image.
-                                myBitmap = rotateImageIfRequired(myBitmap, picUri);
+                                // The rotation is decided from the EXIF of the picked gallery image.
+                                myBitmap = rotateImageIfRequired(myBitmap, data.getData());
                                 // Get the cursor
                                 Uri imgUri = data.getData();
                                 String[] filepathColum = {MediaStore.Images.Media.DATA};
@@ -2442,7 +2441,9 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
         } catch (Exception e) {
 
         }
-        // If opening the stream or reading EXIF failed above, ei stays null when this line runs.
+        // If opening the stream or reading EXIF failed above, ei stays null and the image is kept
+        // as it is.
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 

@@ -4768,6 +4768,7 @@ public class PencairanActivity2 extends AppCompatActivity implements DatePickerD
             FUNCTION_A.closeQuietly(is);
         }
 
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -1124,8 +1124,9 @@ public class HomeFragment extends Fragment {
             ei = new ExifInterface(inputStream);
         } catch (Exception e){
         }
-        // If opening the stream or reading EXIF fails, ei is still null at this point. The
-        // resulting exception propagates to the caller's catch block.
+        // If opening the stream or reading EXIF fails, ei is still null and the bitmap is returned
+        // as is.
+        if (ei == null) return img;
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         // Only the 90, 180 and 270 orientations are corrected. Mirrored or unknown values return
         // the bitmap unchanged.
