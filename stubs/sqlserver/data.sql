@@ -129,6 +129,7 @@ INSERT INTO TBLAO (kdao, kodecbg, keterangan) VALUES
 ('12003', '001', 'BAGUS SURVEYOR'), ('31001', '001', 'JOKO KOLEKTOR');
 INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
 ('3201', '001', 'BEKASI TIMUR'), ('3202', '001', 'BEKASI BARAT'), ('3203', '001', 'TAMBUN SELATAN');
+INSERT INTO TBLKELURAHAN (kode, kodecbg, keterangan, kodepos) VALUES ('3201001', '001', 'DUREN JAYA', '17111');
 INSERT INTO TBLCABANG (kdcab, keterangan, induk) VALUES
 ('001', 'CABANG BEKASI', ''), ('002', 'CABANG BOGOR', ''), ('P01', 'POSKO BEKASI TIMUR', '001'),
 ('P02', 'POSKO BOGOR KOTA', '002'), ('S01', 'POS SALES TAMBUN', 'P01');

@@ -237,6 +237,8 @@ FROM DT_SURVEY WHERE kodecbg = @kodecbg AND kode = CAST(@kode AS INT) AND tglhap
 SELECT kode, keterangan AS Keterangan FROM TBLKECAMATAN WHERE kodecbg = @kodecbg ORDER BY kode;
 -- WHEN @mode = '5'
 SELECT kdao AS kode, keterangan AS Keterangan FROM TBLAO WHERE kodecbg = @kodecbg ORDER BY kdao;
+-- WHEN @mode = '0'
+SELECT kode, keterangan AS Keterangan, kodepos FROM TBLKELURAHAN WHERE kodecbg = @kodecbg ORDER BY kode;
 -- '28' collection areas, '29' ways of paying, '30' the branch's poskos, '31' the pos sales under posko @p3
 -- WHEN @mode = '28'
 SELECT kdarea AS kode, keterangan AS Keterangan FROM DBCBG.TBLAREA WHERE kodecbg = @kodecbg ORDER BY kdarea;
@@ -247,7 +249,7 @@ SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk 
 -- WHEN @mode = '31'
 SELECT kdcab AS kode, keterangan AS Keterangan FROM DBCBG.TBLCABANG WHERE induk = @p3 ORDER BY kdcab;
 -- the code lists kept in TBLINFO; '37' the agents of dealer @p3 for order source @p4
--- WHEN @mode IN ('2', '6', '7', '8', '9', '10', '32', '34')
+-- WHEN @mode IN ('2', '4', '6', '7', '8', '9', '10', '32', '34')
 SELECT kode, keterangan AS Keterangan FROM TBLINFO WHERE jenis = @mode ORDER BY kode;
 -- WHEN @mode = '37'
 SELECT kode, keterangan AS Keterangan FROM TBLINFO WHERE jenis = '37' AND induk = @p3 AND induk2 = @p4 ORDER BY kode;

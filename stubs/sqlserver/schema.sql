@@ -592,6 +592,12 @@ CREATE TABLE TBLKECAMATAN (
     kodecbg VARCHAR(5) NOT NULL,
     keterangan VARCHAR(60) NOT NULL
 );
+CREATE TABLE TBLKELURAHAN (
+    kode VARCHAR(10) PRIMARY KEY,
+    kodecbg VARCHAR(5) NOT NULL,
+    keterangan VARCHAR(60) NOT NULL,
+    kodepos VARCHAR(5) DEFAULT '' NOT NULL
+);
 -- the branch's own offices (branch and poskos), by code
 CREATE TABLE TBLCABANG (
     kdcab VARCHAR(5) PRIMARY KEY,

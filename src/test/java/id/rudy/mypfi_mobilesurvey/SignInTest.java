@@ -48,6 +48,12 @@ public class SignInTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ANDI SURVEYOR"));
         assertNotNull(((MainActivity) host.activity()).getSupportFragmentManager().findFragmentByTag("home"));
         assertTrue(host.texts().contains("12001"));
+        // the sign-in refills the lookup lists the offline applicant form picks from
+        android.database.Cursor c = new DataHelper(host.activity()).getReadableDatabase().rawQuery("select d.keterangan,"
+                + " l.kodepos, a.keterangan from tbldati d, tbllurah l, tblao a where d.kode = '3201' and a.kode = '12001'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("BEKASI TIMUR 17111 ANDI SURVEYOR", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+        c.close();
     }
 
     @Test

@@ -3,6 +3,7 @@ package id.rudy.mypfi_mobilesurvey.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,6 +63,7 @@ import java.nio.channels.FileChannel;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -726,6 +728,7 @@ public class LoginActivity extends AppCompatActivity {
 					String query = "exec mp_getInfo \'\',\'8\'";
 					Statement stmt = Conn.createStatement();
 					ResultSet rs = stmt.executeQuery(query);
+					isiTABLE(db, rs, "tblorder", "kode", "keterangan");
 					stmt.close();
 					rs.close();
 
@@ -736,10 +739,12 @@ public class LoginActivity extends AppCompatActivity {
 					db.execSQL(sql);
 
 					query = "exec mp_INFOTBL \'" + ckodecbg + "\',\'2\'";
+					isiTABLE(db, Conn.createStatement().executeQuery(query), "tblpekerjaan", "kode", "keterangan");
 					sql = "delete from tbltype;";
 					db.execSQL(sql);
 
 					query = "exec mp_INFOTBL \'" + ckodecbg + "\',\'4\'";
+					isiTABLE(db, Conn.createStatement().executeQuery(query), "tbltype", "kode", "keterangan");
 					sql = "delete from tbldati;";
 					db.execSQL(sql);
 
@@ -751,14 +756,17 @@ public class LoginActivity extends AppCompatActivity {
 
 					if(sHR16.equals("Y")){
 						query = "exec mp_INFOTBL \'" + ckodecbg + "\',\'1\'";
+						isiTABLE(db, Conn.createStatement().executeQuery(query), "tbldati", "kode", "keterangan");
 						sql = "delete from tbllurah;";
 						db.execSQL(sql);
 					
 						query = "exec mp_INFOTBL \'" + sKODECBG + "\',\'0\'";
+						isiTABLE(db, Conn.createStatement().executeQuery(query), "tbllurah", "kode", "keterangan", "kodepos");
 						sql = "delete from tblao;";
 						db.execSQL(sql);
 
 						query = "exec mp_INFOTBL \'" + sKODECBG + "\',\'5\'";
+						isiTABLE(db, Conn.createStatement().executeQuery(query), "tblao", "kode", "keterangan");
 					}
 
 					sql = "delete from tbloff;";
@@ -812,6 +820,18 @@ public class LoginActivity extends AppCompatActivity {
 			}
 
 			return z;
+		}
+
+		/** Writes the named columns of every row of a lookup list into the local table, then closes the list. */
+		private void isiTABLE(SQLiteDatabase db, ResultSet rs, String table, String... kolom) throws SQLException {
+			while (rs.next()) {
+				ContentValues cv = new ContentValues();
+				for (String k : kolom) {
+					cv.put(k, rs.getString(k));
+				}
+				db.insert(table, null, cv);
+			}
+			rs.getStatement().close();
 		}
 	}
 
