@@ -132,7 +132,7 @@ INSERT INTO TBLKECAMATAN (kode, kodecbg, keterangan) VALUES
 INSERT INTO TBLKELURAHAN (kode, kodecbg, keterangan, kodepos) VALUES ('3201001', '001', 'DUREN JAYA', '17111');
 INSERT INTO TBLCABANG (kdcab, keterangan, induk) VALUES
 ('001', 'CABANG BEKASI', ''), ('002', 'CABANG BOGOR', ''), ('P01', 'POSKO BEKASI TIMUR', '001'),
-('P02', 'POSKO BOGOR KOTA', '002'), ('S01', 'POS SALES TAMBUN', 'P01');
+('P02', 'POSKO BOGOR KOTA', '002'), ('P03', 'POSKO CIBITUNG', '001'), ('S01', 'POS SALES TAMBUN', 'P01');
 -- RINA's contract 001200101: twelve instalments from its disbursement, eight paid, the ninth and tenth overdue with fines
 INSERT INTO JADWAL (nopk, ke, tgljt, tglby, pokok, bunga, denda, byrdenda)
 SELECT '001200101', LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MONTH, X - 14, CURRENT_DATE),

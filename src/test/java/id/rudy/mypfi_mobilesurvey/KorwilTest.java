@@ -1,11 +1,13 @@
 package id.rudy.mypfi_mobilesurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
@@ -68,6 +70,10 @@ public class KorwilTest {
         host.click("btSIMPAN");
         assertEquals("Wilayah Tagih harus diisi..!", ShadowToast.getTextOfLatestToast());
         host.click("etWILAYAH").row("itemListCariKode", 0).click("etCBYR").row("itemListCariKode", 0);
+        host.click("etPOSKO").row("itemListCariKode", 0).click("etPOSSALES").row("itemListCariKode", 0);
+        // a posko with no pos sales leaves none of the last posko's to pick
+        host.click("etPOSKO").row("itemListCariKode", 1).click("etPOSSALES");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         host.click("etPOSKO").row("itemListCariKode", 0).click("etPOSSALES").row("itemListCariKode", 0);
         host.click("oCEK1").click("btSIMPAN");
         assertEquals("List Point harus dipilih.", ShadowToast.getTextOfLatestToast());

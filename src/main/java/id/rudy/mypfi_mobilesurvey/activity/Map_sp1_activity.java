@@ -944,6 +944,7 @@ public class Map_sp1_activity extends AppCompatActivity {
             Conn.close();
 
         } catch (Exception ex) {
+            Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
         }
 
         try {
@@ -1059,8 +1060,8 @@ public class Map_sp1_activity extends AppCompatActivity {
                     xarrKODEKETPOSSALES.add(rs.getString("kode") + " - " + rs.getString("Keterangan") );
                     cc ++;
                 }
-                // When the query returns no rows the arrays are not replaced, so the pos sales
-                // list from the previous posko stays in place.
+                // When the query returns no rows the arrays are emptied, so no pos sales of the
+                // previous posko can be picked.
                 if (cc > 0) {
                     arrKODEPOSSALES = new String[xarrKODEPOSSALES.size()];
                     arrKODEPOSSALES = xarrKODEPOSSALES.toArray(arrKODEPOSSALES);
@@ -1072,6 +1073,7 @@ public class Map_sp1_activity extends AppCompatActivity {
 
 
                 } else {
+                    arrKODEPOSSALES = arrKETPOSSALES = arrKODEKETPOSSSALES = new String[0];
                     isSuccess = false;
                     isAdadata = true;
                 }
@@ -1081,6 +1083,7 @@ public class Map_sp1_activity extends AppCompatActivity {
             }
             Conn.close();
         } catch (Exception ex) {
+            Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
         }
     }
 
