@@ -38,7 +38,11 @@ public class KorwilTest {
         assertEquals(Korwil_SurveiDetail3_Activity.class, host.activity().getClass());
         host.click("oACC");
         assertEquals("Foto Interview masih kosong", ShadowToast.getTextOfLatestToast());
-        host.click("fab").dialog("Camera").click("oACC").click("btsimpan");
+        host.click("fab").dialog("Camera");
+        // a rejection reason longer than the server keeps is refused, and the screen says so
+        host.click("oTOLAK").type("etKETTOLAK", "ALASAN ".repeat(30)).click("btsimpan");
+        assertEquals("Gagal", ShadowToast.getTextOfLatestToast());
+        host.click("oACC").click("btsimpan");
         assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
         host.back();
         android.widget.ListView list = (android.widget.ListView) host.view("itemListkwitdtl");

@@ -646,7 +646,7 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
 
     /**
      * Loads survey mode 'K' into the views and rewrites every photo blob to the picture folder. On
-     * a failed connection it sets pesan, and any exception is swallowed.
+     * a failed connection it sets pesan, and any exception is shown in a toast.
      */
     public void listDATA() {
         dismissKeyboard(this);
@@ -1253,20 +1253,21 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                 Conn.close();
             }
             // The connection is closed again here after the close inside the else. On the null
-            // path this call is made on null and lands in the empty catch.
+            // path this call is made on null and lands in the catch, which toasts.
             Conn.close();
         } catch (Exception e) {
+            Toast.makeText(this, "proses cari data gagal", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Sends the decision in sACC, the interview photo and the upper-cased rejection reason under
-     * mode "4" with the user level. The result text z isn't shown to the user; onPostExecute only
-     * closes the dialog.
+     * mode "4" with the user level. The result text z, "Gagal" unless the server answers, is shown
+     * in a toast.
      */
     public class saveDATA extends AsyncTask<String, Integer, String> {
         private ProgressDialog pDialog;
-        String z="";
+        String z="Gagal";
 
         @Override
         protected void onPreExecute() {
@@ -1354,10 +1355,11 @@ public class Korwil_SurveiDetail3_Activity extends AppCompatActivity implements 
                                 z = "Gagal";
                             }
                         }
-
+                        resultSet.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    FUNCTION_A.closeQuietly(prep, Conn, fisfotointerview);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
